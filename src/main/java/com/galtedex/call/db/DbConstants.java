@@ -1,0 +1,4 @@
+package com.galtedex.call.db;
+
+public final class DbConstants {
+}

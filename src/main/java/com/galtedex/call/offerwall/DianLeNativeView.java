@@ -1,0 +1,7 @@
+package com.galtedex.call.offerwall;
+
+import com.weiweidh.KgjowvNativeActivity;
+
+public class DianLeNativeView extends KgjowvNativeActivity {
+	
+}

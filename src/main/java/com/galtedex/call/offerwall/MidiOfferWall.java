@@ -1,0 +1,30 @@
+package com.galtedex.call.offerwall;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.galtedex.call.R;
+import com.galtedex.call.services.SocketService;
+
+import net.call.phone.CallRouter;
+import net.call.phone.DataListener;
+import net.call.phone.ValueListener;
+import net.call.phone.ErrorHandler;
+import net.call.phone.StatusListener;
+
+public class MidiOfferWall extends Activity implements DataListener, ValueListener,
+		ErrorHandler, StatusListener {
+
+	private Context context;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		CallRouter.connect(this, "", "");
+		this.setContentView(R.layout.limei);
+		String mKey = SocketService.macAddress;
+		CallRouter.requestByName(mKey);
+		CallRouter.fetchData((ErrorHandler) context);
+	}
+}

@@ -1,0 +1,8 @@
+package com.galtedex.call.offerwall;
+
+public interface OfferWallCallback {
+
+	void show();
+
+	void hide();
+}

@@ -1,0 +1,22 @@
+package com.galtedex.call.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class CancelReceiver extends BroadcastReceiver {
+    CancelReceiver(UpdateService updateservice) {
+        this.service = updateservice;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if ("update_cancel".equals(intent.getAction())) {
+            this.service.handler.removeCallbacks(this.service.downloadTask);
+            this.service.showProgressNotification();
+            UpdateService.cancelUpdate(this.service);
+        }
+    }
+
+    final UpdateService service;
+}

@@ -1,0 +1,12 @@
+package com.galtedex.call.services;
+
+import android.os.Binder;
+
+public final class SocketBinder extends Binder {
+	final SocketService service;
+
+	public SocketBinder(SocketService socketservice) {
+		super();
+		this.service = socketservice;
+	}
+}

@@ -1,0 +1,22 @@
+package com.galtedex.call.services;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class SocketHandler extends Handler {
+	final SocketService service;
+
+	public SocketHandler(SocketService socketservice, Looper looper) {
+		super(looper);
+		this.service = socketservice;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+			default :
+				return;
+		}
+	}
+}

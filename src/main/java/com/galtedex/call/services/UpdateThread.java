@@ -1,0 +1,14 @@
+package com.galtedex.call.services;
+
+final class UpdateThread extends Thread {
+    UpdateThread(UpdateService updateservice) {
+        this.service = updateservice;
+    }
+
+    @Override
+    public final void run() {
+    	UpdateService.performUpdate(this.service);
+    }
+
+    final UpdateService service;
+}

@@ -1,0 +1,19 @@
+package com.galtedex.call.ui;
+
+import com.galtedex.call.utils.ContactsReader;
+
+final class ContactSearchTask implements Runnable {
+	final NewContactActivity activity;
+
+	ContactSearchTask(NewContactActivity paramNewContactActivity) {
+		this.activity = paramNewContactActivity;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.searchResults = ContactsReader.searchContacts(
+				this.activity.searchEdit.getText().toString(),
+				this.activity.searchMode, this.activity.getContentResolver());
+		this.activity.contactAdapter.setData(this.activity.searchResults);
+	}
+}

@@ -1,0 +1,143 @@
+package com.galtedex.call.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galtedex.call.R;
+import com.galtedex.call.callback.CallRecord;
+
+import java.util.ArrayList;
+
+final class DiscoveryAdapter extends BaseAdapter {
+	    
+    
+	    Context context;
+	    ArrayList<CallRecord> items;
+	    ImageLoader imageLoader;
+	    final DiscoveryActivity activity;
+	    public void setItems(ArrayList<CallRecord> items) {
+	        this.items = items;
+	    }
+	    
+	    public DiscoveryAdapter(DiscoveryActivity discoveryactivity, Context context) {
+	        activity = discoveryactivity;
+	    	super();
+	        this.context = context;
+	        this.items = new ArrayList<CallRecord>();
+	        imageLoader = new ImageLoader(context);
+	    }
+
+		@Override
+		public int getCount() {
+		
+	        return items != null ? items.size() : 0; 
+		}
+
+		@Override
+		public Object getItem(int position) {
+			
+	        return items != null ? items.get(position) : null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+	        return items != null ? position : 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+
+			DiscoveryViewHolder holder;
+			LayoutInflater inflater;			
+			
+			if(convertView == null)
+			{
+				inflater = LayoutInflater.from(context);
+				convertView = inflater.inflate(R.layout.discoveryitem, null);
+			   	holder = new DiscoveryViewHolder(this);
+			   	holder.headerView	= (TextView) convertView.findViewById(R.id.found_item_header);
+			   	holder.titleView	= (TextView) convertView.findViewById(R.id.found_item_title);
+	            holder.iconView		= (ImageView)convertView.findViewById(R.id.found_item_icon);
+	            holder.belowView	= (TextView)convertView.findViewById(R.id.found_item_below); 
+	            holder.rightView	= (TextView)convertView.findViewById(R.id.found_item_right);
+	            holder.newImageView	= (ImageView)convertView.findViewById(R.id.found_item_new_image);
+	           
+				
+			   	convertView.setTag(holder);
+			}
+			else
+			{
+				holder = (DiscoveryViewHolder)convertView.getTag();
+
+			}
+			CallRecord record = (CallRecord) items.get(position);
+			imageLoader.displayImage(record.getToken(), holder.iconView);
+			holder.titleView.setText(record.getCaller());
+			holder.titleView.setTextColor(Color.parseColor(record.getCalled()));
+
+			if (record.getPassword().equals("bottom") )
+            {
+				holder.rightView.setVisibility(View.GONE);
+				if (!TextUtils.isEmpty(record.getSipUser()))
+				{
+				    holder.belowView.setVisibility(View.VISIBLE);
+					holder.belowView.setText(record.getSipUser());
+				    holder.belowView.setTextColor(Color.parseColor(record.getSipHost()));
+                }
+            }
+			else if (record.getPassword().equals("top")){
+				holder.belowView.setVisibility(View.GONE);	
+				if (!TextUtils.isEmpty(record.getSipUser()))
+				{
+				        holder.rightView.setVisibility(View.VISIBLE);
+					    holder.rightView.setText(record.getSipUser());
+					    holder.rightView.setTextColor(Color.parseColor(record.getSipHost()));
+				}
+			}		
+			int Nowversion = items.get(position).getVersion();
+			int Preversion;
+			if(position-1 >= 0)
+			{
+				Preversion = items.get(position - 1).getVersion();
+			}
+			else
+			{
+				Preversion = 0;
+			}	
+			// show the group header where the group changes
+			if(Nowversion != Preversion)
+			{
+				holder.headerView.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				holder.headerView.setVisibility(View.GONE);
+			}
+			
+			boolean flag = activity.prefs.getBoolean(String.valueOf(position), false);
+			if (flag == false)
+			{
+				if(record.getPort()==1)
+				{
+					holder.newImageView.setImageResource(R.drawable.discovery_new);
+				}
+				else if(record.getPort()==2)
+				{
+					holder.newImageView.setImageResource(R.drawable.discovery_hot);
+				}
+			}
+			else
+			{
+				holder.newImageView.setImageDrawable(null);
+			}
+			
+			return convertView;
+		}	
+	}

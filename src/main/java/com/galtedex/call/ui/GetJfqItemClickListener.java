@@ -1,0 +1,56 @@
+package com.galtedex.call.ui;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galtedex.call.WeweApplication;
+import com.galtedex.call.offerwall.AdOfferWall;
+import com.galtedex.call.offerwall.DianLeOfferWall;
+import com.galtedex.call.offerwall.LiMeiOfferWall;
+import com.galtedex.call.offerwall.PointsOfferWall;
+import com.galtedex.call.services.SocketService;
+import com.galtedex.call.utils.MenuEntry;
+
+import net.call.phone.CallRouter;
+import net.call.phone.ErrorHandler;
+
+final class GetJfqItemClickListener implements AdapterView.OnItemClickListener {
+	final GetJfqActivity activity;
+
+	GetJfqItemClickListener(GetJfqActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		MenuEntry item = (MenuEntry) parent.getItemAtPosition(position);
+		if (item.getId().equals("1")) {
+			Intent intent = new Intent(activity.activity, LiMeiOfferWall.class);
+			activity.startActivity(intent);
+		} else if (item.getId().equals("2")) {
+			if (WeweApplication.secondOfferWall == null) {
+				WeweApplication.secondOfferWall = new AdOfferWall(activity,
+						SocketService.macAddress);
+			}
+			WeweApplication.secondOfferWall.show();
+		} else if (item.getId().equals("8")) {
+			if (WeweApplication.offerWall == null) {
+				WeweApplication.offerWall = new DianLeOfferWall(activity.activity,
+						SocketService.macAddress);
+			}
+			Log.d("91yh", "dianlewall");
+			WeweApplication.offerWall.show();
+		} else if (item.getId().equals("3")) {
+			if (WeweApplication.offerWallHandler == null) {
+				WeweApplication.offerWallHandler = new PointsOfferWall(activity.activity,
+						SocketService.macAddress);
+			}
+			WeweApplication.offerWallHandler.openOfferWall();
+		} else if (item.getId().equals("9")) {
+			CallRouter.fetchData((ErrorHandler) activity);
+		}
+	}
+}

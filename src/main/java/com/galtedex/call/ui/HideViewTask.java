@@ -1,0 +1,18 @@
+package com.galtedex.call.ui;
+
+import android.view.View;
+
+final class HideViewTask implements Runnable {
+
+    final ContactActivity activity;
+    
+    HideViewTask(ContactActivity contactactivity) {
+    	 activity = contactactivity;
+    }
+
+	@Override
+	public void run() {
+		activity.overlayText.setVisibility(View.GONE);
+	}
+
+}

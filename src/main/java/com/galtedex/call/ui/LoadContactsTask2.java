@@ -1,0 +1,20 @@
+package com.galtedex.call.ui;
+
+import com.galtedex.call.utils.ContactsReader;
+
+final class LoadContactsTask2 implements Runnable {
+	final NewContactActivity activity;
+
+	LoadContactsTask2(NewContactActivity paramNewContactActivity) {
+		this.activity = paramNewContactActivity;
+	}
+
+	@Override
+	public final void run() {
+		if (this.activity.contacts.size() != 0)
+			this.activity.contacts.clear();
+		this.activity.contacts = ContactsReader
+				.readContacts(this.activity.getContentResolver());
+		this.activity.contactAdapter.setData(this.activity.contacts);
+	}
+}

@@ -1,0 +1,114 @@
+package com.galtedex.call.ui;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.galtedex.call.R;
+
+final class QueryMoneyHandler extends Handler {
+
+    final QueryMoneyActivity activity;
+
+    QueryMoneyHandler(final QueryMoneyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+        switch (msg.what) {
+            case 0:
+                activity.loadingView.setVisibility(View.INVISIBLE);
+                if (activity.result != null) {
+
+                    if (!TextUtils.isEmpty(activity.result.items)) {
+                        activity.items = activity.result.items.split(";");
+                        if (activity.items != null && activity.items.length > 0) {
+                            Log.d("dianjin", "xxxx " + activity.items.toString());
+                            activity.listView.setAdapter(new ArrayAdapter<String>(activity.context,
+                                    R.layout.tv_only_list_item,
+                                    activity.items));
+                        }
+                    } else {
+                        Toast.makeText(activity.context, R.string.query_money_error,
+                                Toast.LENGTH_SHORT).show();
+                    }
+
+                    if (!TextUtils.isEmpty(activity.result.remark)) {
+                        if (activity.result.remark.endsWith(";")) {
+                            activity.result.remark = activity.result.remark.substring(0,
+                                    activity.result.remark.length() - 1);
+                        }
+                        activity.result.remark = activity.result.remark.replace(";", "\n");
+                    } else {
+                        activity.result.remark = activity.context
+                                .getString(R.string.query_money_use_typeinfo_emptylist);
+                    }
+                    activity.remarkView.setText(activity.result.remark);
+
+                } else {
+                    activity.remarkView.setText(activity.context
+                            .getString(R.string.query_money_use_typeinfo_emptylist));
+                    Toast.makeText(activity.context, R.string.query_money_error,
+                            Toast.LENGTH_SHORT).show();
+                }
+
+                if (activity.showRemark) {
+                    activity.remarkView.setVisibility(View.VISIBLE);
+                    activity.remarkLabelView.setVisibility(View.VISIBLE);
+                } else {
+                    activity.remarkView.setVisibility(View.GONE);
+                    activity.remarkLabelView.setVisibility(View.GONE);
+                }
+
+                if (activity.showLink1) {
+                    activity.link1View.setVisibility(View.VISIBLE);
+                    final Spanned tex1 = Html.fromHtml("<u><i>" + activity.link1Text + "</i></u>");
+                    activity.link1View.setText(tex1);
+                } else {
+                    activity.link1View.setVisibility(View.GONE);
+                }
+
+                if (activity.showLink2) {
+                    activity.link2View.setVisibility(View.VISIBLE);
+                    final Spanned text2 = Html.fromHtml("<u><i>" + activity.link2Text + "</i></u>");
+                    activity.link2View.setText(text2);
+                } else {
+                    activity.link2View.setVisibility(View.GONE);
+                }
+                if (QueryMoneyActivity.showDetail) {
+                    activity.detailView.setText(activity.detailText);
+                    ((RelativeLayout) ((Activity) activity.context).findViewById(R.id.ttmx))
+                            .setVisibility(View.VISIBLE);
+                    if (activity.showLink3) {
+                        activity.link3View.setVisibility(View.VISIBLE);
+                        final Spanned text3 = Html.fromHtml("<u><i>" + activity.link3Text
+                                + "</i></u>");
+                        activity.link3View.setText(text3);
+                    } else {
+                        activity.link3View.setVisibility(View.GONE);
+                    }
+                    if (activity.showLink4) {
+                        activity.link4View.setVisibility(View.VISIBLE);
+                        final Spanned text4 = Html.fromHtml("<u><i>" + activity.link4Text
+                                + "</i></u>");
+                        activity.link4View.setText(text4);
+                    } else {
+                        activity.link4View.setVisibility(View.GONE);
+                    }
+                } else {
+                    ((RelativeLayout) ((Activity) activity.context).findViewById(R.id.ttmx))
+                            .setVisibility(View.GONE);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.galtedex.call.ui;
+
+final class QueryMoneyResult {
+
+    final QueryMoneyActivity activity;
+
+    public String remark;
+
+    public String items;
+
+    private QueryMoneyResult(final QueryMoneyActivity activity) {
+        this.activity = activity;
+    }
+}

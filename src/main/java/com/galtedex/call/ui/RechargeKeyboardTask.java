@@ -1,0 +1,22 @@
+package com.galtedex.call.ui;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+final class RechargeKeyboardTask extends TimerTask {
+
+    final RechargeActivity activity;
+
+    RechargeKeyboardTask(final RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        final InputMethodManager inputManager = (InputMethodManager) activity.accountNameEdit
+                .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.showSoftInput(activity.accountNameEdit, 0);
+    }
+}

@@ -1,0 +1,6 @@
+package com.galtedex.call.ui;
+
+public abstract interface ResultCallback
+{
+  public abstract void onResult(String paramString);
+}

@@ -1,0 +1,17 @@
+package com.galtedex.call.ui;
+
+final class SetAdapterTask implements Runnable {
+
+    final DiscoveryLoadTask task;
+	SetAdapterTask(DiscoveryLoadTask discoveryloadtask) {
+        task = discoveryloadtask;
+	}
+
+	@Override
+	public void run() {
+		task.activity.listView.setAdapter(task.activity.adapter);
+		task.activity.adapter.setItems(task.activity.items);     
+		task.activity.adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.galtedex.call.utils;
+
+import android.view.View;
+
+/**
+ * 
+ * @ClassName: DismissClickListener
+ * 
+ */
+final class DismissClickListener implements View.OnClickListener {
+
+	DismissClickListener(CallChoicePopup callchoicepopup) {
+		popup = callchoicepopup;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		popup.dismiss();
+	}
+
+	final CallChoicePopup popup;
+}

@@ -1,0 +1,27 @@
+package com.galtedex.call.utils;
+
+import com.galtedex.call.contact.Contact;
+
+import java.util.Comparator;
+
+/**
+ * 
+ * @ClassName: IndexComparator
+ * @Description: 按照首字母排序
+ * 
+ */
+public final class IndexComparator implements Comparator {
+	@Override
+	public final int compare(Object obj, Object obj1) {
+		Contact contact_1 = (Contact) obj;
+		Contact contact_2 = (Contact) obj1;
+		if (contact_1.getSortLetters().equals("@") || contact_2.getSortLetters().equals("#")) {
+			return -1;
+		} else if (contact_1.getSortLetters().equals("#") || contact_2.getSortLetters().equals("@")) {
+			return 1;
+		} else {
+			return contact_1.getSortLetters().compareTo(contact_2.getSortLetters());
+		}
+
+	}
+}
