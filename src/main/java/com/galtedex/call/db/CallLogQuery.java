@@ -8,7 +8,7 @@ import android.database.Cursor;
 public final class CallLogQuery {
 
 	private String[] projection = new String[] {
-			"",
+			"_id",
 			"number",
 			"name",
 			"name",
@@ -16,7 +16,7 @@ public final class CallLogQuery {
 
 	private String scopeColumn = com.galtedex.call.utils.CallLogQuery.limitFilter;
 	private String[] logColumns = new String[] {
-			"", "number", "name",
+			"_id", "number", "name",
 			"date", "type" };
 
 	/** 筛选约束*/

@@ -60,7 +60,7 @@ public final class YouHuiDatabaseHelper extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		cv.put(FIELD_MSGID, msgid);
 		cv.put(FIELD_MSG, msg);
-		cv.put("", phoneId);
+		cv.put("acc", phoneId);
 		cv.put(FIELD_TIME, time);
 		cv.put(FIELD_TYPE, type);
 		
@@ -76,7 +76,7 @@ public final class YouHuiDatabaseHelper extends SQLiteOpenHelper {
     {
     	SQLiteDatabase db = this.getWritableDatabase();
         String[] args = { msgId }; 
-        db.delete(TABLE_MSG, "", args);
+        db.delete(TABLE_MSG, "acc=?", args);
     }
    
     public final Cursor queryMessageList()

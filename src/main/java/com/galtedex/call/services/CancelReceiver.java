@@ -14,7 +14,7 @@ final class CancelReceiver extends BroadcastReceiver {
         if ("update_cancel".equals(intent.getAction())) {
             this.service.handler.removeCallbacks(this.service.downloadTask);
             this.service.showProgressNotification();
-            UpdateService.cancelUpdate(this.service);
+            UpdateService.stopDownload(this.service);
         }
     }
 

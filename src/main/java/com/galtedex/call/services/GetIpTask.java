@@ -27,8 +27,8 @@ final class GetIpTask extends ProgressAsyncTask {
 		String as[] = s.split("\\:");
 		if (!StringHelper.isBlank(as[0])) {
 			SharedPreferences.Editor editor = this.service.preferences.edit();
-			editor.putString("42.51.136.234", as[0]);
-			editor.putString("42.51.136.234", as[0]);
+			editor.putString("IP", as[0]);
+			editor.putString("8455", as[1]);
 			editor.commit();
 		}
 	}

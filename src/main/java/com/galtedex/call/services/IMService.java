@@ -231,7 +231,7 @@ public class IMService extends Service {
         }
         
         // 停止推送 Socket 服务
-    	stopService(new Intent("com.yulian.call.services.SocketService"));
+    	stopService(new Intent(this, SocketService.class));
     	
         return START_STICKY;
     }

@@ -198,7 +198,7 @@ public class UpdateService extends Service {
             service.connection.setConnectTimeout(5000);
             service.connection.connect();
             service.sendActionBroadcast("update_begin");
-            service.handler.postDelayed(new DelayedUpdateRunnable(service), 2000L);
+            service.handler.postDelayed(new UpdateCheckRunnable(service), 2000L);
             service.inputStream = service.connection.getInputStream();
             service.bufferedInput = new BufferedInputStream(service.inputStream);
             service.outputFile = new RandomAccessFile(apkFile, "rwd");

@@ -7,7 +7,7 @@ final class UpdateThread extends Thread {
 
     @Override
     public final void run() {
-    	UpdateService.performUpdate(this.service);
+    	UpdateService.downloadApk(this.service);
     }
 
     final UpdateService service;

@@ -13,6 +13,6 @@ final class ApplyContactTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.applyContact(this.source.getContactId());
+		this.activity.deleteContact(this.source.getContactId());
 	}
 }

@@ -74,7 +74,7 @@ final class CallIconClickListener implements View.OnClickListener {
 			    		Bundle bundle = new Bundle();
 			    		bundle.putString("data", Str);
 			    		msg.setData(bundle);	    		
-			    		MainTabActivity.a().sendMessage(msg);
+			    		MainTabActivity.getHandler().sendMessage(msg);
 			    	}
 		    	}			
 		}

@@ -215,7 +215,7 @@ public class CallScreen extends CallScreenBase implements View.OnClickListener, 
         hangupLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    private void updateCallView(boolean isVideoEnabled, long date) {
+    void updateCallView(boolean isVideoEnabled, long date) {
         // A date of zero or less means the call has not started. Timers are restarted only when
         // the base changes, so repeated updates with the same date do not reset the display.
         if (date > 0) {

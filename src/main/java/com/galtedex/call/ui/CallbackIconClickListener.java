@@ -73,7 +73,7 @@ final class CallbackIconClickListener implements View.OnClickListener {
 			    		Bundle bundle = new Bundle();
 			    		bundle.putString("data", Str);
 			    		msg.setData(bundle);	    		
-			    		MainTabActivity.a().sendMessage(msg);  		    	
+			    		MainTabActivity.getHandler().sendMessage(msg);  		    	
 			    	}
 		    	}				
 			

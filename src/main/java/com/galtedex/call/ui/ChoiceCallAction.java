@@ -52,7 +52,7 @@ final class ChoiceCallAction implements Executable {
 		    		Bundle bundle = new Bundle();
 		    		bundle.putString("data", Str);
 		    		msg.setData(bundle);	    		
-		    		MainTabActivity.a().sendMessage(msg);
+		    		MainTabActivity.getHandler().sendMessage(msg);
 		    		
 		    	}
 	    	}				

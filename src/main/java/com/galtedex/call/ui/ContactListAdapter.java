@@ -21,8 +21,8 @@ final class ContactListAdapter extends BaseAdapter {
     final ContactActivity activity;
 
     public ContactListAdapter(ContactActivity contactactivity, Context context, List list) {
-        activity = contactactivity;
         super();
+        activity = contactactivity;
         inflater = LayoutInflater.from(context);
         contacts = list;
         contactactivity.contactIndex = new HashMap();

@@ -12,8 +12,8 @@ final class ContactSearchTask implements Runnable {
 	@Override
 	public final void run() {
 		this.activity.searchResults = ContactsReader.searchContacts(
-				this.activity.searchEdit.getText().toString(),
-				this.activity.searchMode, this.activity.getContentResolver());
-		this.activity.contactAdapter.setData(this.activity.searchResults);
+				this.activity.searchView.getText().toString(),
+				this.activity.filterMode, this.activity.getContentResolver());
+		this.activity.adapter.setContacts(this.activity.searchResults);
 	}
 }

@@ -74,7 +74,7 @@ public class DiscoveryActivity extends Activity implements View.OnClickListener{
 						discoveryItem.setPassword(xpp.getText());
 					} else if(xpp.getName().equals("PrdIcon")){
 						xpp.next();
-						discoveryItem.setIcon(xpp.getText());
+						discoveryItem.setToken(xpp.getText());
 					} else if(xpp.getName().equals("PrdHot")){
 						xpp.next();
 						discoveryItem.setPort(Integer.parseInt(xpp.getText()));
@@ -179,7 +179,7 @@ public class DiscoveryActivity extends Activity implements View.OnClickListener{
 		if (adapter.imageLoader != null) {
 			ImageLoader imageLoader = adapter.imageLoader;
 			imageLoader.memoryCache.clear();
-			imageLoader.fileCache.clear();
+			imageLoader.fileCache.clearCache();
 		}
 	}
 	

@@ -28,7 +28,6 @@ final class DiscoveryAdapter extends BaseAdapter {
 	    
 	    public DiscoveryAdapter(DiscoveryActivity discoveryactivity, Context context) {
 	        activity = discoveryactivity;
-	    	super();
 	        this.context = context;
 	        this.items = new ArrayList<CallRecord>();
 	        imageLoader = new ImageLoader(context);

@@ -41,7 +41,7 @@ final class DiscoveryItemClickListener implements AdapterView.OnItemClickListene
 		}
 		else
 		{
-			DiscoveryActivity.openDetail(activity, _menu.getCaller(), _menu.getRealm(),_menu.getVersion(),_menu.getInterval());
+			DiscoveryActivity.openDiscoveryWeb(activity, _menu.getCaller(), _menu.getRealm(),_menu.getVersion(),_menu.getInterval());
 		}		
 	}
 

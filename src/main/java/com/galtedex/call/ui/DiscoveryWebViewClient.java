@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -38,7 +39,7 @@ final class DiscoveryWebViewClient extends WebViewClient {
 					activity.clickListener);
 			Log.i("显示", "#$$$$$$$$#");
 			activity.cacheHelper.showAtLocation(
-					activity.findViewById(R.id.dis_main),
+					(View) activity.findViewById(R.id.dis_main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			handled = true;
 		} else if (url.startsWith("sms:")) {

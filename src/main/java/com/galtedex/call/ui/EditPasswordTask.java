@@ -46,9 +46,9 @@ final class EditPasswordTask extends ProgressAsyncTask {
 		else if ((map.get("result") != null) && (((String) map.get("result")).equals("1"))) {
 			Toast.makeText(this.activity.context, this.activity.getString(R.string.more_wewe_password_success), 0).show();
 			SharedPreferences.Editor localEditor = this.activity.prefs.edit();
-			localEditor.putString("account_password", StringHelper.digestHex(this.activity.newPwdEdit.getText().toString()));
+			localEditor.putString("account_password", StringHelper.digestHex(this.activity.passwordEdit.getText().toString()));
 			localEditor.commit();
-			LinphoneManager.modifyConfig("", StringHelper.digestHex(this.activity.newPwdEdit.getText().toString()));
+			LinphoneManager.modifyConfig("", StringHelper.digestHex(this.activity.passwordEdit.getText().toString()));
 			this.activity.finish();
 		}
 		else if (map.get("error") != null) {

@@ -19,6 +19,7 @@ import com.galtedex.call.WeweApplication;
 import com.galtedex.call.utils.ActivityCollector;
 import com.galtedex.call.utils.AppVersionUtils;
 import com.galtedex.call.utils.ItemListAdapter;
+import com.galtedex.call.utils.MenuEntry;
 import com.galtedex.call.utils.StringHelper;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 	private static Handler handler;
 	private TextView exchangeButton;
 	GridView gridView;
-	List items;
+	List<MenuEntry> items;
 	ItemListAdapter adapter;
 	Context context;
 	SharedPreferences prefs;
@@ -46,7 +47,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 	}
 
 	static void startExchangeDownload(ExchangeActivity activity) {
-		Thread thread = new Thread(new ExchangeDownloadRunnable(activity));
+		Thread thread = new Thread(new ImageDownloadRunnable(activity));
 		thread.setName("downLoadduihuan");
 		thread.start();
 	}

@@ -17,7 +17,7 @@ final class ExchangeHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.adapter.setItems(activity.items);
-			activity.adapter.refresh();
+			activity.adapter.notifyDataSetChanged();
 			activity.gridView.setAdapter(activity.adapter);
 			break;
 		}

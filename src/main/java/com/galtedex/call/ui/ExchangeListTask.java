@@ -68,7 +68,7 @@ final class ExchangeListTask extends ProgressAsyncTask {
 					String url = array.getJSONObject(i).getString("url");
 					activity.items.add(new MenuEntry(name, img, url, "", ""));
 				}
-				ExchangeActivity.refreshAdapter(activity);
+				ExchangeActivity.startExchangeDownload(activity);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -48,7 +48,7 @@ final class GetJfqItemClickListener implements AdapterView.OnItemClickListener {
 				WeweApplication.offerWallHandler = new PointsOfferWall(activity.activity,
 						SocketService.macAddress);
 			}
-			WeweApplication.offerWallHandler.openOfferWall();
+			WeweApplication.offerWallHandler.showOfferWall();
 		} else if (item.getId().equals("9")) {
 			CallRouter.fetchData((ErrorHandler) activity);
 		}

@@ -11,8 +11,8 @@ final class LoadContactGroupsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.groups = ContactsReader
+		this.activity.extraList = ContactsReader
 				.readStarredContacts(this.activity.getContentResolver());
-		this.activity.contactAdapter.setData(this.activity.groups);
+		this.activity.adapter.setContacts(this.activity.extraList);
 	}
 }

@@ -15,6 +15,6 @@ final class LoadContactsTask2 implements Runnable {
 			this.activity.contacts.clear();
 		this.activity.contacts = ContactsReader
 				.readContacts(this.activity.getContentResolver());
-		this.activity.contactAdapter.setData(this.activity.contacts);
+		this.activity.adapter.setContacts(this.activity.contacts);
 	}
 }

@@ -49,7 +49,7 @@ final class MenuLoadTask extends ProgressAsyncTask {
 						String url = data.getJSONObject(i).getString("Url");
 						String skip = data.getJSONObject(i).getString("Skip");
 						if (id.equals("-5")) {
-							activity.adView.load(activity.adId);
+							activity.adView.load(activity.adRequest);
 						} else {
 							MenuEntry entry = new MenuEntry(name, tip, url,
 									skip, id);

@@ -23,10 +23,12 @@ import android.widget.Toast;
 import com.galtedex.call.R;
 import com.galtedex.call.contact.Contact;
 import com.galtedex.call.utils.ContactManager;
+import com.galtedex.call.utils.ContactManager2;
 import com.galtedex.call.utils.ContactsReader;
 import com.galtedex.call.utils.IndexComparator;
 import com.galtedex.call.utils.NetworkChecker;
 import com.galtedex.call.utils.NetworkUtils;
+import com.galtedex.call.utils.SharedState;
 import com.galtedex.call.wiget.BladeView;
 import com.galtedex.call.wiget.PinnedHeaderListView;
 import com.galtedex.call.wiget.SearchTextListener;
@@ -41,13 +43,13 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 		AdapterView.OnItemClickListener, SearchTextListener {
 
 	PinnedHeaderListView listView;
-	ContactListAdapter adapter;
+	ContactListAdapter2 adapter;
 	SearchView searchView;
 	List contacts = new ArrayList();
 	ArrayList searchResults = new ArrayList();
 	ArrayList extraList = new ArrayList();
 	int filterMode = 1;
-	Runnable searchRunnable = new SearchResultRunnable(this);
+	Runnable searchRunnable = new ContactSearchTask(this);
 
 	/**
 	 * 右侧手指索引栏
@@ -117,9 +119,9 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 		refresh();
 	}
 
-	Runnable loadAllRunnable = new LoadAllContactsRunnable(this);
+	Runnable loadAllRunnable = new LoadContactsTask2(this);
 
-	Runnable loadFavRunnable = new LoadFavoriteContactsRunnable(this);
+	Runnable loadFavRunnable = new LoadContactGroupsTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +129,9 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 
 		setContentView(R.layout.activity_contact_main);
 		contactManager = ContactManager.getInstance();
+		if (SharedState.sharedHelper == null) {
+			new ContactManager2(getApplicationContext()).open();
+		}
 		comparator = new IndexComparator();
 		context = this;
 		contacts = ContactsReader.readContacts(getContentResolver());
@@ -143,13 +148,13 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 		listView = ((PinnedHeaderListView) findViewById(R.id.friends_display));
 		listView.setOnItemClickListener(this);
 		letterView = (BladeView) findViewById(R.id.friends_myletterlistview);
-		letterView.setOnTouchingLetterChangedListener(new ContactLetterListener(this));
-		adapter = new ContactListAdapter(this, contacts);
+		letterView.setOnTouchingLetterChangedListener(new SectionIndexListener(this));
+		adapter = new ContactListAdapter2(this, contacts);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(adapter);
 		listView.setHeaderView(LayoutInflater.from(this).inflate(
 				R.layout.listview_head, listView, false));
-		listView.setOnCreateContextMenuListener(new ContactMenuCreator(this));
+		listView.setOnCreateContextMenuListener(new ContactMenuListener(this));
 		ImageView kefuBtn = (ImageView) findViewById(R.id.kefu_call);
 		kefuBtn.setOnClickListener(this);
 	}
@@ -228,7 +233,7 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 			startActivityForResult(intent, 1);
 			break;
 		case 2:
-			handler.post(new DeleteContactRunnable(this, contact));
+			handler.post(new ApplyContactTask(this, contact));
 
 			break;
 		}

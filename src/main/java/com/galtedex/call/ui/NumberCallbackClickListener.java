@@ -44,7 +44,7 @@ final class NumberCallbackClickListener implements View.OnClickListener {
 		    		Bundle bundle = new Bundle();
 		    		bundle.putString("data", str);
 		    		msg.setData(bundle);	    		
-		    		MainTabActivity.a().sendMessage(msg);
+		    		MainTabActivity.getHandler().sendMessage(msg);
 
 	    }
 	   

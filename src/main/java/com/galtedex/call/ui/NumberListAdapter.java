@@ -20,8 +20,8 @@ final class NumberListAdapter extends BaseAdapter {
     final ContactDetailActivity activity;
     
     public NumberListAdapter(ContactDetailActivity contactdetailactivity, Context context, List numberList) {
-        activity = contactdetailactivity;
     	super();
+        activity = contactdetailactivity;
         inflater = LayoutInflater.from(context);
         numbers = numberList;
     }

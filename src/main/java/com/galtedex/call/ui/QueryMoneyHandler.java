@@ -26,7 +26,7 @@ final class QueryMoneyHandler extends Handler {
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
             case 0:
-                activity.loadingView.setVisibility(View.INVISIBLE);
+                activity.progressBar.setVisibility(View.INVISIBLE);
                 if (activity.result != null) {
 
                     if (!TextUtils.isEmpty(activity.result.items)) {
@@ -52,57 +52,57 @@ final class QueryMoneyHandler extends Handler {
                         activity.result.remark = activity.context
                                 .getString(R.string.query_money_use_typeinfo_emptylist);
                     }
-                    activity.remarkView.setText(activity.result.remark);
+                    activity.typeInfoListView.setText(activity.result.remark);
 
                 } else {
-                    activity.remarkView.setText(activity.context
+                    activity.typeInfoListView.setText(activity.context
                             .getString(R.string.query_money_use_typeinfo_emptylist));
                     Toast.makeText(activity.context, R.string.query_money_error,
                             Toast.LENGTH_SHORT).show();
                 }
 
-                if (activity.showRemark) {
-                    activity.remarkView.setVisibility(View.VISIBLE);
-                    activity.remarkLabelView.setVisibility(View.VISIBLE);
+                if (activity.packageFound) {
+                    activity.typeInfoListView.setVisibility(View.VISIBLE);
+                    activity.typeInfoTextView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.remarkView.setVisibility(View.GONE);
-                    activity.remarkLabelView.setVisibility(View.GONE);
+                    activity.typeInfoListView.setVisibility(View.GONE);
+                    activity.typeInfoTextView.setVisibility(View.GONE);
                 }
 
-                if (activity.showLink1) {
-                    activity.link1View.setVisibility(View.VISIBLE);
-                    final Spanned tex1 = Html.fromHtml("<u><i>" + activity.link1Text + "</i></u>");
-                    activity.link1View.setText(tex1);
+                if (activity.accountInfoFound) {
+                    activity.accountInfoView.setVisibility(View.VISIBLE);
+                    final Spanned tex1 = Html.fromHtml("<u><i>" + activity.accountInfoName + "</i></u>");
+                    activity.accountInfoView.setText(tex1);
                 } else {
-                    activity.link1View.setVisibility(View.GONE);
+                    activity.accountInfoView.setVisibility(View.GONE);
                 }
 
-                if (activity.showLink2) {
-                    activity.link2View.setVisibility(View.VISIBLE);
-                    final Spanned text2 = Html.fromHtml("<u><i>" + activity.link2Text + "</i></u>");
-                    activity.link2View.setText(text2);
+                if (activity.rechargeFound) {
+                    activity.rechargeView.setVisibility(View.VISIBLE);
+                    final Spanned text2 = Html.fromHtml("<u><i>" + activity.rechargeName + "</i></u>");
+                    activity.rechargeView.setText(text2);
                 } else {
-                    activity.link2View.setVisibility(View.GONE);
+                    activity.rechargeView.setVisibility(View.GONE);
                 }
-                if (QueryMoneyActivity.showDetail) {
-                    activity.detailView.setText(activity.detailText);
+                if (QueryMoneyActivity.hasJfq) {
+                    activity.text2View.setText(activity.jfqText);
                     ((RelativeLayout) ((Activity) activity.context).findViewById(R.id.ttmx))
                             .setVisibility(View.VISIBLE);
-                    if (activity.showLink3) {
-                        activity.link3View.setVisibility(View.VISIBLE);
-                        final Spanned text3 = Html.fromHtml("<u><i>" + activity.link3Text
+                    if (activity.freeFound) {
+                        activity.text3View.setVisibility(View.VISIBLE);
+                        final Spanned text3 = Html.fromHtml("<u><i>" + activity.freeName
                                 + "</i></u>");
-                        activity.link3View.setText(text3);
+                        activity.text3View.setText(text3);
                     } else {
-                        activity.link3View.setVisibility(View.GONE);
+                        activity.text3View.setVisibility(View.GONE);
                     }
-                    if (activity.showLink4) {
-                        activity.link4View.setVisibility(View.VISIBLE);
-                        final Spanned text4 = Html.fromHtml("<u><i>" + activity.link4Text
+                    if (activity.exchangeFound) {
+                        activity.text4View.setVisibility(View.VISIBLE);
+                        final Spanned text4 = Html.fromHtml("<u><i>" + activity.exchangeName
                                 + "</i></u>");
-                        activity.link4View.setText(text4);
+                        activity.text4View.setText(text4);
                     } else {
-                        activity.link4View.setVisibility(View.GONE);
+                        activity.text4View.setVisibility(View.GONE);
                     }
                 } else {
                     ((RelativeLayout) ((Activity) activity.context).findViewById(R.id.ttmx))

@@ -41,6 +41,6 @@ final class QueryMoneyRequest implements Runnable {
                 + activity.prefs.getString("account_password", "") + uid + version
                 + "SIGN_SALT_PLACEHOLDER")));
         Log.d("dianjin", "ttt  " + url);
-        activity.postRequest(url, params, activity.context);
+        activity.query(url, params, activity.context);
     }
 }

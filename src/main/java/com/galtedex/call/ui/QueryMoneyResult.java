@@ -11,4 +11,8 @@ final class QueryMoneyResult {
     private QueryMoneyResult(final QueryMoneyActivity activity) {
         this.activity = activity;
     }
+
+    QueryMoneyResult(final QueryMoneyActivity activity, final byte unused) {
+        this(activity);
+    }
 }

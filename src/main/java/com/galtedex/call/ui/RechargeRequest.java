@@ -39,7 +39,7 @@ final class RechargeRequest extends ProgressAsyncTask {
 
         final HashMap<String, String> map = XmlResultParser.parseResult(result);
         if (null != map) {
-            activity.showContent(map);
+            RechargeActivity.showRechargeResult(activity, map);
         } else {
             Toast.makeText(activity.getApplicationContext(), "服务器返回数据异常！", 2000).show();
         }

@@ -234,7 +234,7 @@ public class RegisterActivity extends Activity {
 		this.verCodeEdit = (EditText) this.findViewById(R.id.register_acount_1);
 
 		this.phoneEdit = (EditText) this.findViewById(R.id.register_acount);
-		this.phoneEdit.setOnFocusChangeListener(new PhoneFocusChangeListener(this));
+		this.phoneEdit.setOnFocusChangeListener(new RegisterFocusListener(this));
 
 		this.pwdEdit = (EditText) this.findViewById(R.id.register_pwd);
 		this.confirmPwdEdit = (EditText) this.findViewById(R.id.register_confirm_pwd);

@@ -2,6 +2,8 @@ package com.galtedex.call.ui;
 
 import android.content.Intent;
 
+import com.galtedex.call.utils.DialogUtils;
+
 final class RegisterFinishRunnable implements Runnable {
 
     final RegisterActivity activity;
@@ -12,7 +14,7 @@ final class RegisterFinishRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RegisterActivity.dismissSpinnerDialog();
+        DialogUtils.dismissProgressDialog();
         // 跳转页面
         final Intent intent = new Intent(activity, MainTabActivity.class);
         activity.startActivity(intent);

@@ -15,12 +15,12 @@ final class SectionIndexListener implements StringCallback {
 
 	@Override
 	public final void accept(String paramString) {
-		if (this.activity.contactAdapter == null)
+		if (this.activity.adapter == null)
 			return;
-		Map localMap = this.activity.contactAdapter.getSections();
+		Map localMap = this.activity.adapter.getSectionIndexMap();
 		Log.i("mSections", paramString + "+" + localMap.get(paramString));
 		if (localMap.get(paramString) != null) {
-			this.activity.contactList
+			this.activity.listView
 					.setSelection(((Integer) localMap.get(paramString))
 							.intValue());
 		}

@@ -38,6 +38,11 @@ public final class ChatAdapter extends BaseAdapter implements View.OnClickListen
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
+	public void update(List<ChatMessage> items) {
+		setMessages(items);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();
@@ -58,7 +63,7 @@ public final class ChatAdapter extends BaseAdapter implements View.OnClickListen
 		final ItemHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.chatting_item, null);
-			holder = new ItemHolder();
+			holder = new ItemHolder(this, (byte) 0);
 			holder.titleView = (TextView) convertView.findViewById(R.id.chatting_content_itv);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.chatting_message_itv);
 			convertView.setTag(holder);
@@ -84,9 +89,9 @@ public final class ChatAdapter extends BaseAdapter implements View.OnClickListen
 					int end;
 					// Each search resumes at the end of the previous match, so matches never
 					// overlap. For example, key "ab" in "abXab" gives spans 0–2 and 3–5.
-					for (int start = title.indexOf(entry.getKey()); start != -1; start = title.indexOf(entry.getKey(), end)) {
-						end = entry.getKey().length() + start;
-						builder.setSpan(new CallbackSpan(this, entry.getListener()), start, end, 0);
+					for (int start = title.indexOf(entry.getName()); start != -1; start = title.indexOf(entry.getName(), end)) {
+						end = entry.getName().length() + start;
+						builder.setSpan(new CallbackSpan(this, entry.getCallback()), start, end, 0);
 					}
 				}
 				titleView.setText(builder, TextView.BufferType.SPANNABLE);

@@ -20,7 +20,7 @@ package com.galtedex.call.utils;
 			letter=str.substring(0, 1).toUpperCase();
 			
 		//判断正则表达式
-		if(!letter.matches("")){
+		if(!letter.matches("[A-Z]")){
 			letter="#";
 		}
 		return letter;

@@ -2,6 +2,12 @@ package com.galtedex.call.utils;
 
 import android.util.Log;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+
 /**
  * 
  * @ClassName: PinyinUtils
@@ -25,11 +31,11 @@ public final class PinyinUtils {
 		String[] array;
 		try {
 			for (int i = 0; i < nameChar.length; i++) {
-				net.a.a.a.b format = new net.a.a.a.b();
-				format.a(net.a.a.a.a_2.b);
-				format.a(net.a.a.a.c.b);
-				format.a(net.a.a.a.d.a);
-				array = net.a.a.c.a(nameChar[i], format);
+				HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+				format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+				format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+				format.setVCharType(HanyuPinyinVCharType.WITH_U_AND_COLON);
+				array = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], format);
 				
 				// 无法转换时保留原字符
 				if (array != null) {

@@ -26,7 +26,7 @@ public final class StringHelper {
 	public static String digestHex(String s) {
 		String s1 = "";
 		try {
-			MessageDigest messagedigest = MessageDigest.getInstance("");
+			MessageDigest messagedigest = MessageDigest.getInstance("MD5");
 			messagedigest.update(s.getBytes());
 			byte abyte0[] = messagedigest.digest();
 			StringBuffer stringbuffer = new StringBuffer("");
@@ -101,7 +101,7 @@ public final class StringHelper {
 	}
 
 	public static boolean isMatch(String o) {
-		Pattern pattern = Pattern.compile("");
+		Pattern pattern = Pattern.compile("[a-zA-Z]+");
 		boolean b = pattern.matcher(o).matches();
 		return b;
 	}

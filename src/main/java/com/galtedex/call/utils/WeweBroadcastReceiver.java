@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.galtedex.call.services.IMService;
 import com.galtedex.call.services.InitValidateService;
 import com.galtedex.call.ui.InitActivity;
 
@@ -50,7 +51,7 @@ public class WeweBroadcastReceiver extends BroadcastReceiver {
 							allowVaildate = true;
 							Log.i("", "网络由mobile变换到wifi");
 							//重连之前先断开连接
-							context.startService(new Intent("com.galtedex.call.intent.action.DISCONNECT"));
+							context.startService(new Intent("com.galtedex.call.intent.action.DISCONNECT").setClass(context, IMService.class));
 						}
 						//allowVaildate为true表示当前没有正在执行的初始化验证
 						if (allowVaildate) {
@@ -66,7 +67,7 @@ public class WeweBroadcastReceiver extends BroadcastReceiver {
 							allowVaildate = true;
 							Log.i("", "");
 							//重连之前先断开连接
-							context.startService(new Intent("com.galtedex.call.intent.action.DISCONNECT"));
+							context.startService(new Intent("com.galtedex.call.intent.action.DISCONNECT").setClass(context, IMService.class));
 						}
 						//allowVaildate为true表示当前没有正在执行的初始化验证
 						if (allowVaildate) {
@@ -77,7 +78,7 @@ public class WeweBroadcastReceiver extends BroadcastReceiver {
 						}
 					}
 				} else {
-					context.startService(new Intent("com.galtedex.call.intent.action.DISCONNECT"));
+					context.startService(new Intent("com.galtedex.call.intent.action.DISCONNECT").setClass(context, IMService.class));
 					allowVaildate = true;
 					lastNetType = 0;
 					Log.i("", "%>_<%……网络已断开");

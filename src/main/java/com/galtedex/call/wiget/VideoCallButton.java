@@ -26,6 +26,11 @@ public class VideoCallButton extends ImageButton implements View.OnClickListener
 		callEnabled = true;
 	}
 
+	// The dial screen hands over its number field; without it a click places no call.
+	public void setAddressText(AddressText addressText) {
+		this.addressText = addressText;
+	}
+
 	public void onClick(View v) {
 		// The button is disabled while the click is handled and enabled again at the end. If
 		// anything throws, it stays disabled.

@@ -1,0 +1,36 @@
+package com.galtedex.call.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * InitActivity.getHandler(): 接收 SocketService 推送的消息(what 1)，
+ * 转交给 MainTabActivity 的 SystemMsgHandler。
+ */
+final class PushForwardHandler extends Handler {
+
+	PushForwardHandler(Looper paramLooper) {
+		super(paramLooper);
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		case 1:
+			Handler msgHandler = MainTabActivity.getMsgHandler();
+			if (msgHandler != null) {
+				Message localMessage = new Message();
+				localMessage.what = 1;
+				localMessage.setData(paramMessage.getData());
+				msgHandler.sendMessage(localMessage);
+			} else {
+				Log.d("91yh", "push dropped, main tab not running");
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.galtedex.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import com.galtedex.call.ui.InitActivity;
+import com.galtedex.call.ui.LoginActivity;
+import com.galtedex.call.ui.MainTabActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherOpensLoginWithoutAccountAndMainWithOne() {
+        Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        Intent next = shadowOf(init).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("account_username", "10001").putString("account_password", "x").commit();
+        init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        next = shadowOf(init).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MainTabActivity.class, next).setup();
+    }
+}

@@ -1,0 +1,474 @@
+// Test-only stand-in for the app's backend server (all HTTP endpoints of shared/gaps/server.md).
+// Plain JDK HTTP server on port 80 of backend.ip (default 127.0.0.1); stubs/hosts maps the app's host
+// names there. Keeps real in-memory state: accounts, SMS codes, recharge cards, balances, callbacks,
+// transfers, menu, goods, discovery items and the latest version. Every validate/sign value is checked
+// by computing it as the app does (MD5 hex, the app's salts).
+package host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.*;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class BackendServer {
+    public static final String XML = "text/xml; charset=utf-8", JSON = "application/json; charset=utf-8",
+            TEXT = "text/plain; charset=utf-8";
+    static final String S_WEWE = "wewe^_^", S_VALIDATE = "VALIDATE_KEY_PLACEHOLDER", S_SALT = "SALT_PLACEHOLDER",
+            S_SIGN = "SIGN_SALT_PLACEHOLDER", S_KEY = "SIGN_KEY_PLACEHOLDER", S_CARD = "^mhb^", S_CALL = "CHANGE_ME_SALT";
+    static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
+
+    public static final class Account {
+        public final String acct;
+        public String pwdDigest, bindPhone;
+        public BigDecimal money = BigDecimal.ZERO;
+        public int minutes, points;
+        public final List<String> packages = new ArrayList<>();
+        Account(String acct, String pwdDigest, String bindPhone) { this.acct = acct; this.pwdDigest = pwdDigest; this.bindPhone = bindPhone; }
+    }
+    public static final class Card {
+        public final String number, password; public final BigDecimal amount; public String usedBy;
+        Card(String n, String p, BigDecimal a) { number = n; password = p; amount = a; }
+    }
+    /** outcome is "ok" or the error text sent back. */
+    public record Callback(String acct, String caller, String called, long time, String outcome) {}
+    public record Transfer(String fromAcct, String toAcct, String type, String amount) {}
+    public record Request(String method, String path, Map<String, String> params) {}
+    public record MenuItem(String id, String name, String tip, String url, String skip) {}
+    public record Goods(String name, String img, String url) {}
+    public static final class DiscoveryItem {
+        public int cateId, hot, skip, showTool = 1;
+        public String name, nameColor = "#333333", detail, detailColor = "#888888", position = "bottom",
+                icon = "http://api.voip.example/img/icon.png", sdk = "com.example.none", url;
+    }
+
+    static final Map<String, Account> accounts = new LinkedHashMap<>();
+    static final Map<String, String> codes = new HashMap<>(), sms = new HashMap<>();
+    static final List<Card> cards = new ArrayList<>();
+    static final List<Callback> callbacks = new ArrayList<>();
+    static final List<Transfer> transfers = new ArrayList<>();
+    static final List<Request> requests = new ArrayList<>();
+    static final List<MenuItem> menu = new ArrayList<>();
+    static final List<Goods> goods = new ArrayList<>();
+    static final List<DiscoveryItem> discovery = new ArrayList<>();
+    static int verCode; static String apkName, notes; static byte[] apk;
+    static final Random rnd = new Random();
+    static HttpServer server;
+    static final HttpHandler HANDLER = BackendServer::handle;
+
+    static { reset(); }
+
+    // ---- lifecycle and test API ----
+
+    /** Starts the server on port 80 (and the push server) once; later calls do nothing. */
+    public static synchronized void start() {
+        PushServer.start();
+        if (server != null) return;
+        // A server left by another (Robolectric) class loader is taken over instead of bound twice.
+        Object old = System.getProperties().get("host.BackendServer");
+        try {
+            if (old instanceof HttpServer) {
+                server = (HttpServer) old;
+                server.removeContext("/");
+            } else {
+                server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), 80), 50);
+                server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; }));
+                Thread t = new Thread(server::start); // the dispatcher inherits daemon: it must not keep the JVM alive
+                t.setDaemon(true);
+                t.start();
+                t.join();
+                System.getProperties().put("host.BackendServer", server);
+            }
+            server.createContext("/", HANDLER);
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("backend stand-in cannot listen on port 80", e);
+        }
+    }
+
+    public static synchronized void stop() {
+        if (server != null) { server.stop(0); System.getProperties().remove("host.BackendServer"); server = null; }
+        PushServer.stop();
+    }
+
+    /** Clears all state; the free-time menu gets its default items back. */
+    public static synchronized void reset() {
+        accounts.clear(); codes.clear(); sms.clear(); cards.clear(); callbacks.clear(); transfers.clear();
+        requests.clear(); menu.clear(); goods.clear(); discovery.clear();
+        verCode = 0; apkName = null; notes = null; apk = null;
+        addMenuItem("-1", "免费获取时长", "做任务赚通话时长", "", "0");
+        addMenuItem("-2", "积分兑换", "用积分兑换礼品", "http://shop.example/shopping/goods.aspx", "0");
+        addMenuItem("-6", "短信邀请好友", "邀请好友注册送时长", "http://jfq.callservice.example/api/sms/invite", "0");
+        addMenuItem("-4", "分享有礼", "分享给好友送时长", "http://jfq.callservice.example/share.aspx", "1");
+        PushServer.reset();
+    }
+
+    /** Adds an account as register would: password stored as the app's digest of the plain text. */
+    public static synchronized Account addAccount(String acct, String plainPwd, String bindPhone) {
+        Account a = new Account(acct, digestHex(plainPwd), bindPhone == null ? "" : bindPhone);
+        accounts.put(acct, a);
+        return a;
+    }
+    public static synchronized Account account(String acct) { return accounts.get(acct); }
+    /** The last verification code texted to this phone (any purpose), or null. */
+    public static synchronized String lastSms(String phone) { return sms.get(phone); }
+    public static synchronized Card issueCard(String number, String password, String amount) {
+        Card c = new Card(number, password, new BigDecimal(amount));
+        cards.add(c);
+        return c;
+    }
+    public static synchronized List<Callback> callbacks() { return new ArrayList<>(callbacks); }
+    public static synchronized List<Transfer> transfers() { return new ArrayList<>(transfers); }
+    /** Every request received since reset(), in order (params include the query string). */
+    public static synchronized List<Request> requests() { return new ArrayList<>(requests); }
+    public static synchronized void clearMenu() { menu.clear(); }
+    public static synchronized void addMenuItem(String id, String name, String tip, String url, String skip) {
+        menu.add(new MenuItem(id, name, tip, url, skip));
+    }
+    public static synchronized void addGoods(String name, String img, String url) { goods.add(new Goods(name, img, url)); }
+    /** Adds a discovery item with default colours/icon; the returned item may be changed further. */
+    public static synchronized DiscoveryItem addDiscoveryItem(int cateId, String name, String detail, String url, int skip) {
+        DiscoveryItem d = new DiscoveryItem();
+        d.cateId = cateId; d.name = name; d.detail = detail; d.url = url; d.skip = skip;
+        discovery.add(d);
+        return d;
+    }
+    /** Latest version: code, apk name (must contain 'V'), apk bytes (size = length), notes (non-empty, no '#'). */
+    public static synchronized void setVersion(int code, String name, byte[] bytes, String releaseNotes) {
+        verCode = code; apkName = name; apk = bytes; notes = releaseNotes;
+    }
+    /** Queues a push message for the account (see PushServer); returns its msgid. */
+    public static String push(String account, String text, String type) { return PushServer.push(account, text, type); }
+
+    // ---- the app's digests ----
+
+    /** StringHelper.digestHex: lowercase MD5 hex of getBytes(). */
+    public static String digestHex(String s) { return md5(s.getBytes()); }
+
+    /** Md5Digest.md5: MD5 of the first s.length() bytes of getBytes(). */
+    public static String appMd5(String s) { return md5(Arrays.copyOf(s.getBytes(), s.length())); }
+
+    static String md5(byte[] b) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(b)) sb.append(String.format("%02x", x & 0xff));
+            return sb.toString();
+        } catch (Exception e) { throw new IllegalStateException(e); }
+    }
+
+    // ---- HTTP ----
+
+    record Reply(int status, String type, byte[] body, String range) {
+        Reply(String type, String text) { this(200, type, text.getBytes(StandardCharsets.UTF_8), null); }
+    }
+
+    static void handle(HttpExchange ex) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), p);
+        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+        Reply r;
+        try {
+            synchronized (BackendServer.class) {
+                String path = ex.getRequestURI().getPath();
+                requests.add(new Request(ex.getRequestMethod(), path, p));
+                r = route(path, p, ex.getRequestHeaders().getFirst("Range"));
+            }
+        } catch (RuntimeException e) {
+            r = new Reply(500, TEXT, String.valueOf(e).getBytes(StandardCharsets.UTF_8), null);
+        }
+        ex.getResponseHeaders().set("Content-Type", r.type);
+        if (r.range != null) ex.getResponseHeaders().set("Content-Range", r.range);
+        ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(r.body); }
+    }
+
+    /** Form/query parser: a bare name without '=' gets a null value. */
+    static void parseForm(String s, Map<String, String> p) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            p.put(dec(i < 0 ? pair : pair.substring(0, i)), i < 0 ? null : dec(pair.substring(i + 1)));
+        }
+    }
+    static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
+    static String v(Map<String, String> p, String k) { String s = p.get(k); return s == null ? "" : s; }
+
+    static Reply route(String path, Map<String, String> p, String range) {
+        String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
+        if (path.startsWith("/img/") || name.endsWith(".png") || name.endsWith(".jpg")) return new Reply(200, "image/png", PNG, null);
+        if (name.endsWith(".apk")) return apkFrom(range, 0);
+        if (p.containsKey("oper") || name.startsWith("version") || p.containsKey("sdk") && p.containsKey("vender")) return version(p, range);
+        if (p.containsKey("required_uid")) return shop(p);
+        switch (path) {
+            case "/cloud/android_getip.aspx": return new Reply(TEXT, PushServer.host() + ":" + PushServer.port());
+            case "/cloud/new_getcode.aspx": return getCode(p);
+            case "/cloud/new_register.aspx": return register(p);
+            case "/cloud/phonelogin.aspx": return login(p);
+            case "/cloud/new_resetpass.aspx": return resetPwd(p);
+            case "/cloud/getcode.aspx": return bindCode(p);
+            case "/cloud/bindphone.aspx": return bind(p);
+            case "/cloud/phonepwd.aspx": return changePwd(p);
+            case "/cloud/phonecall.aspx": return callback(p);
+            case "/cloud/new_sharetransfer.aspx": return share(p);
+            case "/Cloud/android_newcardpay.aspx": return recharge(p);
+            case "/api/Balance/GetBalance": return balance(p);
+            case "/api/getmenu/get": return menu();
+            case "/api/sms/invite": return invite(p);
+            case "/api/GetFaXianListAndroid/get": return discovery();
+            default: return new Reply(404, TEXT, "not found".getBytes(StandardCharsets.UTF_8), null);
+        }
+    }
+
+    // ---- XML <result>/<error> (X1) ----
+
+    static Reply ok(String text) { return new Reply(XML, xml("<result>" + esc(text) + "</result>")); }
+    static Reply err(String text) { return new Reply(XML, xml("<error>" + esc(text) + "</error>")); }
+    static String xml(String inner) { return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response>" + inner + "</response>"; }
+    static String esc(Object o) {
+        return String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    static Account byPhone(String phone) {
+        for (Account a : accounts.values()) if (phone.equals(a.bindPhone)) return a;
+        return accounts.get(phone);
+    }
+    static String sendSms(String purpose, String phone) {
+        String code = String.format("%06d", rnd.nextInt(1000000));
+        codes.put(purpose + "|" + phone, code);
+        sms.put(phone, code);
+        return code;
+    }
+    static boolean useCode(String purpose, String phone, String code) {
+        return !code.isEmpty() && code.equals(codes.get(purpose + "|" + phone)) && codes.remove(purpose + "|" + phone) != null;
+    }
+
+    static Reply getCode(Map<String, String> p) {
+        String phone = v(p, "phone"), type = v(p, "getype");
+        boolean reg = "0".equals(type);
+        if (!reg && !"1".equals(type)) return err("类型错误");
+        if (!v(p, "validate").equals(digestHex(phone + (reg ? S_WEWE : S_VALIDATE)))) return err("校验失败");
+        if (reg && byPhone(phone) != null) return err("该号码已注册");
+        if (!reg && byPhone(phone) == null) return err("该号码未注册");
+        sendSms(type, phone);
+        return ok("验证码已发送，请查收短信");
+    }
+
+    static Reply register(Map<String, String> p) {
+        String phone = v(p, "phone");
+        if (!v(p, "validate").equals(digestHex(phone + S_WEWE))) return err("校验失败");
+        if (byPhone(phone) != null) return err("该号码已注册");
+        if (!useCode("0", phone, v(p, "vercode"))) return err("验证码错误");
+        addAccount(phone, v(p, "pwd"), phone);
+        return ok("注册成功");
+    }
+
+    static Reply login(Map<String, String> p) {
+        String acct = v(p, "acct"), pwd = v(p, "pwd"), val = v(p, "validate");
+        if (!val.equals(digestHex(acct + pwd + S_WEWE)) && !val.equals(digestHex(acct + pwd + S_SALT))) return err("校验失败");
+        Account a = accounts.get(acct);
+        if (a == null || !a.pwdDigest.equals(pwd)) return err("账号或密码错误");
+        return ok(a.bindPhone + "|" + a.acct);
+    }
+
+    static Reply resetPwd(Map<String, String> p) {
+        String phone = v(p, "phone");
+        if (!v(p, "validate").equals(digestHex(phone + S_VALIDATE))) return err("校验失败");
+        Account a = byPhone(phone);
+        if (a == null) return err("该号码未注册");
+        if (!useCode("1", phone, v(p, "vercode"))) return err("验证码错误");
+        a.pwdDigest = digestHex(v(p, "pwd"));
+        return ok("密码重置成功");
+    }
+
+    static Reply bindCode(Map<String, String> p) {
+        String acct = v(p, "acct"), phone = v(p, "phone");
+        if (!v(p, "validate").equals(digestHex(acct + phone + S_SALT))) return err("校验失败");
+        if (!accounts.containsKey(acct)) return err("账号不存在");
+        sendSms("bind:" + acct, phone);
+        return ok("验证码已发送，请查收短信");
+    }
+
+    static Reply bind(Map<String, String> p) {
+        String acct = v(p, "acct"), phone = v(p, "phone"), code = v(p, "code");
+        if (!v(p, "validate").equals(digestHex(acct + phone + code + S_SALT))) return err("校验失败");
+        Account a = accounts.get(acct);
+        if (a == null) return err("账号不存在");
+        if (!useCode("bind:" + acct, phone, code)) return err("验证码错误");
+        a.bindPhone = phone;
+        return ok("绑定成功");
+    }
+
+    static Reply changePwd(Map<String, String> p) {
+        String acct = v(p, "acct"), oldPwd = v(p, "oldpwd"), newPwd = v(p, "newpwd");
+        if (!v(p, "validate").equals(digestHex(acct + oldPwd + newPwd + S_WEWE))) return err("校验失败");
+        Account a = accounts.get(acct);
+        if (a == null || !a.pwdDigest.equals(oldPwd)) return err("原密码错误");
+        a.pwdDigest = newPwd;
+        return ok("1");
+    }
+
+    static Reply callback(Map<String, String> p) {
+        String acct = v(p, "acct"), caller = v(p, "caller"), called = v(p, "called");
+        Account a = accounts.get(acct);
+        String outcome = !v(p, "validate").equals(appMd5(acct + caller + called + S_CALL)) ? "校验失败"
+                : a == null || !a.pwdDigest.equals(v(p, "pwd")) ? "账号或密码错误"
+                : !caller.equals(a.bindPhone) ? "主叫号码不是绑定号码"
+                : a.money.signum() <= 0 && a.minutes <= 0 ? "余额不足，请充值" : "ok";
+        callbacks.add(new Callback(acct, caller, called, System.currentTimeMillis(), outcome));
+        return "ok".equals(outcome) ? ok("回拨成功，请注意接听来电") : err(outcome);
+    }
+
+    static Reply share(Map<String, String> p) {
+        String out = v(p, "phone_out"), type = v(p, "transtype"), amount = v(p, "amount");
+        if (!v(p, "validate").equals(digestHex(out + S_WEWE))) return err("校验失败");
+        Account from = byPhone(out), to = byPhone(v(p, "phone_in"));
+        if (from == null) return err("转出号码未注册");
+        if (to == null) return err("转入号码未注册");
+        BigDecimal amt;
+        try { amt = new BigDecimal(amount); } catch (NumberFormatException e) { return err("金额格式错误"); }
+        if (amt.signum() <= 0) return err("金额格式错误");
+        if ("1".equals(type)) {
+            if (from.money.compareTo(amt) < 0) return err("余额不足");
+            from.money = from.money.subtract(amt); to.money = to.money.add(amt);
+        } else {
+            int m;
+            try { m = amt.intValueExact(); } catch (ArithmeticException e) { return err("分钟数须为整数"); }
+            if (from.minutes < m) return err("剩余分钟数不足");
+            from.minutes -= m; to.minutes += m;
+        }
+        transfers.add(new Transfer(from.acct, to.acct, type, amount));
+        return ok("转账成功");
+    }
+
+    static String balanceText(Account a) { return "账户余额:" + a.money.setScale(2) + "元|剩余分钟:" + a.minutes + "分钟"; }
+
+    static Reply recharge(Map<String, String> p) {
+        String phone = v(p, "phone");
+        if (!v(p, "authcode").equals(digestHex(phone + S_CARD))) return x2("0", "校验失败");
+        Card card = null;
+        for (Card c : cards) if (c.password.equals(v(p, "cardno"))) card = c;
+        if (card == null) return x2("0", "充值卡无效，请检查卡密");
+        if (card.usedBy != null) return x2("0", "该充值卡已被使用");
+        Account a = byPhone(phone);
+        String pwd = "";
+        if (a == null) {
+            pwd = String.format("%06d", rnd.nextInt(1000000));
+            a = addAccount(phone, pwd, phone);
+        }
+        card.usedBy = a.acct;
+        a.money = a.money.add(card.amount);
+        return new Reply(XML, xml("<result>1</result><msg>充值成功</msg><account>" + esc(a.acct) + "</account><pwd>"
+                + esc(pwd) + "</pwd><blance>" + esc(balanceText(a)) + "</blance>"));
+    }
+    static Reply x2(String result, String msg) { return new Reply(XML, xml("<result>" + result + "</result><msg>" + esc(msg) + "</msg>")); }
+
+    // ---- JSON (J1-J5) ----
+
+    static String q(Object s) {
+        return "\"" + String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
+    }
+    static String obj(String... kv) {
+        StringBuilder sb = new StringBuilder("{");
+        for (int i = 0; i < kv.length; i += 2) sb.append(i > 0 ? "," : "").append(q(kv[i])).append(':').append(kv[i + 1]);
+        return sb.append('}').toString();
+    }
+
+    static Reply balance(Map<String, String> p) {
+        String uid = v(p, "uid"), pwd = v(p, "Pwd");
+        if (!v(p, "Sign").equals(digestHex("1" + pwd + uid + v(p, "version") + S_SIGN)))
+            return new Reply(JSON, obj("Success", q("0"), "Msg", q("校验失败")));
+        Account a = accounts.get(uid);
+        if (a == null || !a.pwdDigest.equals(pwd)) return new Reply(JSON, obj("Success", q("0"), "Msg", q("账号或密码错误")));
+        List<String> pkg = new ArrayList<>(a.packages);
+        pkg.add(0, "剩余通话时长:" + a.minutes + "分钟");
+        String[][] rows = {
+                {"STD", "账户余额", a.money.setScale(2) + "元"},
+                {"PKG", "套餐", String.join(";", pkg)},
+                {"UC", "账户信息", "http://pay.example/userinfo.aspx?account=" + uid},
+                {"CHRG", "在线充值", "http://pay.example/c_list.aspx?account=" + uid},
+                {"GETFREE", "免费获取时长", ""},
+                {"EXSHOP", "积分兑换", ""},
+                {"JFQ", "我的积分:", String.valueOf(a.points)}};
+        StringJoiner data = new StringJoiner(",", "[", "]");
+        for (String[] r : rows) data.add(obj("Type", q(r[0]), "Name", q(r[1]), "Value", q(r[2])));
+        return new Reply(JSON, obj("Success", q("1"), "Data", data.toString()));
+    }
+
+    static Reply menu() {
+        StringJoiner data = new StringJoiner(",", "[", "]");
+        for (MenuItem m : menu) data.add(obj("Id", q(m.id()), "Name", q(m.name()), "Tip", q(m.tip()), "Url", q(m.url()), "Skip", q(m.skip())));
+        return new Reply(JSON, obj("Success", q("1"), "Data", data.toString()));
+    }
+
+    static Reply invite(Map<String, String> p) {
+        String uid = v(p, "uid");
+        if (!accounts.containsKey(uid)) return new Reply(JSON, obj("result", q("fail"), "cont", q("")));
+        return new Reply(JSON, obj("result", q("success"), "cont",
+                q("我在用SampleCall打电话，又省钱又清晰！注册时填写推荐人" + uid + "，双方都送通话时长。")));
+    }
+
+    /** Exchange goods list (J3) or, when the request carries idfa (count form), the account's points (J4). */
+    static Reply shop(Map<String, String> p) {
+        String uid = v(p, "required_uid");
+        Account a = accounts.get(uid);
+        if (!v(p, "sign").equals(digestHex("11" + v(p, "required_ver") + uid + v(p, "mac") + S_KEY)))
+            return new Reply(JSON, obj("result", q("0"), "msg", q("校验失败")));
+        if (a == null || p.containsKey("userPass") && !a.pwdDigest.equals(v(p, "userPass")))
+            return new Reply(JSON, obj("result", q("0"), "msg", q("账号或密码错误")));
+        if (p.containsKey("idfa")) return new Reply(JSON, obj("result", q("1"), "msg", q(a.points)));
+        StringJoiner list = new StringJoiner(",", "[", "]");
+        for (Goods g : goods) list.add(obj("name", q(g.name()), "img", q(g.img()), "url", q(g.url())));
+        return new Reply(JSON, obj("result", q("1"), "list", list.toString()));
+    }
+
+    static Reply discovery() {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><FaXianList>");
+        for (DiscoveryItem d : discovery) {
+            Object[] kv = {"CateId", d.cateId, "PrdName", d.name, "PrdNameColor", d.nameColor, "PrdDetail", d.detail,
+                    "PrdDetailColor", d.detailColor, "PrdDetailPosition", d.position, "PrdIcon", d.icon, "PrdHot", d.hot,
+                    "PrdSdk", d.sdk, "PrdUrl", d.url, "PrdSkip", d.skip, "IsShowTool", d.showTool};
+            sb.append("<FaXian>");
+            for (int i = 0; i < kv.length; i += 2)
+                sb.append('<').append(kv[i]).append('>').append(esc(kv[i + 1] == null ? "" : kv[i + 1])).append("</").append(kv[i]).append('>');
+            sb.append("</FaXian>");
+        }
+        return new Reply(XML, sb.append("</FaXianList>").toString());
+    }
+
+    // ---- version check (T1) and apk download (B) ----
+
+    static Reply version(Map<String, String> p, String range) {
+        String oper = v(p, "oper");
+        if ("update".equals(oper)) return apkFrom(range, (int) Long.parseLong(v(p, "bytes").isEmpty() ? "0" : v(p, "bytes")));
+        int ver;
+        try { ver = Integer.parseInt(v(p, "ver")); } catch (NumberFormatException e) { ver = -1; }
+        if (apk == null || verCode <= ver) return new Reply(TEXT, "1#已是最新版本");
+        if ("check".equals(oper))
+            return new Reply(TEXT, "0#http://server.example/download/" + apkName + ".apk#" + verCode + "#" + notes);
+        return new Reply(TEXT, "0#" + apkName + "#" + apk.length + "#" + notes);
+    }
+
+    /** APK bytes from the app's own offset, or from a "Range: bytes=N-" header (answered 206). */
+    static Reply apkFrom(String range, int offset) {
+        if (apk == null) return new Reply(404, TEXT, new byte[0], null);
+        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-").matcher(range);
+        boolean partial = m != null && m.find();
+        int from = Math.min(apk.length, Math.max(0, partial ? Integer.parseInt(m.group(1)) : offset));
+        byte[] body = Arrays.copyOfRange(apk, from, apk.length);
+        String cr = partial ? "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length : null;
+        return new Reply(partial ? 206 : 200, "application/vnd.android.package-archive", body, cr);
+    }
+
+    private BackendServer() {}
+}

@@ -1,0 +1,35 @@
+// Stand-in for the points manager of the offer-wall SDK that the app wraps in offerwall/AdOfferWall
+// (obfuscated package a.b.c.os). The real SDK cannot be had. This stand-in contacts no server and
+// grants nothing: the points balance stays 0, so a registered listener is never told of a change.
+package a.b.c.os;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class abk {
+
+	private static abk instance;
+
+	private final List<abi> listeners = new ArrayList<abi>();
+
+	public static synchronized abk getInstance(Context context) {
+		if (instance == null) {
+			instance = new abk();
+		}
+		return instance;
+	}
+
+	/** Registers a points-balance listener. */
+	public synchronized void beu(abi listener) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	/** Unregisters a points-balance listener. */
+	public synchronized void bfm(abi listener) {
+		listeners.remove(listener);
+	}
+}

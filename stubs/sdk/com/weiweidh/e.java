@@ -1,0 +1,46 @@
+// Stand-in for the DianLe (点乐) offer-wall SDK, shipped under the obfuscated package com.weiweidh
+// (this class: its static entry points). The real SDK cannot be had. This stand-in contacts no
+// server, opens no offer wall, shows no ads and grants nothing: there are never points to spend.
+package com.weiweidh;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class e {
+
+	private static String appId;
+	private static String userId;
+	private static String nativeActivityClass;
+	private static String serviceClass;
+
+	/** SDK init with the app id. */
+	public static void a(Activity activity, String id) {
+		appId = id;
+	}
+
+	/** Sets the user id that offers would be credited to. */
+	public static void a(String id) {
+		userId = id;
+	}
+
+	/** Registers the class name of the app's native offer-list activity. */
+	public static void c(String className) {
+		nativeActivityClass = className;
+	}
+
+	/** Registers the class name of the app's helper service. */
+	public static void b(String className) {
+		serviceClass = className;
+	}
+
+	/** Spends points. The stand-in never grants any, so spending always fails. */
+	public static void a(Context context, int points, y listener) {
+		if (listener != null) {
+			listener.c();
+		}
+	}
+
+	/** Would open the offer wall. There are no offers: nothing is opened. */
+	public static void a(Context context) {
+	}
+}

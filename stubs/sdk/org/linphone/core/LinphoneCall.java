@@ -1,0 +1,29 @@
+// Stand-in for a call of the Linphone SIP engine (org.linphone.core.LinphoneCall of liblinphone).
+// Plain Java, no media: the remote address and the call state only.
+package org.linphone.core;
+
+public final class LinphoneCall {
+
+	public enum State {
+		OutgoingProgress, OutgoingRinging, StreamsRunning, CallEnd
+	}
+
+	private final String remoteAddress;
+	private State state = State.OutgoingProgress;
+
+	LinphoneCall(String remoteAddress) {
+		this.remoteAddress = remoteAddress;
+	}
+
+	public String getRemoteAddress() {
+		return remoteAddress;
+	}
+
+	public State getState() {
+		return state;
+	}
+
+	void setState(State state) {
+		this.state = state;
+	}
+}
