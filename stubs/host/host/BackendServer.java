@@ -96,9 +96,10 @@ public final class BackendServer {
         }
     }
 
+    /** Stops the HTTP server only: the push server keeps its clients connected (the app's push thread never
+     *  ends, so a client of an earlier test would otherwise keep reconnecting to a closed port). */
     public static synchronized void stop() {
         if (server != null) { server.stop(0); System.getProperties().remove("host.BackendServer"); server = null; }
-        PushServer.stop();
     }
 
     /** Clears all state; the free-time menu gets its default items back. */

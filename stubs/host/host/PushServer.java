@@ -60,6 +60,12 @@ public final class PushServer {
 
     public static synchronized boolean isConnected(String account) { return online.containsKey(account); }
 
+    /** Closes the account's connection from the server side, as a server restart or a network drop would. */
+    public static synchronized void drop(String account) {
+        Writer w = online.remove(account);
+        if (w != null) try { w.close(); } catch (IOException ignored) { }
+    }
+
     /** Waits up to about ms (real time, counted in 20 ms sleeps: Robolectric may fake the clock) for the account. */
     public static boolean awaitConnected(String account, long ms) throws InterruptedException {
         for (long i = 0; i < ms / 20 && !isConnected(account); i++) Thread.sleep(20);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import com.galtedex.call.ui.InitActivity;
 import com.galtedex.call.ui.LoginActivity;
@@ -30,5 +32,19 @@ public class StartTest {
         next = shadowOf(init).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(MainTabActivity.class, next).setup();
+    }
+
+    @Test
+    public void bootAndPasswordErrorBroadcastsStartTheGate() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(InitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("account_username", "10001").putString("account_password", "x").commit();
+        app.sendBroadcast(new Intent("com.galtedex.wewe.utils.WeWePasswordError"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(InitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -149,28 +149,31 @@ public class InitValidateService extends Service {
     }
 
     public final List<NameValuePair> buildRequestParams() {
+        return buildRequestParams(context, preferences.getString("account_username", ""), password);
+    }
+
+    // 登录界面(LoginRequest)也用这组参数登录输入的账号
+    public static List<NameValuePair> buildRequestParams(Context context, String username, String pwd) {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(3);
 
-        params.add(new BasicNameValuePair("acct", preferences.getString(
-                "account_username", "")));
-        String pwd = password;
+        params.add(new BasicNameValuePair("acct", username));
         params.add(new BasicNameValuePair("pwd", pwd));
         
         // 账号、密码加盐后的摘要
         params.add(new BasicNameValuePair("validate", StringHelper
-                .digestHex(preferences.getString("account_username", "") + pwd
+                .digestHex(username + pwd
                         + "SALT_PLACEHOLDER")));
         // 平台id
         params.add(new BasicNameValuePair("platid", "1"));
         params.add(new BasicNameValuePair("mktid", "1"));
         // 版本号
-        String currentVersion = String.valueOf(AppVersionUtils.getVersionCode(context, getClass()));
+        String currentVersion = String.valueOf(AppVersionUtils.getVersionCode(context, InitValidateService.class));
         params.add(new BasicNameValuePair("version", currentVersion));
         // 设备串号
-        String deviceId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+        String deviceId = ((TelephonyManager) context.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
         params.add(new BasicNameValuePair("imei", deviceId));
 
-        params.add(new BasicNameValuePair("mac", ((WifiManager) getSystemService(WIFI_SERVICE))
+        params.add(new BasicNameValuePair("mac", ((WifiManager) context.getSystemService(WIFI_SERVICE))
                 .getConnectionInfo().getMacAddress()));
         return params;
     }

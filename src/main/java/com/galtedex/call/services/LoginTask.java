@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 登录异步任务类
  */
-final class LoginTask extends ProgressAsyncTask {
+public final class LoginTask extends ProgressAsyncTask {
 	final InitValidateService service;
 	private final List list;
 
@@ -33,18 +33,23 @@ final class LoginTask extends ProgressAsyncTask {
 		Log.v("hl", (new StringBuilder("login rtn: ")).append(s).toString());
 		if (s != null && !s.equals("")) {
 			if (null != hashmap.get("result")) {
-				SharedPreferences.Editor editor = this.service.preferences.edit();
-				editor.putString("account_username", this.service.username);
-				editor.putString("account_password", this.service.password);
-				editor.putBoolean("first_login_success", true);
-				editor.putString("bind_phone", ((String) hashmap.get("result")).split("\\|")[0]);
-				editor.putString("1", "2");
-				editor.commit();
+				saveLogin(this.service.preferences, this.service.username, this.service.password, (String) hashmap.get("result"));
 			} else {
 				hashmap.get("error");
 			}
 		}
 		this.service.stopSelf();
+	}
+
+	// 登录成功后保存账号(登录界面 LoginRequest 同样保存)
+	public static void saveLogin(SharedPreferences preferences, String username, String password, String result) {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putString("account_username", username);
+		editor.putString("account_password", password);
+		editor.putBoolean("first_login_success", true);
+		editor.putString("bind_phone", result.split("\\|")[0]);
+		editor.putString("1", "2");
+		editor.commit();
 	}
 
 	@Override

@@ -29,12 +29,13 @@ final class UpdateHandler extends Handler {
                 PendingIntent pendingintent = PendingIntent.getActivity(this.service.context, 0, this.service.createInstallIntent(), 0x8000000);
                 this.service.notification.setLatestEventInfo(this.service.context, (new StringBuilder(String.valueOf(this.service.getString(R.string.update_wewenew)))).append(" ").append(this.service.apkName.substring(this.service.apkName.lastIndexOf("V"))).toString(), this.service.getString(R.string.notification_success_text), pendingintent);
                 this.service.notificationManager.notify(2000, this.service.notification);
-                this.service.handler.removeCallbacks(this.service.downloadTask);
+                // 也撤下尚未执行的 UpdateCheckRunnable(连接后 2 秒才显示"开始下载"通知)
+                this.service.handler.removeCallbacksAndMessages(null);
                 this.service.sendActionBroadcast("update_finished");
                 break;
 
             case 1:
-            	this.service.handler.removeCallbacks(this.service.downloadTask);
+            	this.service.handler.removeCallbacksAndMessages(null);
             	this.service.sendActionBroadcast("update_failed");
             	this.service.notificationManager.cancel(2000);
                 break;

@@ -85,7 +85,7 @@ public class UpdateService extends Service {
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE));
 
         /* 存储路径 */
-        downloadDir = getFilesDir().getAbsolutePath();
+        downloadDir = getFilesDir().getAbsolutePath() + File.separator;
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("update_cancel");

@@ -86,7 +86,7 @@ final class CallbackIconClickListener implements View.OnClickListener {
 					actions.add(new CallAction(adapter.activity.getString(R.string.cancle), null));
 				} else {
                 String subtitle = sessions.get(i).getDescription();
-                actions.add(new CallAction(subtitle, new ChoiceCallAction(adapter,subtitle, choiceType)));
+                actions.add(new CallAction(subtitle, new ChoiceCallAction(adapter,subtitle, choiceType), (byte) 0));
             	}
             }
             DialogUtils.showMenuDialog(adapter.activity.context,

@@ -223,6 +223,8 @@ public final class ContactListAdapter2 extends BaseAdapter implements
 				}
 			}
 			else{
+				// "#" is the first section, so its names sort before every letter
+				((Contact)contacts.get(i)).setSortLetters("#" + pinyin[i]);
 				if (sections.contains("#")) {
 					((List) sectionBuckets.get("#"))
 							.add(pinyin[i]);	

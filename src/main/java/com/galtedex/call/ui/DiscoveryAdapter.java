@@ -90,6 +90,10 @@ final class DiscoveryAdapter extends BaseAdapter {
 					holder.belowView.setText(record.getSipUser());
 				    holder.belowView.setTextColor(Color.parseColor(record.getSipHost()));
                 }
+				else
+				{
+					holder.belowView.setVisibility(View.GONE);
+				}
             }
 			else if (record.getPassword().equals("top")){
 				holder.belowView.setVisibility(View.GONE);	
@@ -98,6 +102,10 @@ final class DiscoveryAdapter extends BaseAdapter {
 				        holder.rightView.setVisibility(View.VISIBLE);
 					    holder.rightView.setText(record.getSipUser());
 					    holder.rightView.setTextColor(Color.parseColor(record.getSipHost()));
+				}
+				else
+				{
+					holder.rightView.setVisibility(View.GONE);
 				}
 			}		
 			int Nowversion = items.get(position).getVersion();
@@ -130,6 +138,10 @@ final class DiscoveryAdapter extends BaseAdapter {
 				else if(record.getPort()==2)
 				{
 					holder.newImageView.setImageResource(R.drawable.discovery_hot);
+				}
+				else
+				{
+					holder.newImageView.setImageDrawable(null);
 				}
 			}
 			else

@@ -55,7 +55,7 @@ final class ImageLoader {
 
 	private Bitmap getBitmap(String url) {
 		File f = fileCache.getCacheFile(url);
-		Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
+		Bitmap bitmap = f.exists() ? BitmapFactory.decodeFile(f.getPath()) : null;
 		if (bitmap != null) {
 			return bitmap;
 		}

@@ -94,7 +94,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 			case R.id.query_money_account_recharge_hl: {
 				Intent i = new Intent(this, WebActivity.class);
 				i.putExtra("key", "account_recharge");
-				String url = "http://pay.example/c_list.aspx?account=" + prefs.getString("account_username", null).toString();
+				String url = "http://pay.example/c_list.aspx?account=" + prefs.getString("account_username", "").toString();
 				url = new StringBuilder(url).append("&version=andoridv2.3").toString();
 				url = new StringBuilder(url).append("&mark=1").toString();
 				i.putExtra("url", url);

@@ -67,6 +67,9 @@ public class SystemMsgActivity extends Activity implements View.OnClickListener 
 		if (WeweApplication.dbHelper == null) {
 			WeweApplication.dbHelper = new YouHuiDatabaseHelper(context);
 		}
+		if (WeweApplication.cursor != null) {
+			WeweApplication.cursor.close();
+		}
 		WeweApplication.cursor = WeweApplication.dbHelper.queryMessages();
 		String account = preferences.getString("account_username", "");
 		msgList = new ArrayList<ChatMessage>();

@@ -2,7 +2,7 @@ package com.galtedex.call.ui;
 
 import android.view.View;
 
-import com.galtedex.call.R;
+import java.io.File;
 
 final class UpdateDownloadClickListener implements View.OnClickListener {
 
@@ -14,7 +14,8 @@ final class UpdateDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        activity.downloadApk(activity.getString(R.string.more_wewedownload) + activity.version
-                + ".apk");
+        // UpdateService 写入的文件：getFilesDir() 下的 <apkName>.apk
+        activity.downloadApk(activity.getFilesDir().getAbsolutePath() + File.separator
+                + activity.version + ".apk");
     }
 }

@@ -1,13 +1,19 @@
 package com.galtedex.call.ui;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.galtedex.call.WeweApplication;
+import com.galtedex.call.utils.UpdateChecker;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
 /**
- * MainTabActivity.systemMsgHandler: VersionCheckTask 发现新版本(what 1)后打开升级页面，
- * 传入与 utils.VersionCheckTask 相同的参数。
+ * MainTabActivity.systemMsgHandler: VersionCheckTask 发现新版本(what 1)后经 UpdateChecker
+ * (utils.VersionCheckTask) 打开升级页面。
  */
 final class UpdatePromptHandler extends Handler {
 	final MainTabActivity activity;
@@ -21,12 +27,10 @@ final class UpdatePromptHandler extends Handler {
 	public final void handleMessage(Message paramMessage) {
 		switch (paramMessage.what) {
 		case 1:
-			Intent localIntent = new Intent(this.activity.context,
-					WeWeUpdatePage.class);
-			localIntent.putExtra("apkName", this.activity.downloadUrl);
-			localIntent.putExtra("filesize", this.activity.latestVersionCode);
-			localIntent.putExtra("updateContent", this.activity.releaseNote);
-			this.activity.startActivity(localIntent);
+			// oper=check 只给出下载地址和版本号；升级页面要的安装包名和大小由 UpdateChecker 取得
+			ArrayList localArrayList = new ArrayList();
+			localArrayList.add(new BasicNameValuePair("ver", String.valueOf(WeweApplication.versionCode)));
+			new UpdateChecker(this.activity.context).checkUpdate(this.activity.context, localArrayList);
 			break;
 		default:
 			break;

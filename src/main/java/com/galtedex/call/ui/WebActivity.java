@@ -107,7 +107,7 @@ public class WebActivity extends Activity implements View.OnClickListener, Error
 			}
 		}
 		if (url == null && "forget_pwd".equals(key)) {
-			url = "http://server.example/cloud/forgetpwd.aspx";
+			url = getString(R.string.web_forget_pwd_url);
 		}
 		titleView.setText(title);
 		if (url == null) {

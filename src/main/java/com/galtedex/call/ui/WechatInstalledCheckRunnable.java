@@ -18,7 +18,10 @@ final class WechatInstalledCheckRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		WebActivity activity = bridge.activity;
+		share(bridge.activity, WebActivity.shareTextSecond);
+	}
+
+	static void share(WebActivity activity, String text) {
 		try {
 			activity.getPackageManager().getPackageInfo("com.tencent.mm", 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -28,7 +31,7 @@ final class WechatInstalledCheckRunnable implements Runnable {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.setPackage("com.tencent.mm");
-		intent.putExtra(Intent.EXTRA_TEXT, WebActivity.shareTextSecond);
+		intent.putExtra(Intent.EXTRA_TEXT, text);
 		activity.startActivity(intent);
 	}
 }

@@ -37,7 +37,7 @@ public class WeweBroadcastReceiver extends BroadcastReceiver {
 		final String account_username = prefs.getString("account_username", "");
 		final String account_password = prefs.getString("account_password", "");
 
-		if (!TextUtils.isEmpty(account_username) && TextUtils.isEmpty(account_password)) {
+		if (!TextUtils.isEmpty(account_username) && !TextUtils.isEmpty(account_password)) {
 			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {   
 				Log.i("", "监控到网络变换：false");   
 				ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);   

@@ -2,6 +2,7 @@ package com.galtedex.call.callback.task;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.galtedex.call.services.AutoAnswerIntentService;
@@ -24,8 +25,12 @@ final class AutoAnswerWorker extends Thread {
 
 	@Override
 	public void run() {
+		// 以开机后的时钟计时，每秒看一次是否到时
+		long end = SystemClock.elapsedRealtime() + executor.mCallTimeout + RING_WAIT;
 		try {
-			Thread.sleep(executor.mCallTimeout + RING_WAIT);
+			while (SystemClock.elapsedRealtime() < end) {
+				Thread.sleep(1000L);
+			}
 		} catch (InterruptedException e) {
 			Log.w("AutoAnswerWorker", "interrupted");
 		}
