@@ -9,11 +9,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galtedex.call.R;
 import com.galtedex.call.utils.ActivityCollector;
-import com.galtedex.call.utils.StringHelper;
 
 /**
  * 切换账号：以另一个账号登录
@@ -44,15 +42,7 @@ public class ChangeAccountActivity extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.change_account_btn:
-			String account = accountEdit.getText().toString().trim();
-			String password = passwordEdit.getText().toString();
-			if (account.equals("") || password.equals("")) {
-				Toast.makeText(this, R.string.login_empty, Toast.LENGTH_SHORT)
-						.show();
-				break;
-			}
-			new LoginRequest(this, account, StringHelper.digestHex(password),
-					null).execute(new Object());
+			LoginRequest.start(this, accountEdit, passwordEdit, null);
 			break;
 		case R.id.change_account_return_btn:
 			onBackPressed();

@@ -1,5 +1,6 @@
 package com.galtedex.call.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -26,9 +27,13 @@ final class GetJfqItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		MenuEntry item = (MenuEntry) parent.getItemAtPosition(position);
+		openWall(activity, (MenuEntry) parent.getItemAtPosition(position));
+	}
+
+	// 按列表项的 id 打开积分墙(WebJsBridge 的 clickOnAndroid 也走这里)
+	static void openWall(Activity activity, MenuEntry item) {
 		if (item.getId().equals("1")) {
-			Intent intent = new Intent(activity.activity, LiMeiOfferWall.class);
+			Intent intent = new Intent(activity, LiMeiOfferWall.class);
 			activity.startActivity(intent);
 		} else if (item.getId().equals("2")) {
 			if (WeweApplication.secondOfferWall == null) {
@@ -38,14 +43,14 @@ final class GetJfqItemClickListener implements AdapterView.OnItemClickListener {
 			WeweApplication.secondOfferWall.show();
 		} else if (item.getId().equals("8")) {
 			if (WeweApplication.offerWall == null) {
-				WeweApplication.offerWall = new DianLeOfferWall(activity.activity,
+				WeweApplication.offerWall = new DianLeOfferWall(activity,
 						SocketService.macAddress);
 			}
 			Log.d("91yh", "dianlewall");
 			WeweApplication.offerWall.show();
 		} else if (item.getId().equals("3")) {
 			if (WeweApplication.offerWallHandler == null) {
-				WeweApplication.offerWallHandler = new PointsOfferWall(activity.activity,
+				WeweApplication.offerWallHandler = new PointsOfferWall(activity,
 						SocketService.macAddress);
 			}
 			WeweApplication.offerWallHandler.showOfferWall();

@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.galtedex.call.R;
 import com.galtedex.call.utils.ActivityCollector;
-import com.galtedex.call.utils.StringHelper;
 
 /**
  * 登录界面
@@ -36,15 +34,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_btn:
-			String account = accountEdit.getText().toString().trim();
-			String password = passwordEdit.getText().toString();
-			if (account.equals("") || password.equals("")) {
-				Toast.makeText(this, R.string.login_empty, Toast.LENGTH_SHORT)
-						.show();
-				break;
-			}
-			new LoginRequest(this, account, StringHelper.digestHex(password),
-					MainTabActivity.class).execute(new Object());
+			LoginRequest.start(this, accountEdit, passwordEdit, MainTabActivity.class);
 			break;
 		case R.id.login_register:
 			startActivity(new Intent(this, RegisterActivity.class));

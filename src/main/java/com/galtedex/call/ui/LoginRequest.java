@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.galtedex.call.R;
@@ -12,6 +13,7 @@ import com.galtedex.call.http.HttpClientUtil;
 import com.galtedex.call.services.InitValidateService;
 import com.galtedex.call.services.LoginTask;
 import com.galtedex.call.services.ProgressAsyncTask;
+import com.galtedex.call.utils.StringHelper;
 
 import java.util.HashMap;
 
@@ -34,6 +36,20 @@ final class LoginRequest extends ProgressAsyncTask {
 		this.username = username;
 		this.password = password;
 		this.nextScreen = nextScreen;
+	}
+
+	// 账号或密码为空时不发请求
+	static void start(Activity activity, EditText accountEdit, EditText passwordEdit,
+			Class<?> nextScreen) {
+		String account = accountEdit.getText().toString().trim();
+		String password = passwordEdit.getText().toString();
+		if (account.equals("") || password.equals("")) {
+			Toast.makeText(activity, R.string.login_empty, Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
+		new LoginRequest(activity, account, StringHelper.digestHex(password),
+				nextScreen).execute(new Object());
 	}
 
 	@Override
