@@ -29,7 +29,6 @@ import com.galtedex.call.services.SocketService;
 import com.galtedex.call.ui.CallScreen;
 import com.galtedex.call.ui.DialActivity;
 import com.galtedex.call.wiget.Digit;
-import host.CallLogProviderStandIn;
 import host.ContactsProviderStandIn;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class CallTest {
     public void setUp() {
         LinphoneManager.destroy(TestHost.app()); // no engine or call left by an earlier test
         TestHost.online();
-        Robolectric.setupContentProvider(CallLogProviderStandIn.class, "call_log");
+        TestHost.phone();
         // The main screen starts IMService, which starts the engine.
         engine = Robolectric.buildService(IMService.class).create();
     }
@@ -103,8 +102,7 @@ public class CallTest {
 
     @Test
     public void directCallFromDialTabRunsOnEngineAndEndsInHistory() {
-        ContactsProviderStandIn contacts = Robolectric.setupContentProvider(ContactsProviderStandIn.class,
-                "com.android.contacts");
+        ContactsProviderStandIn contacts = TestHost.phone();
         contacts.addContact("张三", "13800000001");
         ActivityController<DialActivity> dialTab = Robolectric.buildActivity(DialActivity.class).setup();
         DialActivity dial = dialTab.get();

@@ -61,8 +61,7 @@ public class CallbackTest {
     public void callbackReachesBackendAndRingingLegIsAnswered() {
         TestHost.online();
         TestHost.login("20001", "secret", "13900000009").minutes = 30;
-        ContactsProviderStandIn contacts = Robolectric.setupContentProvider(ContactsProviderStandIn.class,
-                "com.android.contacts");
+        ContactsProviderStandIn contacts = TestHost.phone();
         contacts.addContact("李四", "13700000007");
         DialActivity dial = dial("13700000007");
 

@@ -50,7 +50,7 @@ public class ContactListTest {
     }
 
     static ContactsProviderStandIn fill() {
-        ContactsProviderStandIn p = Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
+        ContactsProviderStandIn p = TestHost.phone();
         p.addContact("张三", "13800000001");
         p.addContact("李四", "13900000002", "13900000003");
         p.addContact("Alice", "15000000004");

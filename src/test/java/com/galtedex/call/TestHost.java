@@ -8,7 +8,10 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import host.BackendServer;
+import host.CallLogProviderStandIn;
+import host.ContactsProviderStandIn;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,6 +32,12 @@ public final class TestHost {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         BackendServer.start();
         BackendServer.reset();
+    }
+
+    /** The phone's own providers: an empty call log and an empty contact list. */
+    public static ContactsProviderStandIn phone() {
+        Robolectric.setupContentProvider(CallLogProviderStandIn.class, "call_log");
+        return Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
     }
 
     public static void offline() {
