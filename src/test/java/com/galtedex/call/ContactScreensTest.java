@@ -5,14 +5,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import com.galtedex.call.db.StrangerColumns;
 import com.galtedex.call.services.IMService;
 import com.galtedex.call.ui.ContactActivity;
 import com.galtedex.call.ui.ContactDetailActivity;
 import com.galtedex.call.ui.NewContactActivity;
+import com.galtedex.call.utils.ContactManager2;
+import com.galtedex.call.utils.SharedState;
 import host.BackendServer;
 import host.ContactsProviderStandIn;
 import java.util.ArrayList;
@@ -121,5 +128,23 @@ public class ContactScreensTest {
         assertEquals("[13900000003:ok]", callbacks());
         service.destroy();
         phone.shutdown();
+    }
+
+    @Test
+    public void strangerTableIsKeptByTheHelperAndServedByTheAppsProvider() {
+        new ContactManager2(TestHost.app()).open();
+        SharedState.sharedHelper.saveWeweUser("13800000001", "w1");
+        SharedState.sharedHelper.saveWeweUser("13800000001", "w2"); // the same number is replaced
+        ContentResolver resolver = TestHost.app().getContentResolver();
+        Cursor rows = resolver.query(StrangerColumns.contentUri, new String[] {"wewe_id", "phone"}, null, null, null);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("w2", rows.getString(0));
+        rows.close();
+        ContentValues values = new ContentValues();
+        values.put("phone", "13900000002");
+        Uri row = resolver.insert(StrangerColumns.contentUri, values);
+        assertEquals(1, resolver.delete(row, null, null));
+        assertEquals(1, resolver.delete(StrangerColumns.contentUri, "phone=?", new String[] {"13800000001"}));
     }
 }
