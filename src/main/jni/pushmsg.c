@@ -114,19 +114,15 @@ static void handle_line(JNIEnv *env, jobject thiz, jmethodID callback, char *lin
 	jtext = new_string_utf8(env, text, (size_t) (end - text));
 	jmsgid = new_string_utf8(env, msgid, strlen(msgid));
 	jtype = new_string_utf8(env, type, strlen(type));
-	if (jtext != NULL && jmsgid != NULL && jtype != NULL)
-		(*env)->CallVoidMethod(env, thiz, callback, jtext, jmsgid, jtype);
+	(*env)->CallVoidMethod(env, thiz, callback, jtext, jmsgid, jtype);
 	if ((*env)->ExceptionCheck(env)) {
 		/* A failure in the Java callback must not end the connection. */
 		(*env)->ExceptionDescribe(env);
 		(*env)->ExceptionClear(env);
 	}
-	if (jtext != NULL)
-		(*env)->DeleteLocalRef(env, jtext);
-	if (jmsgid != NULL)
-		(*env)->DeleteLocalRef(env, jmsgid);
-	if (jtype != NULL)
-		(*env)->DeleteLocalRef(env, jtype);
+	(*env)->DeleteLocalRef(env, jtext);
+	(*env)->DeleteLocalRef(env, jmsgid);
+	(*env)->DeleteLocalRef(env, jtype);
 }
 
 JNIEXPORT jint JNICALL
@@ -141,14 +137,10 @@ Java_com_galtedex_call_services_SocketService_createSocketPushmsg(JNIEnv *env, j
 	int fd, result = 0;
 	int dropping = 0;    /* inside an overlong line that is being skipped */
 
-	if (jaccount == NULL || jhost == NULL)
-		return -1;
 	cls = (*env)->GetObjectClass(env, thiz);
 	callback = (*env)->GetMethodID(env, cls, "myCallbackFunc",
 			"(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
 	(*env)->DeleteLocalRef(env, cls);
-	if (callback == NULL)
-		return -1;
 
 	host = (*env)->GetStringUTFChars(env, jhost, NULL);
 	fd = connect_to(host, (int) port);

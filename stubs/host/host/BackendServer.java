@@ -1,7 +1,7 @@
 // Test-only stand-in for the app's backend server (all HTTP endpoints of shared/gaps/server.md).
 // Plain JDK HTTP server on port 80 of backend.ip (default 127.0.0.1); stubs/hosts maps the app's host
 // names there. Keeps real in-memory state: accounts, SMS codes, recharge cards, balances, callbacks,
-// transfers, menu, goods, discovery items and the latest version. Every validate/sign value is checked
+// menu, goods, discovery items and the latest version. Every validate/sign value is checked
 // by computing it as the app does (MD5 hex, the app's salts).
 package host;
 
@@ -18,8 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.*;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public final class BackendServer {
     public static final String XML = "text/xml; charset=utf-8", JSON = "application/json; charset=utf-8",
@@ -37,14 +35,13 @@ public final class BackendServer {
         public final List<String> packages = new ArrayList<>();
         Account(String acct, String pwdDigest, String bindPhone) { this.acct = acct; this.pwdDigest = pwdDigest; this.bindPhone = bindPhone; }
     }
-    public static final class Card {
-        public final String number, password; public final BigDecimal amount; public String usedBy;
-        Card(String n, String p, BigDecimal a) { number = n; password = p; amount = a; }
+    static final class Card {
+        final String password; final BigDecimal amount; String usedBy;
+        Card(String p, BigDecimal a) { password = p; amount = a; }
     }
     /** outcome is "ok" or the error text sent back. */
-    public record Callback(String acct, String caller, String called, long time, String outcome) {}
-    public record Transfer(String fromAcct, String toAcct, String type, String amount) {}
-    public record Request(String method, String path, Map<String, String> params) {}
+    public record Callback(String acct, String caller, String called, String outcome) {}
+    public record Request(String path, Map<String, String> params) {}
     public record MenuItem(String id, String name, String tip, String url, String skip) {}
     public record Goods(String name, String img, String url) {}
     public static final class DiscoveryItem {
@@ -57,13 +54,13 @@ public final class BackendServer {
     static final Map<String, String> codes = new HashMap<>(), sms = new HashMap<>();
     static final List<Card> cards = new ArrayList<>();
     static final List<Callback> callbacks = new ArrayList<>();
-    static final List<Transfer> transfers = new ArrayList<>();
     static final List<Request> requests = new ArrayList<>();
     static final List<MenuItem> menu = new ArrayList<>();
     static final List<Goods> goods = new ArrayList<>();
     static final List<DiscoveryItem> discovery = new ArrayList<>();
     static int verCode; static String apkName, notes; static byte[] apk;
     static final Random rnd = new Random();
+    static final String IP = System.getProperty("backend.ip", "127.0.0.1");
     static HttpServer server;
     static final HttpHandler HANDLER = BackendServer::handle;
 
@@ -82,7 +79,7 @@ public final class BackendServer {
                 server = (HttpServer) old;
                 server.removeContext("/");
             } else {
-                server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.ip", "127.0.0.1"), 80), 50);
+                server = HttpServer.create(new InetSocketAddress(IP, 80), 50);
                 server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; }));
                 Thread t = new Thread(server::start); // the dispatcher inherits daemon: it must not keep the JVM alive
                 t.setDaemon(true);
@@ -104,7 +101,7 @@ public final class BackendServer {
 
     /** Clears all state; the free-time menu gets its default items back. */
     public static synchronized void reset() {
-        accounts.clear(); codes.clear(); sms.clear(); cards.clear(); callbacks.clear(); transfers.clear();
+        accounts.clear(); codes.clear(); sms.clear(); cards.clear(); callbacks.clear();
         requests.clear(); menu.clear(); goods.clear(); discovery.clear();
         verCode = 0; apkName = null; notes = null; apk = null;
         addMenuItem("-1", "免费获取时长", "做任务赚通话时长", "", "0");
@@ -123,16 +120,13 @@ public final class BackendServer {
     public static synchronized Account account(String acct) { return accounts.get(acct); }
     /** The last verification code texted to this phone (any purpose), or null. */
     public static synchronized String lastSms(String phone) { return sms.get(phone); }
-    public static synchronized Card issueCard(String number, String password, String amount) {
-        Card c = new Card(number, password, new BigDecimal(amount));
-        cards.add(c);
-        return c;
+    /** A recharge card; the app sends its password as cardno. */
+    public static synchronized void issueCard(String password, String amount) {
+        cards.add(new Card(password, new BigDecimal(amount)));
     }
     public static synchronized List<Callback> callbacks() { return new ArrayList<>(callbacks); }
-    public static synchronized List<Transfer> transfers() { return new ArrayList<>(transfers); }
     /** Every request received since reset(), in order (params include the query string). */
     public static synchronized List<Request> requests() { return new ArrayList<>(requests); }
-    public static synchronized void clearMenu() { menu.clear(); }
     public static synchronized void addMenuItem(String id, String name, String tip, String url, String skip) {
         menu.add(new MenuItem(id, name, tip, url, skip));
     }
@@ -148,8 +142,6 @@ public final class BackendServer {
     public static synchronized void setVersion(int code, String name, byte[] bytes, String releaseNotes) {
         verCode = code; apkName = name; apk = bytes; notes = releaseNotes;
     }
-    /** Queues a push message for the account (see PushServer); returns its msgid. */
-    public static String push(String account, String text, String type) { return PushServer.push(account, text, type); }
 
     // ---- the app's digests ----
 
@@ -169,8 +161,8 @@ public final class BackendServer {
 
     // ---- HTTP ----
 
-    record Reply(int status, String type, byte[] body, String range) {
-        Reply(String type, String text) { this(200, type, text.getBytes(StandardCharsets.UTF_8), null); }
+    record Reply(int status, String type, byte[] body) {
+        Reply(String type, String text) { this(200, type, text.getBytes(StandardCharsets.UTF_8)); }
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -181,14 +173,13 @@ public final class BackendServer {
         try {
             synchronized (BackendServer.class) {
                 String path = ex.getRequestURI().getPath();
-                requests.add(new Request(ex.getRequestMethod(), path, p));
-                r = route(path, p, ex.getRequestHeaders().getFirst("Range"));
+                requests.add(new Request(path, p));
+                r = route(path, p);
             }
         } catch (RuntimeException e) {
-            r = new Reply(500, TEXT, String.valueOf(e).getBytes(StandardCharsets.UTF_8), null);
+            r = new Reply(500, TEXT, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", r.type);
-        if (r.range != null) ex.getResponseHeaders().set("Content-Range", r.range);
         ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(r.body); }
     }
@@ -205,13 +196,11 @@ public final class BackendServer {
     static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
     static String v(Map<String, String> p, String k) { String s = p.get(k); return s == null ? "" : s; }
 
-    static Reply route(String path, Map<String, String> p, String range) {
-        String name = path.substring(path.lastIndexOf('/') + 1).toLowerCase(Locale.ROOT);
-        if (path.startsWith("/img/") || name.endsWith(".png") || name.endsWith(".jpg")) return new Reply(200, "image/png", PNG, null);
-        if (name.endsWith(".apk")) return apkFrom(range, 0);
-        if (p.containsKey("oper") || name.startsWith("version") || p.containsKey("sdk") && p.containsKey("vender")) return version(p, range);
+    static Reply route(String path, Map<String, String> p) {
+        if (path.startsWith("/img/")) return new Reply(200, "image/png", PNG);
         if (p.containsKey("required_uid")) return shop(p);
         switch (path) {
+            case "/cloud/version.aspx": return version(p);
             case "/cloud/android_getip.aspx": return new Reply(TEXT, PushServer.host() + ":" + PushServer.port());
             case "/cloud/new_getcode.aspx": return getCode(p);
             case "/cloud/new_register.aspx": return register(p);
@@ -227,7 +216,7 @@ public final class BackendServer {
             case "/api/getmenu/get": return menu();
             case "/api/sms/invite": return invite(p);
             case "/api/GetFaXianListAndroid/get": return discovery();
-            default: return new Reply(404, TEXT, "not found".getBytes(StandardCharsets.UTF_8), null);
+            default: return new Reply(404, TEXT, "not found".getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -326,7 +315,7 @@ public final class BackendServer {
                 : a == null || !a.pwdDigest.equals(v(p, "pwd")) ? "账号或密码错误"
                 : !caller.equals(a.bindPhone) ? "主叫号码不是绑定号码"
                 : a.money.signum() <= 0 && a.minutes <= 0 ? "余额不足，请充值" : "ok";
-        callbacks.add(new Callback(acct, caller, called, System.currentTimeMillis(), outcome));
+        callbacks.add(new Callback(acct, caller, called, outcome));
         return "ok".equals(outcome) ? ok("回拨成功，请注意接听来电") : err(outcome);
     }
 
@@ -348,7 +337,6 @@ public final class BackendServer {
             if (from.minutes < m) return err("剩余分钟数不足");
             from.minutes -= m; to.minutes += m;
         }
-        transfers.add(new Transfer(from.acct, to.acct, type, amount));
         return ok("转账成功");
     }
 
@@ -447,11 +435,11 @@ public final class BackendServer {
         return new Reply(XML, sb.append("</FaXianList>").toString());
     }
 
-    // ---- version check (T1) and apk download (B) ----
+    // ---- version check and apk download (M1-M4) ----
 
-    static Reply version(Map<String, String> p, String range) {
+    static Reply version(Map<String, String> p) {
         String oper = v(p, "oper");
-        if ("update".equals(oper)) return apkFrom(range, (int) Long.parseLong(v(p, "bytes").isEmpty() ? "0" : v(p, "bytes")));
+        if ("update".equals(oper)) return apkFrom((int) Long.parseLong(v(p, "bytes").isEmpty() ? "0" : v(p, "bytes")));
         int ver;
         try { ver = Integer.parseInt(v(p, "ver")); } catch (NumberFormatException e) { ver = -1; }
         if (apk == null || verCode <= ver) return new Reply(TEXT, "1#已是最新版本");
@@ -460,15 +448,11 @@ public final class BackendServer {
         return new Reply(TEXT, "0#" + apkName + "#" + apk.length + "#" + notes);
     }
 
-    /** APK bytes from the app's own offset, or from a "Range: bytes=N-" header (answered 206). */
-    static Reply apkFrom(String range, int offset) {
-        if (apk == null) return new Reply(404, TEXT, new byte[0], null);
-        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-").matcher(range);
-        boolean partial = m != null && m.find();
-        int from = Math.min(apk.length, Math.max(0, partial ? Integer.parseInt(m.group(1)) : offset));
-        byte[] body = Arrays.copyOfRange(apk, from, apk.length);
-        String cr = partial ? "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length : null;
-        return new Reply(partial ? 206 : 200, "application/vnd.android.package-archive", body, cr);
+    /** APK bytes from the offset the app has already written. */
+    static Reply apkFrom(int offset) {
+        if (apk == null) return new Reply(404, TEXT, new byte[0]);
+        byte[] body = Arrays.copyOfRange(apk, Math.min(apk.length, offset), apk.length);
+        return new Reply(200, "application/vnd.android.package-archive", body);
     }
 
     private BackendServer() {}

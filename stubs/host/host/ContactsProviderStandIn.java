@@ -100,11 +100,7 @@ public final class ContactsProviderStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        List<String> path = uri.getPathSegments();
-        String table = "contacts".equals(path.get(0)) ? "v_contacts" : "v_data";
-        if (path.size() == 2 && "contacts".equals(path.get(0))) {
-            selection = "_id=" + Long.parseLong(path.get(1)) + (selection == null ? "" : " AND (" + selection + ")");
-        }
+        String table = "contacts".equals(uri.getPathSegments().get(0)) ? "v_contacts" : "v_data";
         Cursor cursor = db.query(table, projection, selection, args, null, null, order);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
@@ -143,11 +139,6 @@ public final class ContactsProviderStandIn extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         throw new UnsupportedOperationException("insert " + uri);
-    }
-
-    @Override
-    public void shutdown() {
-        db.close();
     }
 
     @Override

@@ -1,10 +1,9 @@
 // Test-only stand-in for the app's push server (the TCP server the native libpushmsg client talks to).
 // Line protocol, UTF-8: the client sends "HELLO <account>\n"; the server sends "MSG <msgid> <type> <text>\n"
-// for each queued message ("PING\n" is answered "PONG\n"). Messages wait per account until it connects.
+// for each queued message. Messages wait per account until it connects.
 package host;
 
 import java.io.*;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -15,15 +14,14 @@ public final class PushServer {
     static ServerSocket server;
     static final Map<String, Deque<String>> queues = new HashMap<>();
     static final Map<String, Writer> online = new HashMap<>();
-    static final List<String> delivered = new ArrayList<>();
     static int seq;
 
-    /** Listens on a free port of 127.0.0.1 once; later calls do nothing. */
+    /** Listens on a free port of the backend's address once; later calls do nothing. */
     public static synchronized void start() {
         if (server != null) return;
         try {
             server = new ServerSocket();
-            server.bind(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 0));
+            server.bind(new InetSocketAddress(host(), 0));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -35,30 +33,21 @@ public final class PushServer {
         });
     }
 
-    public static synchronized void stop() {
-        if (server == null) return;
-        try { server.close(); } catch (IOException ignored) { }
-        server = null;
-        for (Writer w : online.values()) try { w.close(); } catch (IOException ignored) { }
-        online.clear();
-    }
+    /** Drops queued messages (connections stay). */
+    public static synchronized void reset() { queues.clear(); }
 
-    /** Drops queued and delivered messages (connections stay). */
-    public static synchronized void reset() { queues.clear(); delivered.clear(); }
-
-    public static String host() { return "127.0.0.1"; }
+    public static String host() { return BackendServer.IP; }
     public static synchronized int port() { return server == null ? -1 : server.getLocalPort(); }
 
-    /** Queues a message for the account and sends it now if the account is connected; returns its msgid. */
-    public static synchronized String push(String account, String text, String type) {
+    /** Queues a message for the account and sends it now if the account is connected. */
+    public static synchronized void push(String account, String text, String type) {
         String id = String.valueOf(1000 + ++seq); // unique per run; seq is never reset
         queues.computeIfAbsent(account, k -> new ArrayDeque<>())
                 .add("MSG " + id + " " + type.replaceAll("\\s", "") + " " + text.replaceAll("[\r\n]", " ") + "\n");
         flush(account);
-        return id;
     }
 
-    public static synchronized boolean isConnected(String account) { return online.containsKey(account); }
+    static synchronized boolean isConnected(String account) { return online.containsKey(account); }
 
     /** Closes the account's connection from the server side, as a server restart or a network drop would. */
     public static synchronized void drop(String account) {
@@ -72,9 +61,6 @@ public final class PushServer {
         return isConnected(account);
     }
 
-    /** Lines written to clients since reset(). */
-    public static synchronized List<String> delivered() { return new ArrayList<>(delivered); }
-
     static void flush(String account) {
         Writer w = online.get(account);
         Deque<String> q = queues.get(account);
@@ -82,7 +68,7 @@ public final class PushServer {
             while (w != null && q != null && !q.isEmpty()) {
                 w.write(q.peek());
                 w.flush();
-                delivered.add(q.poll().trim());
+                q.poll();
             }
         } catch (IOException e) {
             online.remove(account);
@@ -96,14 +82,11 @@ public final class PushServer {
             BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
             out = new OutputStreamWriter(c.getOutputStream(), StandardCharsets.UTF_8);
             for (String line; (line = in.readLine()) != null; ) {
-                synchronized (PushServer.class) {
-                    if (line.startsWith("HELLO")) {
+                if (line.startsWith("HELLO")) {
+                    synchronized (PushServer.class) {
                         account = line.substring(5).trim();
                         online.put(account, out);
                         flush(account);
-                    } else if (line.trim().equals("PING")) {
-                        out.write("PONG\n");
-                        out.flush();
                     }
                 }
             }

@@ -8,29 +8,20 @@ import android.content.Context;
 
 public class e {
 
-	private static String appId;
-	private static String userId;
-	private static String nativeActivityClass;
-	private static String serviceClass;
-
 	/** SDK init with the app id. */
 	public static void a(Activity activity, String id) {
-		appId = id;
 	}
 
 	/** Sets the user id that offers would be credited to. */
 	public static void a(String id) {
-		userId = id;
 	}
 
 	/** Registers the class name of the app's native offer-list activity. */
 	public static void c(String className) {
-		nativeActivityClass = className;
 	}
 
 	/** Registers the class name of the app's helper service. */
 	public static void b(String className) {
-		serviceClass = className;
 	}
 
 	/** Spends points. The stand-in never grants any, so spending always fails. */

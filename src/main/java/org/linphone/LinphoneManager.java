@@ -198,19 +198,11 @@ public final class LinphoneManager implements LinphoneCoreListener {
 	 * 直拨：由内核呼叫号码，打开通话界面
 	 */
 	public void invite(String number, CallbackInfo info) {
-		Context ctx = callContext != null ? callContext : context;
-		if (context == null) {
-			context = ctx.getApplicationContext();
-		}
 		// 服务（IMService）还未启动内核时，在此启动
 		startCore();
 		// 一次只有一个通话
 		if (lc.getCurrentCall() != null) {
 			lc.terminateCall(lc.getCurrentCall());
-		}
-		if (info == null) {
-			info = new CallbackInfo();
-			info.setCaller(number);
 		}
 		// CallScreenBase 读取：isFinished 为主叫，isSent 为由内核跟踪的通话，
 		// getUrl 为接通前显示的文字，getAccount 为显示的名字
@@ -218,21 +210,21 @@ public final class LinphoneManager implements LinphoneCoreListener {
 		info.markSent();
 		// 通话记录类型 2：外拨
 		info.markRetried();
-		info.setUrl(ctx.getString(R.string.call_calling));
+		info.setUrl(callContext.getString(R.string.call_calling));
 		if (StringHelper.isBlank(info.getAccount())) {
 			info.setAccount(number);
 		}
 		currentCallInfo = info;
 		lc.invite(number);
 
-		Intent intent = new Intent(ctx, CallScreen.class);
+		Intent intent = new Intent(callContext, CallScreen.class);
 		intent.putExtra("isNewCall", true);
 		intent.putExtra("isCaller", true);
 		intent.putExtra("enableVideo", false);
-		if (!(ctx instanceof Activity)) {
+		if (!(callContext instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
-		ctx.startActivity(intent);
+		callContext.startActivity(intent);
 	}
 
 	@Override

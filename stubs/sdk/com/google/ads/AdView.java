@@ -8,14 +8,8 @@ import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout {
 
-	private final g adSize;
-
-	private final String adUnitId;
-
 	public AdView(Activity activity, g adSize, String adUnitId) {
 		super(activity);
-		this.adSize = adSize;
-		this.adUnitId = adUnitId;
 	}
 
 	/** Would load an ad. There is none: the view stays empty. */

@@ -8,19 +8,11 @@ import android.content.Context;
 
 public class aa {
 
-	private static String[] appIds;
-
-	private final String userId;
-
 	private q listener;
-
-	private aa(String userId) {
-		this.userId = userId;
-	}
 
 	/** Creates the offer manager for a user id. */
 	public static aa a(Context context, String userId) {
-		return new aa(userId);
+		return new aa();
 	}
 
 	/** Sets the init-result listener. */
@@ -30,7 +22,6 @@ public class aa {
 
 	/** Sets the app ids. */
 	public static void a(String[] ids) {
-		appIds = ids;
 	}
 
 	/** Would open the offer wall. There are no offers: nothing opens and the listener hears of the failure. */

@@ -7,19 +7,12 @@ import android.content.Context;
 
 public class CallRouter {
 
-	private static String appId;
-	private static String appSecret;
-	private static String userId;
-
 	/** SDK init with app id and secret. */
 	public static void connect(Context context, String id, String secret) {
-		appId = id;
-		appSecret = secret;
 	}
 
 	/** Sets the user id that offers would be credited to. */
 	public static void requestByName(String id) {
-		userId = id;
 	}
 
 	/** Would open the offer wall for the given caller. There are no offers: nothing is opened. */

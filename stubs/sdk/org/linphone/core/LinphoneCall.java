@@ -1,5 +1,5 @@
 // Stand-in for a call of the Linphone SIP engine (org.linphone.core.LinphoneCall of liblinphone).
-// Plain Java, no media: the remote address and the call state only.
+// Plain Java, no media: the remote address only.
 package org.linphone.core;
 
 public final class LinphoneCall {
@@ -9,7 +9,6 @@ public final class LinphoneCall {
 	}
 
 	private final String remoteAddress;
-	private State state = State.OutgoingProgress;
 
 	LinphoneCall(String remoteAddress) {
 		this.remoteAddress = remoteAddress;
@@ -17,13 +16,5 @@ public final class LinphoneCall {
 
 	public String getRemoteAddress() {
 		return remoteAddress;
-	}
-
-	public State getState() {
-		return state;
-	}
-
-	void setState(State state) {
-		this.state = state;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Linphone SIP/media engine core (org.linphone.core.LinphoneCore of liblinphone).
-// Plain Java, no SIP and no media: it keeps call, mute, speaker and DTMF state only.
+// Plain Java, no SIP and no media: it keeps call, mute and DTMF state only.
 package org.linphone.core;
 
 public interface LinphoneCore {
@@ -7,10 +7,6 @@ public interface LinphoneCore {
 	boolean isMicMuted();
 
 	void muteMic(boolean isMuted);
-
-	void enableSpeaker(boolean value);
-
-	boolean isSpeakerEnabled();
 
 	void setVideoWindow(Object window);
 

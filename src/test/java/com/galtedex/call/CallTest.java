@@ -1,5 +1,7 @@
 package com.galtedex.call;
 
+import static com.galtedex.call.TestHost.choose;
+import static com.galtedex.call.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.galtedex.call.services.IMService;
 import com.galtedex.call.services.SocketService;
 import com.galtedex.call.ui.CallScreen;
@@ -31,7 +31,6 @@ import com.galtedex.call.ui.DialActivity;
 import com.galtedex.call.wiget.Digit;
 import host.ContactsProviderStandIn;
 import java.time.Duration;
-import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,19 +41,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Direct calls from the dial tab, the call screen, the call history and the call-engine service. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     private ServiceController<IMService> engine;
+    private ContactsProviderStandIn contacts;
 
     @Before
     public void setUp() {
         LinphoneManager.destroy(TestHost.app()); // no engine or call left by an earlier test
         TestHost.online();
-        TestHost.phone();
+        contacts = TestHost.phone();
         // The main screen starts IMService, which starts the engine.
         engine = Robolectric.buildService(IMService.class).create();
     }
@@ -69,22 +68,6 @@ public class CallTest {
         for (char c : digits.toCharArray()) keypad.findViewWithTag(String.valueOf(c)).performClick();
     }
 
-    /** Clicks a row of the shown dialog by its text: the nearest view that reacts to clicks. */
-    static void choose(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        ArrayList<View> found = new ArrayList<>();
-        d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View v = found.get(0);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        assertFalse(d.isShowing());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static CallScreen openCallScreen(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(CallScreen.class.getName(), next.getComponent().getClassName());
@@ -92,17 +75,12 @@ public class CallTest {
         // The window manager shows the window (Robolectric leaves every window app-invisible, so
         // no Chronometer would tick).
         ((ViewRootImpl) screen.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
-        idle();
+        TestHost.idle();
         return screen;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void directCallFromDialTabRunsOnEngineAndEndsInHistory() {
-        ContactsProviderStandIn contacts = TestHost.phone();
         contacts.addContact("张三", "13800000001");
         ActivityController<DialActivity> dialTab = Robolectric.buildActivity(DialActivity.class).setup();
         DialActivity dial = dialTab.get();
@@ -145,7 +123,7 @@ public class CallTest {
         assertEquals(View.GONE, screen.findViewById(R.id.keyboard_dtmf).getVisibility());
 
         screen.findViewById(R.id.call_end).performClick();
-        idle();
+        TestHost.idle();
         assertNull(lc.getCurrentCall());
         assertTrue(screen.isFinishing());
 
@@ -161,7 +139,7 @@ public class CallTest {
         dialTab.pause().resume();
         ListView history = dial.findViewById(R.id.dial_history_list);
         TestHost.await(() -> history.getChildCount() == 1);
-        assertEquals("张三", ((TextView) history.getChildAt(0).findViewById(R.id.history_name)).getText().toString());
+        assertEquals("张三", text(history.getChildAt(0), R.id.history_name));
 
         // An empty field and the call button bring back the last number.
         dial.findViewById(R.id.dial_delete).performLongClick();
@@ -189,8 +167,8 @@ public class CallTest {
         ListView history = dial.findViewById(R.id.dial_history_list);
         TestHost.await(() -> history.getChildCount() == 2);
         View first = history.getChildAt(0), second = history.getChildAt(1);
-        assertEquals("王五", ((TextView) first.findViewById(R.id.history_name)).getText().toString());
-        assertEquals("13900000002", ((TextView) second.findViewById(R.id.history_name)).getText().toString());
+        assertEquals("王五", text(first, R.id.history_name));
+        assertEquals("13900000002", text(second, R.id.history_name));
 
         second.findViewById(R.id.audio).performClick();
         choose(dial.getString(R.string.call_choice_direct));
@@ -200,7 +178,7 @@ public class CallTest {
 
         // The far end declines: the screen closes and the unanswered call is logged.
         ((LinphoneCoreImpl) LinphoneManager.getLc()).remoteTerminate();
-        idle();
+        TestHost.idle();
         assertTrue(screen.isFinishing());
         Cursor c = app.getContentResolver().query(Calls.CONTENT_URI, null, "type=2", null, null);
         assertTrue(c.moveToFirst());
@@ -214,17 +192,17 @@ public class CallTest {
         assertNotNull(LinphoneManager.getLc());
         engine.withIntent(new Intent("com.galtedex.call.intent.action.CONNECT")).startCommand(0, 1);
         assertEquals(SocketService.class.getName(),
-                shadowOf((android.app.Application) TestHost.app()).getNextStoppedService().getComponent().getClassName());
+                shadowOf(TestHost.app()).getNextStoppedService().getComponent().getClassName());
 
         WifiManager wifi = (WifiManager) TestHost.app().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(info);
         TestHost.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        idle();
+        TestHost.idle();
         assertEquals(1, shadowOf(wifi).getActiveLockCount());
         TestHost.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        idle();
+        TestHost.idle();
         assertEquals(0, shadowOf(wifi).getActiveLockCount());
 
         engine.destroy();

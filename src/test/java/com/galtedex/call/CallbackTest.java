@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -14,14 +13,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
-import android.widget.EditText;
 import com.galtedex.call.services.AutoAnswerIntentService;
 import com.galtedex.call.ui.DialActivity;
 import com.galtedex.call.ui.MainTabActivity;
 import host.BackendServer;
 import host.ContactsProviderStandIn;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Callback requests from the dial tab: the backend call, the auto-answer of the call-back leg, refusal and fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class CallbackTest {
-    private static Application app() {
-        return (Application) TestHost.app();
-    }
-
     private static DialActivity dial(String number) {
-        DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
-        ((EditText) dial.findViewById(R.id.dial_address)).setText(number);
+        DialActivity dial = TestHost.start(DialActivity.class, null);
+        TestHost.type(dial, R.id.dial_address, number);
         return dial;
     }
 
@@ -47,14 +40,9 @@ public class CallbackTest {
     private static void watchEnds() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
         TestHost.await(() -> {
-            Intent stopped = shadowOf(app()).getNextStoppedService();
+            Intent stopped = shadowOf(TestHost.app()).getNextStoppedService();
             return stopped != null && AutoAnswerIntentService.class.getName().equals(stopped.getComponent().getClassName());
         });
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.start();
     }
 
     @Test
@@ -67,7 +55,7 @@ public class CallbackTest {
 
         dial.findViewById(R.id.dial_callback).performClick();
         String answer = "回拨成功，请注意接听来电";
-        TestHost.await(() -> answer.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TestHost.awaitToast(answer);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
         assertTrue(shadowOf(progress).hasBeenDismissed());
@@ -78,17 +66,17 @@ public class CallbackTest {
         assertEquals("13700000007", sent.called());
 
         // The server rings the bound phone: the watch started with the request answers that leg only.
-        Intent watch = shadowOf(app()).getNextStartedService();
+        Intent watch = shadowOf(TestHost.app()).getNextStartedService();
         assertEquals(AutoAnswerIntentService.class.getName(), watch.getComponent().getClassName());
         int[] answered = {0};
-        shadowOf(app()).setSystemService(Context.TELECOM_SERVICE, new TelecomManager(app()) {
+        shadowOf(TestHost.app()).setSystemService(Context.TELECOM_SERVICE, new TelecomManager(TestHost.app()) {
             @Override
             public void acceptRingingCall() {
                 answered[0]++;
             }
         });
         Robolectric.buildService(AutoAnswerIntentService.class, watch).create().startCommand(0, 1);
-        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE));
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) TestHost.app().getSystemService(Context.TELEPHONY_SERVICE));
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "95013");
         assertEquals(1, answered[0]);
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
@@ -105,8 +93,8 @@ public class CallbackTest {
         DialActivity dial = dial("13700000007");
 
         dial.findViewById(R.id.dial_call).performClick();
-        CallTest.choose(dial.getString(R.string.call_choice_callback));
-        CallTest.idle();
+        TestHost.choose(dial.getString(R.string.call_choice_callback));
+        TestHost.idle();
         assertEquals(dial.getString(R.string.callback_failtrue1), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(BackendServer.requests().isEmpty());
@@ -122,7 +110,7 @@ public class CallbackTest {
 
         dial.findViewById(R.id.dial_callback).performClick();
         String timeout = dial.getString(R.string.request_timeout);
-        TestHost.await(() -> timeout.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        TestHost.awaitToast(timeout);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:" + WeweApplication.supportPhone + "56"), call.getData());

@@ -1,6 +1,8 @@
 package com.galtedex.call;
 
 import static com.galtedex.call.ContactListTest.*;
+import static com.galtedex.call.TestHost.find;
+import static com.galtedex.call.TestHost.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The contact detail screen and the older contact list (ContactActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class ContactScreensTest {
 
     @Test
     public void detailShowsNumbersCallsAndTogglesTheFavourite() {
-        ContactsProviderStandIn phone = fill();
+        fill();
         TestHost.online();
         TestHost.login("20002", "pw1234", "13512345679").minutes = 10;
         NewContactActivity tab = Robolectric.buildActivity(NewContactActivity.class).setup().get();
@@ -63,19 +64,18 @@ public class ContactScreensTest {
 
         // the star makes him a favourite: the tab's favourites list shows him; a second tap takes it back
         d.findViewById(R.id.contact_detail_fav_iv).performClick();
-        TestHost.await(() -> d.getString(R.string.contact_detail_fav_add).equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.awaitToast(d.getString(R.string.contact_detail_fav_add));
         tab.findViewById(R.id.contact_fav_btn).performClick();
-        TestHost.await(() -> true);
+        TestHost.idle();
         assertEquals("[L:李四/13900000002, 李四/13900000003]", rows(list(tab)));
         d.findViewById(R.id.contact_detail_fav_iv).performClick();
-        TestHost.await(() -> d.getString(R.string.contact_detail_fav_del).equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.awaitToast(d.getString(R.string.contact_detail_fav_del));
         tab.findViewById(R.id.contact_fav_btn).performClick();
-        TestHost.await(() -> true);
+        TestHost.idle();
         assertEquals("[]", rows(list(tab)));
 
         d.findViewById(R.id.contact_detail_back).performClick();
         assertTrue(d.isFinishing());
-        phone.shutdown();
     }
 
     /** Each row of the old list: "letter:" when the row starts a letter, then the name. */
@@ -127,7 +127,6 @@ public class ContactScreensTest {
         TestHost.await(() -> BackendServer.callbacks().size() == 1);
         assertEquals("[13900000003:ok]", callbacks());
         service.destroy();
-        phone.shutdown();
     }
 
     @Test

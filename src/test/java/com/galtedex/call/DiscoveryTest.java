@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.linphone.LinphoneManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +75,7 @@ public class DiscoveryTest {
         assertEquals("好玩的游戏", below.getText().toString());
         assertEquals(Color.parseColor("#888888"), below.getCurrentTextColor());
         assertEquals(View.GONE, row(a, 0).findViewById(R.id.found_item_right).getVisibility());
-        assertEquals("今日晴", ((TextView) row(a, 1).findViewById(R.id.found_item_right)).getText().toString());
+        assertEquals("今日晴", TestHost.text(row(a, 1), R.id.found_item_right));
         assertEquals(View.GONE, row(a, 1).findViewById(R.id.found_item_below).getVisibility());
 
         // icons are fetched from the item's PrdIcon url and shown
@@ -141,7 +140,7 @@ public class DiscoveryTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(DiscoveryWebActivity.class.getName(), web.getComponent().getClassName());
         DiscoveryWebActivity w = Robolectric.buildActivity(DiscoveryWebActivity.class, web).setup().get();
-        assertEquals("页面", ((TextView) w.findViewById(R.id.dis_webview_title)).getText().toString());
+        assertEquals("页面", TestHost.text(w, R.id.dis_webview_title));
         assertEquals(View.GONE, w.findViewById(R.id.layout_web).getVisibility());
         assertEquals("http://www.example.com/page", shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
     }
@@ -151,18 +150,14 @@ public class DiscoveryTest {
         TestHost.online();
         BackendServer.addDiscoveryItem(1, "游戏中心", "", "http://www.example.com/a", 1);
         BackendServer.stop();
-        try {
-            DiscoveryActivity a = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
-            View noNet = a.findViewById(R.id.dis_not_net);
-            TestHost.await(() -> noNet.getVisibility() == View.VISIBLE);
-            BackendServer.start();
-            a.findViewById(R.id.btn_reload).performClick();
-            ListView list = a.findViewById(R.id.lv_discovery);
-            TestHost.await(() -> list.getAdapter().getCount() == 1);
-            assertEquals(View.GONE, noNet.getVisibility());
-        } finally {
-            BackendServer.start();
-        }
+        DiscoveryActivity a = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        View noNet = a.findViewById(R.id.dis_not_net);
+        TestHost.await(() -> noNet.getVisibility() == View.VISIBLE);
+        BackendServer.start();
+        a.findViewById(R.id.btn_reload).performClick();
+        ListView list = a.findViewById(R.id.lv_discovery);
+        TestHost.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, noNet.getVisibility());
     }
 
     private static Intent web() {
@@ -203,7 +198,7 @@ public class DiscoveryTest {
         WebView webView = w.findViewById(R.id.webView);
         // the page's links reach the activity's WebViewClient as the WebView would pass them
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:+8613800138000 客服"));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(TestHost.app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.btn_sys_call).performClick();
         assertFalse(popup.isShowing());
@@ -212,7 +207,7 @@ public class DiscoveryTest {
         assertEquals("tel:13800138000", call.getDataString());
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:13800138000"));
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup = shadowOf(TestHost.app()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.btn_take_66call).performClick();
         assertFalse(popup.isShowing());
         assertEquals("13800138000", LinphoneManager.staNuber);

@@ -1,8 +1,8 @@
 package com.galtedex.call;
 
-import static com.galtedex.call.MoneyTest.click;
-import static com.galtedex.call.MoneyTest.start;
-import static com.galtedex.call.MoneyTest.text;
+import static com.galtedex.call.TestHost.click;
+import static com.galtedex.call.TestHost.start;
+import static com.galtedex.call.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,7 +49,7 @@ public class FreeTimeTest {
     static Intent clickRow(Activity a, int listId, int i) {
         AdapterView<?> list = a.findViewById(listId);
         list.performItemClick(null, i, i);
-        TestHost.await(() -> true);
+        TestHost.idle();
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -131,7 +131,7 @@ public class FreeTimeTest {
                 m.invoke(bridge, arg);
             }
         }
-        TestHost.await(() -> true);
+        TestHost.idle();
     }
 
     @Test
@@ -152,7 +152,7 @@ public class FreeTimeTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("邀请你", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestHost.await(() -> true);
+        TestHost.idle();
         Intent chooser = shadowOf(w).getNextStartedActivity();
         assertEquals("邀请你", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         js(bridge, "clickOnWxShare", "好友");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.widget.TabHost;
 import android.widget.TextView;
 import com.galtedex.call.services.IMService;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen after login: its four tabs, its call-action handler, its update receiver and services. */
@@ -71,7 +69,7 @@ public class MainTabTest {
     @Test
     public void handlerMessageZeroOpensCallStyleSetting() {
         MainTabActivity.getHandler().sendEmptyMessage(0);
-        ShadowLooper.idleMainLooper();
+        TestHost.idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CallStyleSettingActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -84,7 +82,7 @@ public class MainTabTest {
         data.putString("data", "13912345678");
         msg.setData(data);
         MainTabActivity.getHandler().sendMessage(msg);
-        ShadowLooper.idleMainLooper();
+        TestHost.idle();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertFalse(WeweApplication.supportPhone.isEmpty());
@@ -97,13 +95,13 @@ public class MainTabTest {
         assertEquals(SocketService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
 
         main.sendBroadcast(new Intent("update_failed"));
-        ShadowLooper.idleMainLooper();
+        TestHost.idle();
         assertEquals(main.getString(R.string.more_wewe_update_text5), ShadowToast.getTextOfLatestToast());
 
         controller.pause().stop().destroy();
         ShadowToast.reset();
         TestHost.app().sendBroadcast(new Intent("update_finished"));
-        ShadowLooper.idleMainLooper();
+        TestHost.idle();
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
@@ -111,8 +109,7 @@ public class MainTabTest {
     public void applicationInstallsCrashRecorderAndFillsItsFields() {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         assertEquals(1, WeweApplication.versionCode);
-        assertEquals(WeweApplication.macUserKey,
-                PreferenceManager.getDefaultSharedPreferences(TestHost.app()).getString("MAC_ADDR", "123"));
+        assertEquals(WeweApplication.macUserKey, TestHost.prefs().getString("MAC_ADDR", "123"));
         assertFalse(WeweApplication.macUserKey.isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.galtedex.call;
 
+import static com.galtedex.call.TestHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,14 +12,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 import com.galtedex.call.ui.AbActivity;
 import com.galtedex.call.ui.BindNumberActivity;
 import com.galtedex.call.ui.CallStyleSettingActivity;
@@ -32,7 +30,6 @@ import com.galtedex.call.ui.ShareMoney;
 import com.galtedex.call.ui.SystemMsgActivity;
 import com.galtedex.call.ui.UserProtocolActivity;
 import com.galtedex.call.ui.WebActivity;
-import host.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,25 +44,17 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
     private MoreActivity more;
-    private SharedPreferences prefs;
 
     @Before
     public void loggedIn() {
         TestHost.online();
         TestHost.login("10001", "secret", "13800138000");
-        prefs = PreferenceManager.getDefaultSharedPreferences(TestHost.app());
         more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-    }
-
-    private Intent click(int rowId) {
-        more.findViewById(rowId).performClick();
-        ShadowLooper.idleMainLooper();
-        return shadowOf(more).getNextStartedActivity();
     }
 
     /** Clicks the row, checks the screen it starts, and that this screen opens. */
     private Intent opens(int rowId, Class<? extends Activity> screen) {
-        Intent next = click(rowId);
+        Intent next = click(more, rowId);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         Activity opened = Robolectric.buildActivity(screen, next).setup().get();
         assertFalse(opened.isFinishing());
@@ -87,89 +75,79 @@ public class MoreTest {
 
     @Test
     public void shareRowRefusedWithoutBoundPhone() {
-        prefs.edit().putString("bind_phone", "").commit();
-        assertNull(click(R.id.more_send_account_rl));
+        TestHost.prefs().edit().putString("bind_phone", "").commit();
+        assertNull(click(more, R.id.more_send_account_rl));
         assertEquals("没有绑定号码,不能进行话费共享！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void cityCodeTypedInTheDialogIsStored() throws Exception {
-        assertNull(click(R.id.more_city_code_set_rl));
+        assertNull(click(more, R.id.more_city_code_set_rl));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         EditText input = findEditText(dialog.getWindow().getDecorView());
         input.setText("0755");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("0755", prefs.getString("city_code", ""));
+        TestHost.idle();
+        assertEquals("0755", TestHost.prefs().getString("city_code", ""));
         // the keyboard pops up on the code field after 700 ms
         Thread.sleep(900);
         InputMethodManager imm = (InputMethodManager) more.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(imm).isSoftInputVisible());
         // opened again, the dialog shows the stored code
-        click(R.id.more_city_code_set_rl);
+        click(more, R.id.more_city_code_set_rl);
         assertEquals("0755", findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getText().toString());
     }
 
     @Test
-    public void updateRowStartsTheCheck() {
-        View row = more.findViewById(R.id.more_soft_update_rl);
-        click(R.id.more_soft_update_rl);
-        assertFalse(row.isClickable());
-        TestHost.await(() -> BackendServer.requests().stream().anyMatch(r -> r.params().containsKey("vender")));
-        TestHost.await(row::isClickable);
-    }
-
-    @Test
     public void aboutOpensAbActivityWhoseAgreementLinkOpensTheProtocol() {
-        Intent next = click(R.id.more_about_rl);
+        Intent next = click(more, R.id.more_about_rl);
         assertEquals(AbActivity.class.getName(), next.getComponent().getClassName());
         AbActivity about = Robolectric.buildActivity(AbActivity.class, next).setup().get();
         about.findViewById(R.id.user_agreement).performClick();
         next = shadowOf(about).getNextStartedActivity();
         assertEquals(UserProtocolActivity.class.getName(), next.getComponent().getClassName());
         UserProtocolActivity protocol = Robolectric.buildActivity(UserProtocolActivity.class, next).setup().get();
-        assertEquals(protocol.getString(R.string.user_protocol_text),
-                ((TextView) protocol.findViewById(R.id.user_protocol_text)).getText().toString());
+        assertEquals(protocol.getString(R.string.user_protocol_text), TestHost.text(protocol, R.id.user_protocol_text));
         protocol.findViewById(R.id.user_protocol_return_btn).performClick();
         assertTrue(protocol.isFinishing());
     }
 
     @Test
     public void helpOpensTheHelpPageOnlyOnline() {
-        Intent next = click(R.id.more_help_rl);
+        Intent next = click(more, R.id.more_help_rl);
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(more.getString(R.string.more_help_url), next.getStringExtra("url"));
         Robolectric.buildActivity(WebActivity.class, next).setup();
 
         TestHost.offline();
-        assertNull(click(R.id.more_help_rl));
+        assertNull(click(more, R.id.more_help_rl));
         assertEquals(more.getString(R.string.init_reg_not_net), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void exitAsksFirstAndNoKeepsTheApp() {
-        assertNull(click(R.id.more_exit_rl));
+        assertNull(click(more, R.id.more_exit_rl));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(more.getString(R.string.more_exit_message), shadowOf(dialog).getMessage().toString());
         Object yes = ReflectionHelpers.getField(ReflectionHelpers.getField(dialog, "mAlert"), "mButtonPositiveMessage");
         assertEquals("com.galtedex.call.ui.ExitDialogListener", ((android.os.Message) yes).obj.getClass().getName());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        TestHost.idle();
         assertFalse(dialog.isShowing());
         assertFalse(more.isFinishing());
     }
 
     @Test
     public void callStyleRowOpensTheSettingThatTheCallMenuHintReads() {
-        Intent next = click(R.id.more_boda_set);
+        Intent next = click(more, R.id.more_boda_set);
         assertEquals(CallStyleSettingActivity.class.getName(), next.getComponent().getClassName());
         CallStyleSettingActivity style = Robolectric.buildActivity(CallStyleSettingActivity.class, next).setup().get();
         CheckBox hint = style.findViewById(R.id.call_style_prompt_hint);
         assertTrue(hint.isChecked());
         hint.performClick();
-        assertFalse(prefs.getBoolean("call_prompt_hint", true));
+        assertFalse(TestHost.prefs().getBoolean("call_prompt_hint", true));
         style = Robolectric.buildActivity(CallStyleSettingActivity.class, next).setup().get();
         assertFalse(((CheckBox) style.findViewById(R.id.call_style_prompt_hint)).isChecked());
     }

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -23,7 +22,6 @@ import com.galtedex.call.ui.GetJfqActivity;
 import com.galtedex.call.ui.InitActivity;
 import com.galtedex.call.ui.MainTabActivity;
 import com.galtedex.call.ui.SystemMsgActivity;
-import host.BackendServer;
 import host.PushServer;
 import java.util.List;
 import org.junit.After;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Push messages: native client, notification, stored messages screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +59,12 @@ public class PushTest {
         loggedInUserOnMainScreen("90001");
         // the address came from android_getip.aspx: the push server listens nowhere the code names
         assertEquals(PushServer.host() + ":" + PushServer.port(),
-                prefs().getString("IP", "") + ":" + prefs().getString("8455", ""));
+                TestHost.prefs().getString("IP", "") + ":" + TestHost.prefs().getString("8455", ""));
         assertEquals(5, push.get().add(2, 3));
 
         PushServer.drop("90001");
         assertTrue("reconnected after the server closed", PushServer.awaitConnected("90001", 10000));
-        BackendServer.push("90001", "两个 空格  与 UTF-8 ✓😀", "2");
+        PushServer.push("90001", "两个 空格  与 UTF-8 ✓😀", "2");
         TestHost.await(() -> notifications().size() == 1);
         assertEquals("两个 空格  与 UTF-8 ✓😀", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
@@ -75,7 +72,7 @@ public class PushTest {
     @Test
     public void pushedMessageRaisesNotificationAndIsStoredForTheOpenScreen() throws Exception {
         loggedInUserOnMainScreen("90002");
-        BackendServer.push("90002", "您的话费已到账", "1");
+        PushServer.push("90002", "您的话费已到账", "1");
         TestHost.await(() -> notifications().size() == 1);
         Notification n = notifications().get(0);
         assertEquals("SampleCall：发来1条消息", n.tickerText.toString());
@@ -86,7 +83,7 @@ public class PushTest {
         assertEquals(SystemMsgActivity.class.getName(), open.getComponent().getClassName());
         SystemMsgActivity screen = Robolectric.buildActivity(SystemMsgActivity.class, open).setup().get();
         assertEquals(1, rows(screen).getCount());
-        BackendServer.push("90002", "第二条", "1");
+        PushServer.push("90002", "第二条", "1");
         TestHost.await(() -> rows(screen).getCount() == 2);
         assertEquals("第二条", title(screen, 1));
     }
@@ -94,7 +91,7 @@ public class PushTest {
     @Test
     public void messagesScreenListsWithTimeKeepsOnReopenLinksOfferWallsAndClearsAfterConfirm() throws Exception {
         loggedInUserOnMainScreen("90003");
-        BackendServer.push("90003", "做任务 获取更多免费时长", "1");
+        PushServer.push("90003", "做任务 获取更多免费时长", "1");
         TestHost.await(() -> notifications().size() == 1);
 
         SystemMsgActivity screen = open();
@@ -104,7 +101,7 @@ public class PushTest {
         TextView text = row(screen, 0).findViewById(R.id.chatting_content_itv);
         ClickableSpan link = ((Spanned) text.getText()).getSpans(4, 5, ClickableSpan.class)[0];
         link.onClick(text);
-        ShadowLooper.idleMainLooper();
+        TestHost.idle();
         assertEquals(GetJfqActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         screen.finish();
@@ -118,7 +115,7 @@ public class PushTest {
     @Test
     public void cancellingClearAllKeepsMessages() throws Exception {
         loggedInUserOnMainScreen("90004");
-        BackendServer.push("90004", "保留我", "1");
+        PushServer.push("90004", "保留我", "1");
         TestHost.await(() -> notifications().size() == 1);
         SystemMsgActivity screen = open();
         clearAll(screen, "取消");
@@ -132,7 +129,7 @@ public class PushTest {
         TestHost.login(acct, "pw" + acct, "1380000" + acct.substring(1));
         Robolectric.buildService(InitValidateService.class, new Intent(TestHost.app(), InitValidateService.class)
                 .putExtra("allowValidate", true)).create().startCommand(0, 1);
-        TestHost.await(() -> !"".equals(prefs().getString("IP", "")));
+        TestHost.await(() -> !"".equals(TestHost.prefs().getString("IP", "")));
 
         InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
@@ -160,7 +157,7 @@ public class PushTest {
         if (!label.equals(b.getText().toString())) b = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(label, b.getText().toString());
         b.performClick();
-        ShadowLooper.idleMainLooper();
+        TestHost.idle();
     }
 
     private static ListView list(SystemMsgActivity screen) {
@@ -176,19 +173,15 @@ public class PushTest {
     }
 
     private static String title(SystemMsgActivity screen, int i) {
-        return ((TextView) row(screen, i).findViewById(R.id.chatting_content_itv)).getText().toString();
+        return TestHost.text(row(screen, i), R.id.chatting_content_itv);
     }
 
     private static String subtitle(SystemMsgActivity screen, int i) {
-        return ((TextView) row(screen, i).findViewById(R.id.chatting_message_itv)).getText().toString();
+        return TestHost.text(row(screen, i), R.id.chatting_message_itv);
     }
 
     private static List<Notification> notifications() {
         return shadowOf((NotificationManager) TestHost.app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
-    }
-
-    private static android.content.SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(TestHost.app());
     }
 }

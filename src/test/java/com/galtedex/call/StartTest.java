@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import com.galtedex.call.ui.InitActivity;
 import com.galtedex.call.ui.LoginActivity;
 import com.galtedex.call.ui.MainTabActivity;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -26,8 +23,7 @@ public class StartTest {
         Intent next = shadowOf(init).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("account_username", "10001").putString("account_password", "x").commit();
+        TestHost.prefs().edit().putString("account_username", "10001").putString("account_password", "x").commit();
         init = Robolectric.buildActivity(InitActivity.class).setup().get();
         next = shadowOf(init).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
@@ -36,15 +32,14 @@ public class StartTest {
 
     @Test
     public void bootAndPasswordErrorBroadcastsStartTheGate() {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = TestHost.app();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idle();
         assertEquals(InitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("account_username", "10001").putString("account_password", "x").commit();
+        TestHost.prefs().edit().putString("account_username", "10001").putString("account_password", "x").commit();
         app.sendBroadcast(new Intent("com.galtedex.wewe.utils.WeWePasswordError"));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idle();
         assertEquals(InitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

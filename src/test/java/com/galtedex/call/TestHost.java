@@ -1,27 +1,43 @@
 package com.galtedex.call;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import host.BackendServer;
 import host.CallLogProviderStandIn;
 import host.ContactsProviderStandIn;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What the phone and the network give the app in a test: a Wi-Fi connection, the backend, a stored account. */
 public final class TestHost {
     private TestHost() {}
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app());
     }
 
     /** A connected Wi-Fi network (Robolectric's default network has no type name) and a fresh backend. */
@@ -47,7 +63,7 @@ public final class TestHost {
     /** An account on the backend, stored on the phone as a login stores it. */
     public static BackendServer.Account login(String acct, String password, String bindPhone) {
         BackendServer.Account account = BackendServer.addAccount(acct, password, bindPhone);
-        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+        prefs().edit()
                 .putString("account_username", acct)
                 .putString("account_password", account.pwdDigest)
                 .putString("bind_phone", bindPhone == null ? "" : bindPhone)
@@ -59,7 +75,7 @@ public final class TestHost {
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in time");
             try {
@@ -68,5 +84,60 @@ public final class TestHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the toast, then forgets it, so that the next wait needs a new one. */
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** The screen, created, started and resumed; a null intent is the plain intent for it. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view and returns the screen the click started, if any. */
+    public static Intent click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root that shows exactly this text. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a row of the shown dialog by its text (the nearest view that reacts to clicks); the dialog closes. */
+    public static void choose(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        View v = find(d.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        assertFalse(d.isShowing());
     }
 }

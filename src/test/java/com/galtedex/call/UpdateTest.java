@@ -1,5 +1,6 @@
 package com.galtedex.call;
 
+import static com.galtedex.call.TestHost.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import com.galtedex.call.services.UpdateService;
 import com.galtedex.call.ui.MainTabActivity;
 import com.galtedex.call.ui.MoreActivity;
@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,7 +115,7 @@ public class UpdateTest {
         UpdateControlActivity control = openProgressScreen();
         control.findViewById(R.id.upd_ctrl_btn).performClick();
         assertTrue(control.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idle();
         Notification cancelled = shadowOf(nm).getNotification(2000);
         assertEquals(control.getString(R.string.notification_contentText_cancel),
                 cancelled.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -125,14 +124,14 @@ public class UpdateTest {
         assertTrue(stopped > 0 && stopped < apk.length);
         // a later start asks only for the rest and completes the file
         page.findViewById(R.id.upd_page_ok).performClick();
-        service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        service.withIntent(shadowOf(TestHost.app()).getNextStartedService()).startCommand(0, 2);
         awaitBroadcast("update_finished");
         assertEquals(String.valueOf(stopped), lastUpdateRequest().params().get("bytes"));
         assertArrayEquals(apk, readAll(file));
         // started again with the file complete: "done" at once, no request
         int requests = BackendServer.requests().size();
         page.findViewById(R.id.upd_page_ok).performClick();
-        service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 3);
+        service.withIntent(shadowOf(TestHost.app()).getNextStartedService()).startCommand(0, 3);
         awaitBroadcast("update_is_done");
         assertEquals(requests, BackendServer.requests().size());
         assertEquals(Uri.fromFile(file), shadowOf(shadowOf(nm).getNotification(2000).contentIntent).getSavedIntent().getData());
@@ -152,7 +151,7 @@ public class UpdateTest {
         TestHost.offline();
         int requests = BackendServer.requests().size();
         row.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idle();
         assertTrue(row.isClickable());
         assertEquals(more.getString(R.string.more_wewe_update_text2), ShadowToast.getTextOfLatestToast());
         startFrom(page);
@@ -183,16 +182,15 @@ public class UpdateTest {
     private static ServiceController<UpdateService> startFrom(WeWeUpdatePage page) {
         page.findViewById(R.id.upd_page_ok).performClick();
         assertTrue(page.isFinishing());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent = shadowOf(TestHost.app()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
     }
 
     /** Two seconds after the download begins the notification appears; tapping it opens the progress screen. */
-    private static UpdateControlActivity openProgressScreen() {
+    private UpdateControlActivity openProgressScreen() {
         awaitBroadcast("update_begin");
         idle(2);
-        NotificationManager nm = (NotificationManager) TestHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent open = shadowOf(shadowOf(nm).getNotification(2000).contentIntent).getSavedIntent();
         assertEquals(UpdateControlActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(UpdateControlActivity.class, open).setup().get();
@@ -218,7 +216,7 @@ public class UpdateTest {
     }
 
     private static boolean broadcast(String action) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        return shadowOf(TestHost.app()).getBroadcastIntents().stream()
                 .anyMatch(i -> action.equals(i.getAction()));
     }
 
@@ -234,10 +232,6 @@ public class UpdateTest {
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static byte[] readAll(File f) {

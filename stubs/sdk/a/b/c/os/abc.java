@@ -9,8 +9,6 @@ public class abc {
 
 	private static abc instance;
 
-	private String userId;
-
 	public static synchronized abc getInstance(Context context) {
 		if (instance == null) {
 			instance = new abc();
@@ -24,7 +22,6 @@ public class abc {
 
 	/** Sets the custom user id that offers would be credited to. */
 	public void bew(String userId) {
-		this.userId = userId;
 	}
 
 	/** Would open the offer wall. There are no offers: nothing is opened. */

@@ -5,14 +5,9 @@ package a.b.c.os;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class abk {
 
 	private static abk instance;
-
-	private final List<abi> listeners = new ArrayList<abi>();
 
 	public static synchronized abk getInstance(Context context) {
 		if (instance == null) {
@@ -22,14 +17,10 @@ public class abk {
 	}
 
 	/** Registers a points-balance listener. */
-	public synchronized void beu(abi listener) {
-		if (!listeners.contains(listener)) {
-			listeners.add(listener);
-		}
+	public void beu(abi listener) {
 	}
 
 	/** Unregisters a points-balance listener. */
-	public synchronized void bfm(abi listener) {
-		listeners.remove(listener);
+	public void bfm(abi listener) {
 	}
 }

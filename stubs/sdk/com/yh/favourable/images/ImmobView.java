@@ -15,20 +15,14 @@ public class ImmobView extends View {
 	/** Error code handed to onFailedToReceiveAd: no ad available. */
 	private static final int NO_AD = 0;
 
-	private final String slotId;
-
-	private Hashtable userInfo;
-
 	private LMAdListener listener;
 
 	public ImmobView(Context context, String slotId) {
 		super(context);
-		this.slotId = slotId;
 	}
 
 	/** User info sent with the ad request (e.g. "accountname"). */
 	public void setUserInfo(Hashtable info) {
-		this.userInfo = info;
 	}
 
 	/** Sets the listener; the (empty) ad load then reports that no ad was received. */

@@ -1,5 +1,5 @@
 // Stand-in for the Linphone engine's camera manager (org.linphone.core.video.AndroidCameraRecordManager).
-// No camera and no video: it only keeps the preview surface it was given.
+// No camera and no video: the preview surface it is given is not used.
 package org.linphone.core.video;
 
 import android.view.SurfaceView;
@@ -7,9 +7,6 @@ import android.view.SurfaceView;
 public final class AndroidCameraRecordManager {
 
 	private static AndroidCameraRecordManager instance;
-
-	private SurfaceView surfaceView;
-	private int rotation;
 
 	private AndroidCameraRecordManager() {
 	}
@@ -22,7 +19,5 @@ public final class AndroidCameraRecordManager {
 	}
 
 	public void setSurfaceView(SurfaceView surfaceView, int rotation) {
-		this.surfaceView = surfaceView;
-		this.rotation = rotation;
 	}
 }

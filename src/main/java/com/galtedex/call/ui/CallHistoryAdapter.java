@@ -33,7 +33,7 @@ public final class CallHistoryAdapter extends CursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		String originalNumber = cursor.getString(1);
 		String name = cursor.getString(2);
-		String number = originalNumber == null ? "" : originalNumber.replaceAll("[ -]", "");
+		String number = originalNumber.replaceAll("[ -]", "");
 		TextView nameView = (TextView) view.findViewById(R.id.history_name);
 		TextView numberView = (TextView) view.findViewById(R.id.history_number);
 		nameView.setText(StringHelper.isBlank(name) ? number : name);

@@ -58,9 +58,6 @@ public class ContactActivity extends Activity implements View.OnClickListener, S
 	 * 首字母: the letter of the list section that a sort_key belongs to, "#" for no letter.
 	 */
 	static String getPinYinFirst(String sortKey) {
-		if (sortKey == null || sortKey.length() == 0) {
-			return "#";
-		}
 		return FirstLetterUtils.firstLetter(sortKey);
 	}
 

@@ -2,13 +2,10 @@ package com.galtedex.call.ui;
 
 import android.app.Activity;
 import android.content.AsyncQueryHandler;
-import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -19,8 +16,6 @@ import com.galtedex.call.utils.StringHelper;
 import com.galtedex.call.wiget.Digit;
 import com.galtedex.call.wiget.VideoCallButton;
 
-import java.lang.ref.WeakReference;
-
 import org.linphone.LinphoneManager;
 import org.linphone.ui.AddressText;
 
@@ -30,34 +25,33 @@ import org.linphone.ui.AddressText;
  */
 public class DialActivity extends Activity implements View.OnClickListener, View.OnLongClickListener {
 	AddressText addressText;
-	ImageView deleteButton;
-	ImageButton callButton;
-	VideoCallButton callbackButton;
-	ListView historyList;
 	CallHistoryAdapter adapter;
 	CallLogQuery callLogQuery;
-	private CallLogQueryHandler queryHandler;
+	private AsyncQueryHandler queryHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dial);
 		addressText = (AddressText) findViewById(R.id.dial_address);
-		deleteButton = (ImageView) findViewById(R.id.dial_delete);
+		View deleteButton = findViewById(R.id.dial_delete);
 		deleteButton.setOnClickListener(this);
 		deleteButton.setOnLongClickListener(this);
-		callButton = (ImageButton) findViewById(R.id.dial_call);
-		callButton.setOnClickListener(this);
+		findViewById(R.id.dial_call).setOnClickListener(this);
 		// 回拨按钮：用号码框中的号码发起回拨
-		callbackButton = (VideoCallButton) findViewById(R.id.dial_callback);
-		callbackButton.setAddressText(addressText);
+		((VideoCallButton) findViewById(R.id.dial_callback)).setAddressText(addressText);
 		setDigitsTarget((ViewGroup) findViewById(R.id.dial_keypad));
 
-		historyList = (ListView) findViewById(R.id.dial_history_list);
 		adapter = new CallHistoryAdapter(this, null);
-		historyList.setAdapter(adapter);
+		((ListView) findViewById(R.id.dial_history_list)).setAdapter(adapter);
 		callLogQuery = new CallLogQuery(this);
-		queryHandler = new CallLogQueryHandler(getContentResolver(), this);
+		// 后台读取通话记录，完成后交给列表
+		queryHandler = new AsyncQueryHandler(getContentResolver()) {
+			@Override
+			protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+				adapter.changeCursor(cursor);
+			}
+		};
 	}
 
 	@Override
@@ -117,37 +111,5 @@ public class DialActivity extends Activity implements View.OnClickListener, View
 			return true;
 		}
 		return false;
-	}
-
-	final void showCallLog(Cursor cursor) {
-		if (isFinishing()) {
-			if (cursor != null) {
-				cursor.close();
-			}
-			return;
-		}
-		adapter.changeCursor(cursor);
-	}
-
-	/**
-	 * 后台读取通话记录，完成后交给列表
-	 */
-	static final class CallLogQueryHandler extends AsyncQueryHandler {
-		private final WeakReference<DialActivity> activity;
-
-		CallLogQueryHandler(ContentResolver resolver, DialActivity activity) {
-			super(resolver);
-			this.activity = new WeakReference<DialActivity>(activity);
-		}
-
-		@Override
-		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-			DialActivity dial = activity.get();
-			if (dial != null) {
-				dial.showCallLog(cursor);
-			} else if (cursor != null) {
-				cursor.close();
-			}
-		}
 	}
 }

@@ -29,8 +29,6 @@ public class GetJfqActivity extends Activity implements ErrorHandler {
 	Activity activity;
 	SharedPreferences prefs;
 	TextView countView;
-	private ListView listView;
-	private ItemListAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +39,7 @@ public class GetJfqActivity extends Activity implements ErrorHandler {
 		countView = (TextView) findViewById(R.id.count_tv);
 		findViewById(R.id.bind_return_btn).setOnClickListener(new GetJfqBackClickListener(this));
 		findViewById(R.id.jfq_give_record).setOnClickListener(new GiveRecordClickListener(this));
-		listView = (ListView) findViewById(R.id.jfq_list);
+		ListView listView = (ListView) findViewById(R.id.jfq_list);
 		String[] names = getResources().getStringArray(R.array.jfq_wall_names);
 		String[] texts = getResources().getStringArray(R.array.jfq_wall_texts);
 		String[] ids = getResources().getStringArray(R.array.jfq_wall_ids);
@@ -49,7 +47,7 @@ public class GetJfqActivity extends Activity implements ErrorHandler {
 		for (int i = 0; i < ids.length; i++) {
 			items.add(new MenuEntry(names[i], texts[i], "", "0", ids[i]));
 		}
-		adapter = new ItemListAdapter(this, R.layout.listitem);
+		ItemListAdapter adapter = new ItemListAdapter(this, R.layout.listitem);
 		adapter.setItems(items);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new GetJfqItemClickListener(this));

@@ -13,20 +13,16 @@ import android.preference.PreferenceManager;
  */
 public class InitActivity extends Activity {
 
-	private static Handler handler;
-
 	// 推送消息入口(SocketService 在自己的线程中调用)，消息在主线程处理
-	public static synchronized Handler getHandler() {
-		if (handler == null || handler.getLooper() != Looper.getMainLooper()) {
-			handler = new PushForwardHandler(Looper.getMainLooper());
-		}
+	private static final Handler handler = new PushForwardHandler(Looper.getMainLooper());
+
+	public static Handler getHandler() {
 		return handler;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getHandler();
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		Intent intent;

@@ -76,7 +76,6 @@ public class MainTabActivity extends TabActivity {
 		handler = new CallActionHandler(this, Looper.myLooper());
 		msgHandler = new SystemMsgHandler(this, Looper.myLooper());
 		systemMsgHandler = new UpdatePromptHandler(this, Looper.myLooper());
-		InitActivity.getHandler();
 
 		tabHost = getTabHost();
 		tabHost.addTab(tabHost.newTabSpec("contact")

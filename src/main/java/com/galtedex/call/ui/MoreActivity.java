@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.View;
@@ -48,9 +47,7 @@ public class MoreActivity extends Activity {
 	private UpdateStateReceiver updateStateReceiver;
 
 	final void sendStatus(int what) {
-		Message msg = new Message();
-		msg.what = what;
-		updateHandler.sendMessage(msg);
+		updateHandler.sendEmptyMessage(what);
 	}
 
 	static void checkUpdate(MoreActivity activity) {
@@ -79,7 +76,7 @@ public class MoreActivity extends Activity {
 				.setMessage(message)
 				.setPositiveButton(R.string.shell_ok,
 						new ExitDialogListener(activity))
-				.setNegativeButton(R.string.shell_cancel, null).show();
+				.setNegativeButton(R.string.cancle, null).show();
 	}
 
 	// 有新版本：打开升级页面
@@ -130,7 +127,7 @@ public class MoreActivity extends Activity {
 					.setView(cityCodeView)
 					.setPositiveButton(R.string.shell_ok,
 							new CityCodeDialogListener(this))
-					.setNegativeButton(R.string.shell_cancel, null).create();
+					.setNegativeButton(R.string.cancle, null).create();
 		default:
 			return super.onCreateDialog(id);
 		}

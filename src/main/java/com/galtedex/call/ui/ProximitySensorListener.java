@@ -19,7 +19,7 @@ final class ProximitySensorListener implements SensorEventListener {
 		float distance = event.values[0];
 		float threshold = screen.distanceThreshold;
 		// 多数传感器只报告 0 和最大量程两个值，所以取较小者作为界限
-		if (event.sensor != null && event.sensor.getMaximumRange() < threshold) {
+		if (event.sensor.getMaximumRange() < threshold) {
 			threshold = event.sensor.getMaximumRange();
 		}
 		screen.setLocalCameraHidden(distance < threshold);

@@ -21,10 +21,7 @@ final class PushForwardHandler extends Handler {
 		case 1:
 			Handler msgHandler = MainTabActivity.getMsgHandler();
 			if (msgHandler != null) {
-				Message localMessage = new Message();
-				localMessage.what = 1;
-				localMessage.setData(paramMessage.getData());
-				msgHandler.sendMessage(localMessage);
+				msgHandler.handleMessage(paramMessage);
 			} else {
 				Log.d("91yh", "push dropped, main tab not running");
 			}

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SystemMsgActivity extends Activity implements View.OnClickListener {
 
-	private static Handler handler;
+	private static SystemMsgHandler2 handler;
 
 	Context context;
 	SharedPreferences preferences;
@@ -89,7 +89,7 @@ public class SystemMsgActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
-		if (handler instanceof SystemMsgHandler2 && ((SystemMsgHandler2) handler).activity == this) {
+		if (handler != null && handler.activity == this) {
 			handler = null;
 		}
 		super.onDestroy();

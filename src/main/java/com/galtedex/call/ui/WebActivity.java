@@ -73,13 +73,7 @@ public class WebActivity extends Activity implements View.OnClickListener, Error
 		webView.getSettings().setDomStorageEnabled(true);
 		// The page calls window.demo.clickOnAndroid(id), clickOnShare(text), ...
 		webView.addJavascriptInterface(new WebJsBridge(this), "demo");
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-		});
+		webView.setWebViewClient(new WebViewClient());
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {

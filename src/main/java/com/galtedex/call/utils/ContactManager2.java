@@ -23,8 +23,6 @@ public final class ContactManager2 {
 
 	private static final String DB_NAME = "wewe_contact.db";
 
-	private static boolean initialized = false;
-
 	private Context context;
 	private SQLiteOpenHelper dbHelper;
 
@@ -38,11 +36,10 @@ public final class ContactManager2 {
 	public void open() {
 		dbHelper = createHelper();
 		SharedState.sharedHelper = this;
-		initialized = true;
 	}
 
 	public static boolean isInitialized() {
-		return initialized;
+		return SharedState.sharedHelper != null;
 	}
 
 	public SQLiteOpenHelper createHelper() {
@@ -64,9 +61,6 @@ public final class ContactManager2 {
 	 */
 	public static CallbackInfo queryWeweUser(Context context, String number) {
 		CallbackInfo info = null;
-		if (context == null) {
-			return null;
-		}
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(Phone.CONTENT_URI,

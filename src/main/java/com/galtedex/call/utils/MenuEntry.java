@@ -19,8 +19,8 @@ public final class MenuEntry {
 		this.name = name;
 		this.text = text;
 		this.url = url;
-		this.skip = skip != null ? skip : "";
-		this.id = id != null ? id : "";
+		this.skip = skip;
+		this.id = id;
 	}
 
 	public String getName() {

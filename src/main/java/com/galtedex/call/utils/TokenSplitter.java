@@ -33,9 +33,6 @@ public final class TokenSplitter {
 
 	public ArrayList<Token> split(String input) {
 		ArrayList<Token> tokens = new ArrayList<Token>();
-		if (input == null) {
-			return tokens;
-		}
 		for (int i = 0; i < input.length(); i++) {
 			char c = input.charAt(i);
 			String[] pinyin = null;

@@ -33,16 +33,8 @@ public class BladeView extends View {
 	PopupWindow popup;
 	private TextView popupText;
 
-	public BladeView(Context context, AttributeSet attrs, int defStyle) {
-		super ( context, attrs, defStyle );
-	}
-
 	public BladeView(Context context, AttributeSet attrs) {
 		super ( context, attrs );
-	}
-
-	public BladeView(Context context) {
-		super ( context );
 	}
 
 	public final void setOnTouchingLetterChangedListener(StringCallback listener) {
