@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galtedex.call.R;
-import com.galtedex.call.utils.ContactManager2;
 import com.galtedex.call.utils.FirstLetterUtils;
 import com.galtedex.call.utils.SharedState;
 import com.galtedex.call.wiget.BladeView;
@@ -66,9 +65,6 @@ public class ContactActivity extends Activity implements View.OnClickListener, S
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_activity);
 		context = this;
-		if (SharedState.sharedHelper == null) {
-			new ContactManager2(getApplicationContext()).open();
-		}
 		listView = (ListView) findViewById(R.id.contact_old_list);
 		overlayText = (TextView) findViewById(R.id.contact_old_overlay);
 		hideTask = new HideViewTask(this);

@@ -23,12 +23,10 @@ import android.widget.Toast;
 import com.galtedex.call.R;
 import com.galtedex.call.contact.Contact;
 import com.galtedex.call.utils.ContactManager;
-import com.galtedex.call.utils.ContactManager2;
 import com.galtedex.call.utils.ContactsReader;
 import com.galtedex.call.utils.IndexComparator;
 import com.galtedex.call.utils.NetworkChecker;
 import com.galtedex.call.utils.NetworkUtils;
-import com.galtedex.call.utils.SharedState;
 import com.galtedex.call.wiget.BladeView;
 import com.galtedex.call.wiget.PinnedHeaderListView;
 import com.galtedex.call.wiget.SearchTextListener;
@@ -129,9 +127,6 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 
 		setContentView(R.layout.activity_contact_main);
 		contactManager = ContactManager.getInstance();
-		if (SharedState.sharedHelper == null) {
-			new ContactManager2(getApplicationContext()).open();
-		}
 		comparator = new IndexComparator();
 		context = this;
 		contacts = ContactsReader.readContacts(getContentResolver());
