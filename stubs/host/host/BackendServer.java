@@ -1,7 +1,7 @@
 // Test-only stand-in for the app's backend server (all HTTP endpoints of shared/gaps/server.md).
 // Plain JDK HTTP server on port 80 of backend.ip (default 127.0.0.1); stubs/hosts maps the app's host
 // names there. Keeps real in-memory state: accounts, SMS codes, recharge cards, balances, callbacks,
-// menu, goods, discovery items and the latest version. Every validate/sign value is checked
+// menu, goods, discovery items with the pictures they name, and the latest version. Every validate/sign value is checked
 // by computing it as the app does (MD5 hex, the app's salts).
 package host;
 
@@ -9,23 +9,25 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.*;
 import java.util.concurrent.Executors;
+import javax.imageio.ImageIO;
 
 public final class BackendServer {
     public static final String XML = "text/xml; charset=utf-8", JSON = "application/json; charset=utf-8",
             TEXT = "text/plain; charset=utf-8";
     static final String S_WEWE = "wewe^_^", S_VALIDATE = "VALIDATE_KEY_PLACEHOLDER", S_SALT = "SALT_PLACEHOLDER",
             S_SIGN = "SIGN_SALT_PLACEHOLDER", S_KEY = "SIGN_KEY_PLACEHOLDER", S_CARD = "^mhb^", S_CALL = "CHANGE_ME_SALT";
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
     public static final class Account {
         public final String acct;
@@ -58,6 +60,7 @@ public final class BackendServer {
     static final List<MenuItem> menu = new ArrayList<>();
     static final List<Goods> goods = new ArrayList<>();
     static final List<DiscoveryItem> discovery = new ArrayList<>();
+    static final Map<String, byte[]> images = new HashMap<>();
     static int verCode; static String apkName, notes; static byte[] apk;
     static final Random rnd = new Random();
     static final String IP = System.getProperty("backend.ip", "127.0.0.1");
@@ -102,7 +105,7 @@ public final class BackendServer {
     /** Clears all state; the free-time menu gets its default items back. */
     public static synchronized void reset() {
         accounts.clear(); codes.clear(); sms.clear(); cards.clear(); callbacks.clear();
-        requests.clear(); menu.clear(); goods.clear(); discovery.clear();
+        requests.clear(); menu.clear(); goods.clear(); discovery.clear(); images.clear();
         verCode = 0; apkName = null; notes = null; apk = null;
         addMenuItem("-1", "免费获取时长", "做任务赚通话时长", "", "0");
         addMenuItem("-2", "积分兑换", "用积分兑换礼品", "http://shop.example/shopping/goods.aspx", "0");
@@ -131,6 +134,18 @@ public final class BackendServer {
         menu.add(new MenuItem(id, name, tip, url, skip));
     }
     public static synchronized void addGoods(String name, String img, String url) { goods.add(new Goods(name, img, url)); }
+    /** A PNG picture of this size in one light colour of its url, served at the url's path; returns the url,
+     *  for an item's icon or a goods img. */
+    public static synchronized String addImage(String url, int width, int height) {
+        BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) picture.setRGB(x, y, url.hashCode() | 0x808080);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(picture, "png", png);
+        } catch (IOException e) { throw new IllegalStateException(e); }
+        images.put(URI.create(url).getPath(), png.toByteArray());
+        return url;
+    }
     /** Adds a discovery item with default colours/icon; the returned item may be changed further. */
     public static synchronized DiscoveryItem addDiscoveryItem(int cateId, String name, String detail, String url, int skip) {
         DiscoveryItem d = new DiscoveryItem();
@@ -197,7 +212,7 @@ public final class BackendServer {
     static String v(Map<String, String> p, String k) { String s = p.get(k); return s == null ? "" : s; }
 
     static Reply route(String path, Map<String, String> p) {
-        if (path.startsWith("/img/")) return new Reply(200, "image/png", PNG);
+        if (images.containsKey(path)) return new Reply(200, "image/png", images.get(path));
         if (p.containsKey("required_uid")) return shop(p);
         switch (path) {
             case "/cloud/version.aspx": return version(p);
@@ -220,7 +235,7 @@ public final class BackendServer {
         }
     }
 
-    // ---- XML <result>/<error> (X1) ----
+    // ---- XML <result>/<error> ----
 
     static Reply ok(String text) { return new Reply(XML, xml("<result>" + esc(text) + "</result>")); }
     static Reply err(String text) { return new Reply(XML, xml("<error>" + esc(text) + "</error>")); }
@@ -362,7 +377,7 @@ public final class BackendServer {
     }
     static Reply x2(String result, String msg) { return new Reply(XML, xml("<result>" + result + "</result><msg>" + esc(msg) + "</msg>")); }
 
-    // ---- JSON (J1-J5) ----
+    // ---- JSON ----
 
     static String q(Object s) {
         return "\"" + String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
@@ -407,7 +422,7 @@ public final class BackendServer {
                 q("我在用SampleCall打电话，又省钱又清晰！注册时填写推荐人" + uid + "，双方都送通话时长。")));
     }
 
-    /** Exchange goods list (J3) or, when the request carries idfa (count form), the account's points (J4). */
+    /** Exchange goods list or, when the request carries idfa (count form), the account's points. */
     static Reply shop(Map<String, String> p) {
         String uid = v(p, "required_uid");
         Account a = accounts.get(uid);
@@ -435,7 +450,7 @@ public final class BackendServer {
         return new Reply(XML, sb.append("</FaXianList>").toString());
     }
 
-    // ---- version check and apk download (M1-M4) ----
+    // ---- version check and apk download ----
 
     static Reply version(Map<String, String> p) {
         String oper = v(p, "oper");

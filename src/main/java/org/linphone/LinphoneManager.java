@@ -189,7 +189,7 @@ public final class LinphoneManager implements LinphoneCoreListener {
 			actions.add(new CallAction(ctx.getString(R.string.call_choice_direct), null, true));
 			actions.add(new CallAction(ctx.getString(R.string.call_choice_callback), null));
 			actions.add(new CallAction(ctx.getString(R.string.cancle), null));
-			DialogUtils.showMenuDialog(ctx, new SimpleCallAction(ctx.getString(R.string.call_choice_title), true),
+			DialogUtils.showMenuDialog(ctx, new SimpleCallAction(ctx.getString(R.string.contact_detail_choice_text), true),
 					actions);
 		}
 	}

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Account jobs (issue 3): login, register, forgotten password, change account, re-login, password, bind. */
+/** Account jobs: login, register, forgotten password, change account, re-login, password, bind. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

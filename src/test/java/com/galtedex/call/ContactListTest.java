@@ -191,6 +191,7 @@ public class ContactListTest {
         list(a).getChildAt(3).findViewById(R.id.contact_call).performClick();
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertNotNull(find(chooser.getWindow().getDecorView(), a.getString(R.string.contact_detail_choice_text)));
+        assertEquals(View.GONE, chooser.findViewById(R.id.popup_hint).getVisibility()); // the callback hint is the call menu's
         assertNotNull(find(chooser.getWindow().getDecorView(), "13900000002"));
         find(chooser.getWindow().getDecorView(), "13900000003").performClick();
         TestHost.await(() -> BackendServer.callbacks().size() == 2);

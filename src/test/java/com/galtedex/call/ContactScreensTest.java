@@ -20,7 +20,6 @@ import com.galtedex.call.services.IMService;
 import com.galtedex.call.ui.ContactActivity;
 import com.galtedex.call.ui.ContactDetailActivity;
 import com.galtedex.call.ui.NewContactActivity;
-import com.galtedex.call.utils.ContactManager2;
 import com.galtedex.call.utils.SharedState;
 import host.BackendServer;
 import host.ContactsProviderStandIn;
@@ -59,7 +58,7 @@ public class ContactScreensTest {
         assertNotNull(find(choice.getWindow().getDecorView(), d.getString(R.string.call_choice_direct)));
         assertEquals("13900000003", LinphoneManager.staNuber);
         numbers.getChildAt(0).findViewById(R.id.contact_detail_item_callback).performClick();
-        TestHost.await(() -> BackendServer.callbacks().size() == 1);
+        TestHost.awaitToast("回拨成功，请注意接听来电"); // the answer's toast, so that it cannot hide the star's
         assertEquals("[13900000002:ok]", callbacks());
 
         // the star makes him a favourite: the tab's favourites list shows him; a second tap takes it back
@@ -131,7 +130,6 @@ public class ContactScreensTest {
 
     @Test
     public void strangerTableIsKeptByTheHelperAndServedByTheAppsProvider() {
-        new ContactManager2(TestHost.app()).open();
         SharedState.sharedHelper.saveWeweUser("13800000001", "w1");
         SharedState.sharedHelper.saveWeweUser("13800000001", "w2"); // the same number is replaced
         ContentResolver resolver = TestHost.app().getContentResolver();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.galtedex.call.ui.DiscoveryActivity;
 import com.galtedex.call.ui.DiscoveryWebActivity;
+import com.galtedex.call.ui.LoginActivity;
 import host.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,14 +51,27 @@ public class DiscoveryTest {
     }
 
     @Test
-    public void listShowsGroupsColoursBadgesAndIcons() {
+    public void listShowsGroupsColoursBadgesAndIconsAfterALogin() {
         TestHost.online();
-        BackendServer.addDiscoveryItem(1, "游戏中心", "好玩的游戏", "http://www.example.com/a", 1).hot = 1;
+        // the login screen stores its own keys in the default preferences
+        BackendServer.addAccount("20001", "secret1", "13800000001");
+        LoginActivity login = TestHost.start(LoginActivity.class, null);
+        TestHost.type(login, R.id.login_account, "20001");
+        TestHost.type(login, R.id.login_pwd, "secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        TestHost.await(login::isFinishing);
+
+        String shared = BackendServer.addImage("http://api.voip.example/img/shared.png", 40, 30);
+        BackendServer.DiscoveryItem game = BackendServer.addDiscoveryItem(1, "游戏中心", "好玩的游戏", "http://www.example.com/a", 1);
+        game.hot = 1;
+        game.icon = shared;
         BackendServer.DiscoveryItem hot = BackendServer.addDiscoveryItem(1, "天气", "今日晴", "http://www.example.com/b", 1);
+        hot.icon = shared;
         hot.hot = 2;
         hot.position = "top";
         hot.nameColor = "#FF0000";
-        BackendServer.addDiscoveryItem(2, "新闻", "", "http://www.example.com/c", 1);
+        BackendServer.addDiscoveryItem(2, "新闻", "", "http://www.example.com/c", 1).icon =
+                BackendServer.addImage("http://api.voip.example/img/news.png", 20, 50);
         // a list longer than the screen, so that rows get reused when it scrolls
         for (int i = 0; i < 15; i++) BackendServer.addDiscoveryItem(2, "更多" + i, "", "http://www.example.com/m", 1);
         DiscoveryActivity a = openList(18);
@@ -78,7 +93,8 @@ public class DiscoveryTest {
         assertEquals("今日晴", TestHost.text(row(a, 1), R.id.found_item_right));
         assertEquals(View.GONE, row(a, 1).findViewById(R.id.found_item_below).getVisibility());
 
-        // icons are fetched from the item's PrdIcon url and shown
+        // each row shows the picture of its item's PrdIcon url; the first two share one
+        int[][] sizes = {{40, 30}, {40, 30}, {20, 50}};
         TestHost.await(() -> {
             for (int i = 0; i < 3; i++) {
                 ImageView icon = row(a, i).findViewById(R.id.found_item_icon);
@@ -86,9 +102,11 @@ public class DiscoveryTest {
             }
             return true;
         });
-        boolean iconFetched = false;
-        for (BackendServer.Request r : BackendServer.requests()) iconFetched |= r.path().equals("/img/icon.png");
-        assertTrue(iconFetched);
+        for (int i = 0; i < 3; i++) {
+            Bitmap icon = ((BitmapDrawable) ((ImageView) row(a, i).findViewById(R.id.found_item_icon)).getDrawable()).getBitmap();
+            assertEquals(sizes[i][0], icon.getWidth());
+            assertEquals(sizes[i][1], icon.getHeight());
+        }
 
         // scrolled rows of plain items keep no badge or subtitle of the rows they reuse
         ListView list = a.findViewById(R.id.lv_discovery);

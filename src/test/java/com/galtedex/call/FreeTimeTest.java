@@ -14,8 +14,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import com.galtedex.call.offerwall.LiMeiOfferWall;
 import com.galtedex.call.ui.ExchangeActivity;
 import com.galtedex.call.ui.GetFreesTimeActivity;
@@ -24,7 +28,6 @@ import com.galtedex.call.ui.ShowFromWXActivity;
 import com.galtedex.call.ui.WebActivity;
 import com.galtedex.call.utils.MenuEntry;
 import host.BackendServer;
-import java.io.File;
 import java.lang.reflect.Method;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,11 +85,22 @@ public class FreeTimeTest {
 
     @Test
     public void exchangeListsGoodsWithImagesAndCount() {
-        BackendServer.addGoods("水杯", "http://shop.example/img/cup.png", "http://shop.example/goods/1.aspx");
+        BackendServer.addGoods("水杯", BackendServer.addImage("http://shop.example/img/cup.png", 40, 30), "http://shop.example/goods/1.aspx");
+        BackendServer.addGoods("雨伞", BackendServer.addImage("http://shop.example/img/umbrella.png", 20, 50), "http://shop.example/goods/2.aspx");
         ExchangeActivity e = start(ExchangeActivity.class, null);
-        AdapterView<?> grid = e.findViewById(R.id.gridview_d);
-        TestHost.await(() -> grid.getAdapter() != null && grid.getCount() == 1 && "7".equals(text(e, R.id.count_tv)));
-        assertTrue(new File(((MenuEntry) grid.getItemAtPosition(0)).getIconPath()).length() > 0);
+        GridView grid = e.findViewById(R.id.gridview_d);
+        TestHost.await(() -> grid.getAdapter() != null && grid.getCount() == 2 && "7".equals(text(e, R.id.count_tv)));
+        // each item shows its own picture and its name, not the picture's address
+        shadowOf(grid).populateItems();
+        int[][] sizes = {{40, 30}, {20, 50}};
+        for (int i = 0; i < 2; i++) {
+            View cell = grid.getChildAt(i);
+            Bitmap picture = ((BitmapDrawable) cell.findViewById(R.id.ItemImage).getBackground()).getBitmap();
+            assertEquals(sizes[i][0], picture.getWidth());
+            assertEquals(sizes[i][1], picture.getHeight());
+            assertEquals(View.GONE, cell.findViewById(R.id.ItemText).getVisibility());
+        }
+        assertEquals("雨伞", text(grid.getChildAt(1), R.id.itemName));
 
         Intent item = clickRow(e, R.id.gridview_d, 0);
         assertEquals("http://shop.example/goods/1.aspx", item.getStringExtra("url"));

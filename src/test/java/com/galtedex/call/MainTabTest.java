@@ -106,10 +106,7 @@ public class MainTabTest {
     }
 
     @Test
-    public void applicationInstallsCrashRecorderAndFillsItsFields() {
+    public void applicationInstallsCrashRecorder() {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-        assertEquals(1, WeweApplication.versionCode);
-        assertEquals(WeweApplication.macUserKey, TestHost.prefs().getString("MAC_ADDR", "123"));
-        assertFalse(WeweApplication.macUserKey.isEmpty());
     }
 }

@@ -3,6 +3,7 @@ package com.galtedex.call;
 import static com.galtedex.call.TestHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,12 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.galtedex.call.ui.AbActivity;
 import com.galtedex.call.ui.BindNumberActivity;
 import com.galtedex.call.ui.CallStyleSettingActivity;
 import com.galtedex.call.ui.ChangeAccountActivity;
+import com.galtedex.call.ui.DialActivity;
 import com.galtedex.call.ui.GetFreesTimeActivity;
 import com.galtedex.call.ui.MoreActivity;
 import com.galtedex.call.ui.MoreSetPassworkActivity;
@@ -139,8 +142,19 @@ public class MoreTest {
         assertFalse(more.isFinishing());
     }
 
+    /** Dials a number on the dial tab and returns the title row's callback hint in the call-choice menu. */
+    private static TextView callMenuHint() {
+        DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
+        TestHost.type(dial, R.id.dial_address, "02087654321");
+        dial.findViewById(R.id.dial_call).performClick();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(TestHost.find(menu, dial.getString(R.string.contact_detail_choice_text)));
+        return TestHost.find(menu, dial.getString(R.string.dialog_title_hint));
+    }
+
     @Test
     public void callStyleRowOpensTheSettingThatTheCallMenuHintReads() {
+        assertEquals(View.VISIBLE, callMenuHint().getVisibility());
         Intent next = click(more, R.id.more_boda_set);
         assertEquals(CallStyleSettingActivity.class.getName(), next.getComponent().getClassName());
         CallStyleSettingActivity style = Robolectric.buildActivity(CallStyleSettingActivity.class, next).setup().get();
@@ -150,6 +164,15 @@ public class MoreTest {
         assertFalse(TestHost.prefs().getBoolean("call_prompt_hint", true));
         style = Robolectric.buildActivity(CallStyleSettingActivity.class, next).setup().get();
         assertFalse(((CheckBox) style.findViewById(R.id.call_style_prompt_hint)).isChecked());
+
+        // the menu's title now comes without the hint; tapping the title row shows it again
+        TextView menuHint = callMenuHint();
+        assertEquals(View.GONE, menuHint.getVisibility());
+        View titleRow = menuHint;
+        while (!titleRow.hasOnClickListeners()) titleRow = (View) titleRow.getParent();
+        titleRow.performClick();
+        assertEquals(View.VISIBLE, menuHint.getVisibility());
+        assertFalse(TestHost.prefs().getBoolean("call_prompt_hint", true));
     }
 
     private static EditText findEditText(View v) {

@@ -106,8 +106,6 @@ public class ContactProvider extends ContentProvider{
 	public boolean onCreate() {
 		ContactManager2 cm = new ContactManager2(getContext());
 		dbHelper = cm.createHelper();
-		// 应用启动时打开共享的联系人助手(SharedState.sharedHelper)
-		cm.open();
 		return true;
 	}
 

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -152,7 +151,7 @@ public class DiscoveryActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.discovery);
 		ActivityCollector.getInstance().addActivity(this);
 		context = this;
-		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		prefs = getSharedPreferences("discovery", MODE_PRIVATE);
 		items = new ArrayList();
 		listView = (ListView) findViewById(R.id.lv_discovery);
 		adapter = new DiscoveryAdapter(this, this);

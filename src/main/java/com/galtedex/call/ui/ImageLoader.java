@@ -54,33 +54,36 @@ final class ImageLoader {
 	}
 
 	private Bitmap getBitmap(String url) {
-		File f = fileCache.getCacheFile(url);
-		Bitmap bitmap = f.exists() ? BitmapFactory.decodeFile(f.getPath()) : null;
-		if (bitmap != null) {
-			return bitmap;
-		}
-		// 不在文件缓存中：下载到文件缓存，失败时不显示（离线时静默）
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(f);
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+		// 同一地址一次只下载一个：共用该地址的其他行等它写完，再读文件缓存
+		synchronized (url.intern()) {
+			File f = fileCache.getCacheFile(url);
+			Bitmap bitmap = f.exists() ? BitmapFactory.decodeFile(f.getPath()) : null;
+			if (bitmap != null) {
+				return bitmap;
 			}
-			out.close();
-			in.close();
-			return BitmapFactory.decodeFile(f.getPath());
-		} catch (Exception e) {
-			f.delete();
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
+			// 不在文件缓存中：下载到文件缓存，失败时不显示（离线时静默）
+			HttpURLConnection conn = null;
+			try {
+				conn = (HttpURLConnection) new URL(url).openConnection();
+				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
+				InputStream in = conn.getInputStream();
+				OutputStream out = new FileOutputStream(f);
+				byte[] buffer = new byte[1024];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+				out.close();
+				in.close();
+				return BitmapFactory.decodeFile(f.getPath());
+			} catch (Exception e) {
+				f.delete();
+				return null;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
