@@ -153,7 +153,7 @@ public final class BackendServer {
         discovery.add(d);
         return d;
     }
-    /** Latest version: code, apk name (must contain 'V'), apk bytes (size = length), notes (non-empty, no '#'). */
+    /** Latest version: code, apk name (must contain 'V'), apk bytes (size = length), notes (no '#'). */
     public static synchronized void setVersion(int code, String name, byte[] bytes, String releaseNotes) {
         verCode = code; apkName = name; apk = bytes; notes = releaseNotes;
     }
@@ -163,8 +163,8 @@ public final class BackendServer {
     /** StringHelper.digestHex: lowercase MD5 hex of getBytes(). */
     public static String digestHex(String s) { return md5(s.getBytes()); }
 
-    /** Md5Digest.md5: MD5 of the first s.length() bytes of getBytes(). */
-    public static String appMd5(String s) { return md5(Arrays.copyOf(s.getBytes(), s.length())); }
+    /** Md5Digest.md5: lowercase MD5 hex of getBytes(). */
+    public static String appMd5(String s) { return md5(s.getBytes()); }
 
     static String md5(byte[] b) {
         try {

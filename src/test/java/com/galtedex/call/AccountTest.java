@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.linphone.LinphoneManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -131,6 +132,7 @@ public class AccountTest {
         assertEquals(BackendServer.digestHex("pass123"), BackendServer.account("13900000002").pwdDigest);
         assertEquals("13900000002", prefs().getString("account_username", ""));
         assertEquals(BackendServer.digestHex("pass123"), prefs().getString("account_password", ""));
+        assertFalse("no plain password stored", prefs().getAll().containsValue("pass123"));
         assertEquals("13900000002", prefs().getString("bind_phone", ""));
         assertEquals(IMService.class.getName(), shadowOf(reg).getNextStartedService().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -180,7 +182,7 @@ public class AccountTest {
         TestHost.offline();
         TestHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestHost.online();
-        BackendServer.addAccount("20020", "pass20", "13600000020");
+        BackendServer.addAccount("20020", "pass21", "13600000020");
         TestHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         TestHost.idle();
         Intent service = null;
@@ -188,12 +190,15 @@ public class AccountTest {
             if (InitValidateService.class.getName().equals(i.getComponent().getClassName())) service = i;
         }
         assertNotNull("InitValidateService started", service);
-        Robolectric.buildService(InitValidateService.class, service).create().startCommand(0, 1);
+        ServiceController<InitValidateService> validation = Robolectric.buildService(InitValidateService.class, service).create();
+        // the password changed in settings after the service started: validation sends and keeps the new one
+        prefs().edit().putString("account_password", BackendServer.digestHex("pass21")).commit();
+        validation.startCommand(0, 1);
         TestHost.await(() -> "13600000020".equals(prefs().getString("bind_phone", ""))
                 && !"".equals(prefs().getString("IP", "")));
         assertEquals(PushServer.host(), prefs().getString("IP", ""));
         assertEquals(String.valueOf(PushServer.port()), prefs().getString("8455", ""));
-        assertEquals(BackendServer.digestHex("pass20"), prefs().getString("account_password", ""));
+        assertEquals(BackendServer.digestHex("pass21"), prefs().getString("account_password", ""));
     }
 
     @Test

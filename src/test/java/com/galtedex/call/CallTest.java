@@ -14,6 +14,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Direct calls from the dial tab, the call screen, the call history and the call-engine service. */
@@ -68,13 +71,13 @@ public class CallTest {
         for (char c : digits.toCharArray()) keypad.findViewWithTag(String.valueOf(c)).performClick();
     }
 
-    private static CallScreen openCallScreen(Activity from) {
+    private static ActivityController<CallScreen> openCallScreen(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(CallScreen.class.getName(), next.getComponent().getClassName());
-        CallScreen screen = Robolectric.buildActivity(CallScreen.class, next).setup().get();
+        ActivityController<CallScreen> screen = Robolectric.buildActivity(CallScreen.class, next).setup();
         // The window manager shows the window (Robolectric leaves every window app-invisible, so
         // no Chronometer would tick).
-        ((ViewRootImpl) screen.getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
+        ((ViewRootImpl) screen.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
         TestHost.idle();
         return screen;
     }
@@ -90,7 +93,7 @@ public class CallTest {
 
         dial.findViewById(R.id.dial_call).performClick();
         choose(dial.getString(R.string.call_choice_direct));
-        CallScreen screen = openCallScreen(dial);
+        CallScreen screen = openCallScreen(dial).get();
         LinphoneCoreImpl lc = (LinphoneCoreImpl) LinphoneManager.getLc();
         assertEquals("13800000001", lc.getCurrentCall().getRemoteAddress());
         assertEquals("张三", text(screen, R.id.name_audio));
@@ -163,6 +166,8 @@ public class CallTest {
         app.getContentResolver().insert(Calls.CONTENT_URI, older);
         app.getContentResolver().insert(Calls.CONTENT_URI, newer);
 
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
         ListView history = dial.findViewById(R.id.dial_history_list);
         TestHost.await(() -> history.getChildCount() == 2);
@@ -172,9 +177,12 @@ public class CallTest {
 
         second.findViewById(R.id.audio).performClick();
         choose(dial.getString(R.string.call_choice_direct));
-        CallScreen screen = openCallScreen(dial);
+        ActivityController<CallScreen> call = openCallScreen(dial);
         assertEquals("13900000002", LinphoneManager.getLc().getCurrentCall().getRemoteAddress());
-        assertEquals("13900000002", text(screen, R.id.name_audio));
+        assertEquals("13900000002", text(call.get(), R.id.name_audio));
+        // Turned on its side, the screen is made anew: only the new one listens to the proximity sensor.
+        CallScreen screen = call.recreate().get();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
 
         // The far end declines: the screen closes and the unanswered call is logged.
         ((LinphoneCoreImpl) LinphoneManager.getLc()).remoteTerminate();

@@ -48,7 +48,7 @@ public class CallbackTest {
     @Test
     public void callbackReachesBackendAndRingingLegIsAnswered() {
         TestHost.online();
-        TestHost.login("20001", "secret", "13900000009").minutes = 30;
+        TestHost.login("王20001", "secret", "13900000009").minutes = 30;
         ContactsProviderStandIn contacts = TestHost.phone();
         contacts.addContact("李四", "13700000007");
         DialActivity dial = dial("13700000007");
@@ -61,7 +61,7 @@ public class CallbackTest {
         assertTrue(shadowOf(progress).hasBeenDismissed());
         BackendServer.Callback sent = BackendServer.callbacks().get(0);
         assertEquals("ok", sent.outcome());
-        assertEquals("20001", sent.acct());
+        assertEquals("王20001", sent.acct()); // a non-ASCII account passes the validate check
         assertEquals("13900000009", sent.caller());
         assertEquals("13700000007", sent.called());
 

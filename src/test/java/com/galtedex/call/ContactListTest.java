@@ -111,6 +111,14 @@ public class ContactListTest {
     }
 
     @Test
+    public void contactsSavedWithOnlyANumberComeFirstUnderHash() {
+        phone.addContact("", "13700000011");
+        phone.addContact("", "13700000012");
+        NewContactActivity a = Robolectric.buildActivity(NewContactActivity.class).setup().get();
+        assertEquals(ALL.replace("[#:", "[#:/13700000011, /13700000012, "), rows(list(a)));
+    }
+
+    @Test
     public void searchFindsByDigitsNameAndPinyinInitials() {
         star(ZHANG);
         NewContactActivity a = Robolectric.buildActivity(NewContactActivity.class).setup().get();

@@ -4,6 +4,7 @@ import static com.galtedex.call.TestHost.click;
 import static com.galtedex.call.TestHost.start;
 import static com.galtedex.call.TestHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -28,12 +30,16 @@ import com.galtedex.call.ui.ShowFromWXActivity;
 import com.galtedex.call.ui.WebActivity;
 import com.galtedex.call.utils.MenuEntry;
 import host.BackendServer;
+import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 /** Free-time menu, exchange goods, offer walls and the in-app web page with its JavaScript bridge. */
@@ -111,6 +117,20 @@ public class FreeTimeTest {
         assertEquals("兑换记录", records.getStringExtra("title"));
         e.findViewById(R.id.bind_return_btn).performClick();
         assertTrue(e.isFinishing());
+    }
+
+    @Test
+    public void exchangeGoodsWhosePictureIsNoPictureKeepNoFile() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone, what is no picture decodes to null
+        BackendServer.addGoods("水杯", "http://shop.example/cloud/android_getip.aspx", "http://shop.example/goods/1.aspx"); // answers text
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, x) -> crashes.add(x)); // the app's own handler ends the JVM
+        GridView grid = start(ExchangeActivity.class, null).findViewById(R.id.gridview_d);
+        TestHost.await(() -> !crashes.isEmpty() || grid.getCount() == 1);
+        Thread.setDefaultUncaughtExceptionHandler(app);
+        assertEquals(List.of(), crashes);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "sampleapp/android_getip.aspx").exists());
     }
 
     @Test

@@ -72,6 +72,14 @@ public class MoneyTest {
         assertTrue(BackendServer.requests().isEmpty());
     }
 
+    @Test
+    public void balanceRefusedStopsTheSpinnerWithError() {
+        TestHost.prefs().edit().putString("account_password", "stale").commit();
+        QueryMoneyActivity q = start(QueryMoneyActivity.class, null);
+        awaitToast("查询余额失败");
+        assertEquals(View.INVISIBLE, q.findViewById(R.id.query_more_progressbar).getVisibility());
+    }
+
     static RechargeActivity redeem(String from, String card, String phone, String confirm) {
         RechargeActivity r = start(RechargeActivity.class, new Intent().putExtra("from", from));
         type(r, R.id.change_account_pwd, card);

@@ -33,6 +33,7 @@ import com.galtedex.call.ui.ShareMoney;
 import com.galtedex.call.ui.SystemMsgActivity;
 import com.galtedex.call.ui.UserProtocolActivity;
 import com.galtedex.call.ui.WebActivity;
+import java.lang.ref.WeakReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +141,13 @@ public class MoreTest {
         TestHost.idle();
         assertFalse(dialog.isShowing());
         assertFalse(more.isFinishing());
+    }
+
+    @Test
+    public void aClosedScreenIsLetGo() {
+        WeakReference<AbActivity> about = new WeakReference<>(Robolectric.buildActivity(AbActivity.class).setup().destroy().get());
+        for (int i = 0; i < 20 && about.get() != null; i++) System.gc();
+        assertNull(about.get()); // the activity list that exit finishes keeps no closed screen
     }
 
     /** Dials a number on the dial tab and returns the title row's callback hint in the call-choice menu. */

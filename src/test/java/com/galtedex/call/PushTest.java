@@ -24,6 +24,8 @@ import com.galtedex.call.ui.MainTabActivity;
 import com.galtedex.call.ui.SystemMsgActivity;
 import host.PushServer;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +69,25 @@ public class PushTest {
         PushServer.push("90001", "两个 空格  与 UTF-8 ✓😀", "2");
         TestHost.await(() -> notifications().size() == 1);
         assertEquals("两个 空格  与 UTF-8 ✓😀", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void aRecreatedPushServiceEndsTheOldConnectLoop() throws Exception {
+        Set<Thread> before = connectThreads();
+        loggedInUserOnMainScreen("90005");
+        Set<Thread> first = connectThreads();
+        first.removeAll(before);
+        // another account logs in and the main screen starts the push service again
+        TestHost.prefs().edit().putString("account_username", "90006").commit();
+        Robolectric.buildService(SocketService.class).create();
+        assertTrue(PushServer.awaitConnected("90006", 10000));
+        PushServer.drop("90005");
+        for (Thread t : first) t.join(5000);
+        assertTrue("the first service's loop ended", first.stream().noneMatch(Thread::isAlive));
+    }
+
+    private static Set<Thread> connectThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "thread_connect".equals(t.getName())).collect(Collectors.toSet());
     }
 
     @Test

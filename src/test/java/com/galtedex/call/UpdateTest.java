@@ -138,13 +138,16 @@ public class UpdateTest {
     }
 
     @Test
-    public void upToDateAndNoNetworkAnswers() {
+    public void upToDateEmptyNotesAndNoNetworkAnswers() {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         View row = more.findViewById(R.id.more_soft_update_rl);
         row.performClick();
         TestHost.await(row::isClickable);
         assertEquals(more.getString(R.string.more_wewe_update_text1), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(more).getNextStartedActivity());
+        BackendServer.setVersion(2, "WeWeCallV2.0", apk, ""); // no notes: the answer ends with '#'
+        row.performClick();
+        assertEquals("", awaitStarted(() -> shadowOf(more).getNextStartedActivity()).getStringExtra("updateContent"));
 
         BackendServer.setVersion(2, "WeWeCallV2.0", apk, NOTES);
         WeWeUpdatePage page = offerPage("WeWeCallV2.0");

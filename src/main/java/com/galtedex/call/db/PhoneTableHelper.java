@@ -20,7 +20,7 @@ public final class PhoneTableHelper extends SQLiteOpenHelper{
 	}
 
 	protected PhoneTableHelper() {
-		super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+		super((Context) null, (String) null, 1, new SQLiteDatabase.OpenParams.Builder().build());
 	}
 
 }

@@ -30,6 +30,7 @@ public final class YouHuiDatabaseHelper extends SQLiteOpenHelper {
     	{
     		cur.moveToNext();
     		String phonestr=cur.getString(1);
+    		cur.close();
     		if(!phonestr.equals(phone))
     		{
     			SQLiteDatabase db = this.getWritableDatabase();   
@@ -44,6 +45,7 @@ public final class YouHuiDatabaseHelper extends SQLiteOpenHelper {
     	}
     	else
     	{
+    		cur.close();
     		SQLiteDatabase db = this.getWritableDatabase();
     		ContentValues cv = new ContentValues();
     		cv.put(FIELD_PHONEID, phoneId);

@@ -86,6 +86,7 @@ public final class HttpClientUtil {
         /* 读取返回的内容 */ 
         httpRet = EntityUtils.toString(httpResponse.getEntity()); 
       } 
+      httpclient.getConnectionManager().shutdown();
     } catch (ClientProtocolException e) { 
       e.printStackTrace(); 
       Log.e("zh", "请求超时1！");

@@ -21,6 +21,7 @@ public class MidiOfferWall extends Activity implements DataListener, ValueListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		CallRouter.connect(this, "", "");
 		this.setContentView(R.layout.limei);
 		String mKey = SocketService.macAddress;

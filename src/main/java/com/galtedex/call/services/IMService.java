@@ -188,6 +188,7 @@ public class IMService extends Service {
         }
         LinphoneManager.destroy(this);
         ExecutorHolder.shutdownExecutor();
+        looper.quit();
         instance = null;
     }
 

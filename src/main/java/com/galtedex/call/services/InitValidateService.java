@@ -65,6 +65,12 @@ public class InitValidateService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        handlerThread.quit();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent,
             int flags,
             int startId) {
@@ -149,7 +155,10 @@ public class InitValidateService extends Service {
     }
 
     public final List<NameValuePair> buildRequestParams() {
-        return buildRequestParams(context, preferences.getString("account_username", ""), password);
+        // 每次验证取当前保存的账号、密码(LoginTask 成功后也保存这两个值)
+        username = preferences.getString("account_username", "");
+        password = preferences.getString("account_password", "");
+        return buildRequestParams(context, username, password);
     }
 
     // 登录界面(LoginRequest)也用这组参数登录输入的账号

@@ -15,10 +15,11 @@ final class PushHeartbeatRunnable implements Runnable {
 		do {
 			if (SocketService.macAddress.equals("")) {
 				SystemClock.sleep(10000L);
+				continue;
 			}
 			Log.d("91yh", (new StringBuilder("rel   ")).append( SocketService.macAddress).append("   ").append(this.service.serverIp).append("    ").append(this.service.serverPort).toString());
 			this.service.createSocketPushmsg(SocketService.macAddress, this.service.serverIp, this.service.serverPort);
 			SystemClock.sleep(10000L);
-		} while (true);
+		} while (Thread.currentThread() == SocketService.connectThread);
 	}
 }

@@ -36,6 +36,9 @@ public class SocketService extends Service {
 
     public static String macAddress = "";
 
+    // 当前的连接线程：服务重建后，旧线程在本次连接结束后退出
+    static volatile Thread connectThread;
+
     int serverPort = 8455;
 
     private Handler handler;
@@ -88,7 +91,7 @@ public class SocketService extends Service {
         serverIp = preferences.getString("IP", "203.0.113.239");
         serverPort = Integer.parseInt(preferences.getString("8455", "8455"));
 
-        Thread connectThread = new Thread(new PushHeartbeatRunnable(this));
+        connectThread = new Thread(new PushHeartbeatRunnable(this));
         connectThread.setName("thread_connect");
         connectThread.start();
     }

@@ -23,7 +23,6 @@ import com.galtedex.call.utils.StringHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -96,6 +95,7 @@ public class UpdateService extends Service {
     @Override
     public void onDestroy() {
         downloading = false;
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(cancelReceiver);
 
         super.onDestroy();
@@ -163,7 +163,7 @@ public class UpdateService extends Service {
             File apkFile = new File(service.downloadDir + service.apkName + ".apk");
             Log.d("http1", "updateApp_name " + service.apkName);
             if (apkFile.isFile() && apkFile.exists()) {
-                service.downloadedSize = new FileInputStream(apkFile).available();
+                service.downloadedSize = (int) apkFile.length();
                 Log.d("http1", "rate 1  " + service.downloadedSize);
             } else {
                 service.downloadedSize = 0;
@@ -213,6 +213,10 @@ public class UpdateService extends Service {
                 service.outputFile.write(buffer, 0, read);
                 service.downloadedSize = read + service.downloadedSize;
                 Thread.sleep(10L);
+            }
+            if (service.downloading) {
+                // 下载超过安装包大小：按失败处理
+                service.sendMessageWhat(1);
             }
             return;
         } catch (Exception e) {

@@ -335,8 +335,8 @@ public class CallScreen extends CallScreenBase implements View.OnClickListener, 
 
     @Override
 	public void finish() {
-    	// onBackPressed also removes the listener before super.onBackPressed calls finish, so on
-    	// back the removal runs twice.
+    	// onBackPressed also removes the listener before super.onBackPressed calls finish, and
+    	// onDestroy removes it again, so the removal runs more than once.
     	super.finish();
     	if (isVideoCall) {
 			linphoneManager.removeLinstener(this);
@@ -421,6 +421,16 @@ public class CallScreen extends CallScreenBase implements View.OnClickListener, 
     @Override
     protected void onResume() {
     	super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	// Also without finish (a rotation or the system): the old screen must not stay registered.
+    	if (isVideoCall) {
+			linphoneManager.removeLinstener(this);
+    	}
+    	unregisterProximitySensor();
     }
 
 	@Override

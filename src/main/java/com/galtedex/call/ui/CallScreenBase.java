@@ -117,8 +117,12 @@ public class CallScreenBase extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (handler != null) {
-			// Drops a pending auto-dismiss so it cannot run against a destroyed activity.
+			// Drops a pending auto-dismiss so it cannot run against a destroyed activity, and
+			// closes a dialog still showing.
 			handler.removeCallbacks(dismissTask);
+		}
+		if (dismissTask != null) {
+			dismissTask.run();
 		}
 	}
 

@@ -207,10 +207,10 @@ public final class ContactListAdapter2 extends BaseAdapter implements
 			pinyin[i] = PinyinUtils.toPinyin(((Contact) contacts.get(i)).getName()).toUpperCase();
 			
 			((Contact)contacts.get(i)).setSortLetters(pinyin[i]);
-			String firstLetter = pinyin[i].substring(0, 1);
+			String firstLetter = pinyin[i].substring(0, Math.min(1, pinyin[i].length()));
 			((Contact)contacts.get(i)).setFirstName(firstLetter);
 			
-			if(firstLetter.matches("^[A-Z].*$") || names[i].substring(0, 1).matches("^[A-Z].*$")){
+			if(firstLetter.matches("^[A-Z].*$") || names[i].substring(0, Math.min(1, names[i].length())).matches("^[A-Z].*$")){
 				if (sections.contains(firstLetter)) {
 					((List) sectionBuckets.get(firstLetter))
 							.add(pinyin[i]);	

@@ -128,7 +128,7 @@ final class DiscoveryAdapter extends BaseAdapter {
 				holder.headerView.setVisibility(View.GONE);
 			}
 			
-			boolean flag = activity.prefs.getBoolean(String.valueOf(position), false);
+			boolean flag = activity.prefs.getBoolean(String.valueOf(record.getCaller()), false);
 			if (flag == false)
 			{
 				if(record.getPort()==1)

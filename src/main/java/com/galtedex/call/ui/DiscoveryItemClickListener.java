@@ -23,7 +23,7 @@ final class DiscoveryItemClickListener implements AdapterView.OnItemClickListene
 		CallRecord _menu = (CallRecord) parent.getItemAtPosition(position);
 		SharedPreferences.Editor edit = activity.prefs.edit();
 		// remember that this item has been opened
-		edit.putBoolean(String.valueOf(position), true);
+		edit.putBoolean(String.valueOf(_menu.getCaller()), true);
 		edit.commit();
 		activity.adapter.notifyDataSetChanged();
 		if (_menu.getTimeout() == 0){

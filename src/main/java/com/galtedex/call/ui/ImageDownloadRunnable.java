@@ -66,9 +66,13 @@ final class ImageDownloadRunnable implements Runnable {
 						os = new ByteArrayOutputStream();
 						Bitmap bitmap = BitmapFactory.decodeStream(in);
 						os = new FileOutputStream(address_dir);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 80, os);
+						if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 80, os)) {
+							// 不是图片或写入失败：删去文件，不记路径
+							address_dir.delete();
+							incache = "";
+						}
 						if (bitmap != null) {
-							if (bitmap.isRecycled()) {
+							if (!bitmap.isRecycled()) {
 								bitmap.recycle();
 							}
 						}
@@ -92,6 +96,9 @@ final class ImageDownloadRunnable implements Runnable {
 						System.out.println("fail");
 						e.printStackTrace();
 					}
+				}
+				if (urlc != null) {
+					urlc.disconnect();
 				}
 			}
 		}

@@ -112,8 +112,8 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 				} catch (Exception e) {
 				}
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		refresh();
 	}
 

@@ -110,6 +110,7 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
 			String sucess = json.getString("Success");
 			if (!sucess.equals("1")) {
 				Log.d("91yh", "xxxxxxx");
+				handler.sendEmptyMessage(0);
 
 			} else {
 				
@@ -167,6 +168,7 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(0);
 		}
 	}
 
@@ -195,14 +197,14 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
 			if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
 				parseBody(response.getEntity().getContent());
 			} else {
-				handler.sendEmptyMessage(0);
 				result.remark = getString(R.string.query_money_error);
+				handler.sendEmptyMessage(0);
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(0);
 			result.remark = getString(R.string.query_money_error);
+			handler.sendEmptyMessage(0);
 		}
 	}
 

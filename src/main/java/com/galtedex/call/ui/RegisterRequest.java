@@ -52,7 +52,7 @@ final class RegisterRequest extends ProgressAsyncTask {
                 final SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.putString("false", "true"); // 标记已注册
                 editor.putString("0", activity.phoneEdit.getText().toString());
-                editor.putString("f", activity.confirmPwdEdit.getText().toString());
+                editor.putString("f", StringHelper.digestHex(activity.confirmPwdEdit.getText().toString()));
 
                 // 登录号码
                 editor.putString("account_username", activity.phoneEdit.getText().toString());

@@ -39,7 +39,7 @@ final class SendSmsTask extends ProgressAsyncTask {
 
 	@Override
 	protected void onResult(String result) {
-		if (result != "" && result != null) {
+		if (result != null && !result.equals("")) {
 			Log.d("http1", "xxxxxlll " + result);
 			Log.d("91yh", result);
 			try {

@@ -24,7 +24,7 @@ final class UpdateCheckTask implements Runnable {
 				this.activity.versionUrl, localArrayList, this.activity.context);
 		if ((this.activity.versionResult != null)
 				&& (!"".equals(this.activity.versionResult))) {
-			this.activity.versionInfo = this.activity.versionResult.split("#");
+			this.activity.versionInfo = this.activity.versionResult.split("#", -1);
 			String str = this.activity.versionInfo[0];
 			if ("1".equals(str)) {
 				this.activity.sendStatus(0);

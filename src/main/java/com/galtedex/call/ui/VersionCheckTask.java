@@ -25,7 +25,7 @@ final class VersionCheckTask implements Runnable {
 				this.activity, localObject);
 		if (!TextUtils.isEmpty(this.activity.versionResponse)) {
 			this.activity.versionParts = this.activity.versionResponse
-					.split("#");
+					.split("#", -1);
 			if ("0".equals(this.activity.versionParts[0])) {
 				this.activity.downloadUrl = this.activity.versionParts[1];
 				this.activity.latestVersionCode = Integer

@@ -2,6 +2,7 @@ package com.galtedex.call.utils;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -33,15 +34,16 @@ public final class ActivityCollector {
 
     // 增添
     public final void addActivity(Activity activity) {
-        activities.add(activity);
+        activities.add(new WeakReference(activity));
     }
 
     // 关闭
     public final void finishAll() {
-        // Calls finish on every activity added so far, in the order they were added.
+        // Calls finish on every activity added so far that is not yet released, in the order they
+        // were added; the list holds them weakly, so a destroyed activity is let go.
         for (Iterator iterator = activities.iterator(); iterator.hasNext();) {
-            Activity activity = (Activity) iterator.next();
-            activity.finish();
+            Activity activity = (Activity) ((WeakReference) iterator.next()).get();
+            if (activity != null) activity.finish();
         }
     }
 }

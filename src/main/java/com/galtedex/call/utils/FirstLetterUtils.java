@@ -17,7 +17,7 @@ package com.galtedex.call.utils;
 	public static String firstLetter(String str){
 		//取首个字符
 		String  letter;
-			letter=str.substring(0, 1).toUpperCase();
+			letter=str.substring(0, Math.min(1, str.length())).toUpperCase();
 			
 		//判断正则表达式
 		if(!letter.matches("[A-Z]")){

@@ -15,9 +15,12 @@ public final class IndexComparator implements Comparator {
 	public final int compare(Object obj, Object obj1) {
 		Contact contact_1 = (Contact) obj;
 		Contact contact_2 = (Contact) obj1;
-		if (contact_1.getSortLetters().equals("@") || contact_2.getSortLetters().equals("#")) {
+		// "#" (a name with no letters) sorts by compareTo, before every letter, as its section does
+		if (contact_1.getSortLetters().equals(contact_2.getSortLetters())) {
+			return 0;
+		} else if (contact_1.getSortLetters().equals("@")) {
 			return -1;
-		} else if (contact_1.getSortLetters().equals("#") || contact_2.getSortLetters().equals("@")) {
+		} else if (contact_2.getSortLetters().equals("@")) {
 			return 1;
 		} else {
 			return contact_1.getSortLetters().compareTo(contact_2.getSortLetters());

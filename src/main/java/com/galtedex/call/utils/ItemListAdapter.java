@@ -134,9 +134,11 @@ public final class ItemListAdapter extends BaseAdapter {
             }
                     holder.title.setText(info.getTitle());
                     // An icon path sets the background behind the image resource; it does not
-                    // replace the image.
+                    // replace the image. Without one a recycled row's background is cleared.
                     if (info.getIconPath() != null && info.getIconPath() != "") {
                         holder.icon.setBackgroundDrawable(Drawable.createFromPath(info.getIconPath()));
+                    } else {
+                        holder.icon.setBackgroundDrawable(null);
                     }
                 }
             }

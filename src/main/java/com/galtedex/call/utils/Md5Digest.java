@@ -35,7 +35,7 @@ public final class Md5Digest {
 		Md5Digest md5 = new Md5Digest();
 		md5.reset();
 		byte abyte0[] = s.getBytes();
-		md5.update(abyte0, s.length());
+		md5.update(abyte0, abyte0.length);
 		byte abyte1[] = new byte[8];
 		encodeLongs(abyte1, md5.bitCount, 8);
 		int i = (int) (63L & md5.bitCount[0] >>> 3);

@@ -51,7 +51,7 @@ final class VersionCheckTask extends ProgressAsyncTask {
 	@Override
 	protected final void onResult(String output) {
 		if (!output.equals("") && output != null) {
-			String outdoor[] = output.split("#");
+			String outdoor[] = output.split("#", -1);
 			if (outdoor[0].equals("0")) {
 				Log.d("zh", outdoor[1] + "版本低");
 				owner.apkName = outdoor[1];// 新程序名称

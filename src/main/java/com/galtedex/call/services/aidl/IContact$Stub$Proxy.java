@@ -6,6 +6,11 @@ import android.os.RemoteException;
 
 class IContact$Stub$Proxy implements IContact {
 	private IBinder remote;
+
+	IContact$Stub$Proxy(IBinder ibinder) {
+		super();
+		this.remote = ibinder;
+	}
 	@Override
 	public IBinder asBinder() {
 		return this.remote;

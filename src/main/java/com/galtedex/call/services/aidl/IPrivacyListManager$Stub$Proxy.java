@@ -14,6 +14,10 @@ import java.util.List;
 class IPrivacyListManager$Stub$Proxy implements IPrivacyListManager {
     private IBinder remote;
 
+    IPrivacyListManager$Stub$Proxy(IBinder ibinder) {
+        this.remote = ibinder;
+    }
+
     @Override
     public final void addItems(String listName, List items)
             throws RemoteException {

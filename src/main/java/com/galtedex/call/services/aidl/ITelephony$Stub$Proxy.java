@@ -10,6 +10,10 @@ import android.os.RemoteException;
 class ITelephony$Stub$Proxy implements ITelephony {
     private IBinder remote;
 
+    ITelephony$Stub$Proxy(IBinder ibinder) {
+        this.remote = ibinder;
+    }
+
     @Override
     public final void answerCall()
             throws RemoteException {
