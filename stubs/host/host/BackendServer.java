@@ -1,6 +1,7 @@
 // Test-only stand-in for the app's backend server (all HTTP endpoints of shared/gaps/server.md).
-// Plain JDK HTTP server on port 80 of backend.ip (default 127.0.0.1); stubs/hosts maps the app's host
-// names there. Keeps real in-memory state: accounts, SMS codes, recharge cards, balances, callbacks,
+// Plain JDK HTTP server on port 80 of backend.ip (default 127.0.0.1), and the same over TLS on port 443 with the
+// self-signed certificate of stubs/host/backend.p12; stubs/hosts maps the app's host names there.
+// Keeps real in-memory state: accounts, SMS codes, recharge cards, balances, callbacks,
 // menu, goods, discovery items with the pictures they name, and the latest version. Every validate/sign value is checked
 // by computing it as the app does (MD5 hex, the app's salts).
 package host;
@@ -8,20 +9,28 @@ package host;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.*;
 import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class BackendServer {
     public static final String XML = "text/xml; charset=utf-8", JSON = "application/json; charset=utf-8",
@@ -43,7 +52,7 @@ public final class BackendServer {
     }
     /** outcome is "ok" or the error text sent back. */
     public record Callback(String acct, String caller, String called, String outcome) {}
-    public record Request(String path, Map<String, String> params) {}
+    public record Request(String path, Map<String, String> params, boolean secure) {}
     public record MenuItem(String id, String name, String tip, String url, String skip) {}
     public record Goods(String name, String img, String url) {}
     public static final class DiscoveryItem {
@@ -64,42 +73,65 @@ public final class BackendServer {
     static int verCode; static String apkName, notes; static byte[] apk;
     static final Random rnd = new Random();
     static final String IP = System.getProperty("backend.ip", "127.0.0.1");
-    static HttpServer server;
+    static HttpServer server, tls;
     static final HttpHandler HANDLER = BackendServer::handle;
 
     static { reset(); }
 
     // ---- lifecycle and test API ----
 
-    /** Starts the server on port 80 (and the push server) once; later calls do nothing. */
+    /** Starts the servers on port 80 and, with TLS, 443 (and the push server) once; later calls do nothing. */
     public static synchronized void start() {
         PushServer.start();
         if (server != null) return;
-        // A server left by another (Robolectric) class loader is taken over instead of bound twice.
-        Object old = System.getProperties().get("host.BackendServer");
         try {
-            if (old instanceof HttpServer) {
-                server = (HttpServer) old;
-                server.removeContext("/");
-            } else {
-                server = HttpServer.create(new InetSocketAddress(IP, 80), 50);
-                server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; }));
-                Thread t = new Thread(server::start); // the dispatcher inherits daemon: it must not keep the JVM alive
-                t.setDaemon(true);
-                t.start();
-                t.join();
-                System.getProperties().put("host.BackendServer", server);
-            }
-            server.createContext("/", HANDLER);
-        } catch (IOException | InterruptedException e) {
-            throw new IllegalStateException("backend stand-in cannot listen on port 80", e);
+            server = listen("host.BackendServer", 80);
+            tls = listen("host.BackendServer.tls", 443);
+        } catch (Exception e) {
+            throw new IllegalStateException("backend stand-in cannot listen on ports 80 and 443", e);
         }
     }
 
-    /** Stops the HTTP server only: the push server keeps its clients connected (the app's push thread never
+    /** A server left by another (Robolectric) class loader is taken over instead of bound twice. */
+    static HttpServer listen(String key, int port) throws Exception {
+        HttpServer s;
+        if (System.getProperties().get(key) instanceof HttpServer old) {
+            s = old;
+            s.removeContext("/");
+        } else {
+            System.setProperty("sun.net.httpserver.nodelay", "true"); // else a reply's TLS records wait on delayed ACKs
+            InetSocketAddress at = new InetSocketAddress(IP, port);
+            s = port == 443 ? HttpsServer.create(at, 50) : HttpServer.create(at, 50);
+            if (s instanceof HttpsServer https) https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+            s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; }));
+            Thread t = new Thread(s::start); // the dispatcher inherits daemon: it must not keep the JVM alive
+            t.setDaemon(true);
+            t.start();
+            t.join();
+            System.getProperties().put(key, s);
+        }
+        s.createContext("/", HANDLER);
+        return s;
+    }
+
+    /** The self-signed certificate of stubs/host/backend.p12 (every host name of stubs/hosts), which the test JVM
+     *  also trusts as its trust store (pom.xml's argLine). */
+    static SSLContext tlsContext() throws Exception {
+        char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "stubs/host/backend.p12"))) { ks.load(in, pass); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext c = SSLContext.getInstance("TLS");
+        c.init(kmf.getKeyManagers(), null, null);
+        return c;
+    }
+
+    /** Stops the HTTP and HTTPS servers only: the push server keeps its clients connected (the app's push thread never
      *  ends, so a client of an earlier test would otherwise keep reconnecting to a closed port). */
     public static synchronized void stop() {
         if (server != null) { server.stop(0); System.getProperties().remove("host.BackendServer"); server = null; }
+        if (tls != null) { tls.stop(0); System.getProperties().remove("host.BackendServer.tls"); tls = null; }
     }
 
     /** Clears all state; the free-time menu gets its default items back. */
@@ -188,7 +220,7 @@ public final class BackendServer {
         try {
             synchronized (BackendServer.class) {
                 String path = ex.getRequestURI().getPath();
-                requests.add(new Request(path, p));
+                requests.add(new Request(path, p, ex instanceof HttpsExchange));
                 r = route(path, p);
             }
         } catch (RuntimeException e) {

@@ -28,7 +28,7 @@ public class WeweApplication extends Application {
 
 	// 兑换商品列表（菜单 -2 项会覆盖）与积分余额接口
 	public static String shoppingUrl = "http://shop.example/shopping/exchangeList.aspx";
-	public static String shoppingCountUrl = "http://shop.example/shopping/exchangeCount.aspx";
+	public static String shoppingCountUrl = "https://shop.example/shopping/exchangeCount.aspx";
 	public static String shareUrl;
 
 	// 本机 MAC 地址

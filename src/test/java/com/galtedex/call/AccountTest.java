@@ -86,6 +86,7 @@ public class AccountTest {
         type(login, R.id.login_pwd, "secret1");
         click(login, R.id.login_btn);
         TestHost.await(login::isFinishing);
+        TestHost.assertSentOverTls("/phonelogin.aspx");
         assertEquals("20001", prefs().getString("account_username", ""));
         assertEquals(BackendServer.digestHex("secret1"), prefs().getString("account_password", ""));
         assertEquals("13800000001", prefs().getString("bind_phone", ""));
@@ -129,6 +130,7 @@ public class AccountTest {
         type(reg, R.id.register_confirm_pwd, "pass123");
         click(reg, R.id.register_btn);
         awaitToast("注册成功");
+        TestHost.assertSentOverTls("/new_register.aspx");
         assertEquals(BackendServer.digestHex("pass123"), BackendServer.account("13900000002").pwdDigest);
         assertEquals("13900000002", prefs().getString("account_username", ""));
         assertEquals(BackendServer.digestHex("pass123"), prefs().getString("account_password", ""));
@@ -156,6 +158,7 @@ public class AccountTest {
         type(fg, R.id.register_confirm_pwd_h, "newpass");
         click(fg, R.id.register_btn_h);
         TestHost.await(fg::isFinishing);
+        TestHost.assertSentOverTls("/new_resetpass.aspx");
         // the backend keeps the digest that a login with the new password sends
         assertEquals(BackendServer.digestHex("newpass"), BackendServer.account("13700000003").pwdDigest);
     }
@@ -196,6 +199,7 @@ public class AccountTest {
         validation.startCommand(0, 1);
         TestHost.await(() -> "13600000020".equals(prefs().getString("bind_phone", ""))
                 && !"".equals(prefs().getString("IP", "")));
+        TestHost.assertSentOverTls("/phonelogin.aspx");
         assertEquals(PushServer.host(), prefs().getString("IP", ""));
         assertEquals(String.valueOf(PushServer.port()), prefs().getString("8455", ""));
         assertEquals(BackendServer.digestHex("pass21"), prefs().getString("account_password", ""));
@@ -226,6 +230,7 @@ public class AccountTest {
         prefs().edit().putString("account_password", stored).commit();
         click(set, R.id.confirm);
         TestHost.await(set::isFinishing);
+        TestHost.assertSentOverTls("/phonepwd.aspx");
         assertEquals(str(R.string.more_wewe_password_success), ShadowToast.getTextOfLatestToast());
         String digest = BackendServer.digestHex("newpass");
         assertEquals(digest, BackendServer.account("20030").pwdDigest);
@@ -253,6 +258,7 @@ public class AccountTest {
         type(bind, R.id.bind_validatecode, BackendServer.lastSms("13500000040"));
         click(bind, R.id.bind_btn);
         TestHost.await(bind::isFinishing);
+        TestHost.assertSentOverTls("/bindphone.aspx");
         assertEquals("13500000040", prefs().getString("bind_phone", ""));
         assertEquals("13500000040", BackendServer.account("20040").bindPhone);
 

@@ -56,6 +56,7 @@ public class CallbackTest {
         dial.findViewById(R.id.dial_callback).performClick();
         String answer = "回拨成功，请注意接听来电";
         TestHost.awaitToast(answer);
+        TestHost.assertSentOverTls("/phonecall.aspx");
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
         assertTrue(shadowOf(progress).hasBeenDismissed());

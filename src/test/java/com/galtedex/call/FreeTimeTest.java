@@ -113,7 +113,7 @@ public class FreeTimeTest {
         assertEquals("水杯", item.getStringExtra("title"));
         assertTrue(item.getStringExtra("param").contains("&area=86&"));
         Intent records = click(e, R.id.get_exchange);
-        assertEquals("http://shop.example/shopping/shoppingList.aspx", records.getStringExtra("url"));
+        assertEquals("https://shop.example/shopping/shoppingList.aspx", records.getStringExtra("url"));
         assertEquals("兑换记录", records.getStringExtra("title"));
         e.findViewById(R.id.bind_return_btn).performClick();
         assertTrue(e.isFinishing());

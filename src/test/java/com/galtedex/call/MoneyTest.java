@@ -46,6 +46,7 @@ public class MoneyTest {
         QueryMoneyActivity q = start(QueryMoneyActivity.class, null);
         ListView list = q.findViewById(R.id.query_money_list);
         TestHost.await(() -> list.getAdapter() != null);
+        TestHost.assertSentOverTls("/GetBalance");
         assertEquals("账号:10001", list.getAdapter().getItem(0));
         assertEquals("账户余额:12.50元", list.getAdapter().getItem(1));
         assertEquals("剩余通话时长:30分钟\n包月套餐:100分钟", text(q, R.id.query_money_use_typeinfo_list));
@@ -94,6 +95,7 @@ public class MoneyTest {
         BackendServer.issueCard("card-pw-1", "50");
         RechargeActivity r = redeem("more", "card-pw-1", "13800138000", "13800138000");
         awaitToast("充值成功");
+        TestHost.assertSentOverTls("/android_newcardpay.aspx");
         assertEquals("账户余额:50.00元\n剩余分钟:0分钟", text(r, R.id.change_account_tltle));
         assertEquals(new BigDecimal("50"), me.money);
     }
@@ -142,6 +144,7 @@ public class MoneyTest {
         BackendServer.Account other = BackendServer.addAccount("10002", "pw", "13900139000");
         click(share("13900139000", "13900139000", "12.5"), R.id.send_account_btn);
         awaitToast("转账成功");
+        TestHost.assertSentOverTls("/new_sharetransfer.aspx");
         assertEquals(new BigDecimal("17.5"), me.money);
         assertEquals(new BigDecimal("12.5"), other.money);
 

@@ -71,6 +71,12 @@ public final class TestHost {
         return account;
     }
 
+    /** The app sent this path, and only over TLS (it carries the password or card). */
+    public static void assertSentOverTls(String path) {
+        assertTrue(path + " sent", BackendServer.requests().stream().anyMatch(r -> r.path().endsWith(path)));
+        assertTrue(path + " over TLS", BackendServer.requests().stream().allMatch(r -> r.secure() || !r.path().endsWith(path)));
+    }
+
     /** Runs the main looper until the condition holds (background tasks post their results to it). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

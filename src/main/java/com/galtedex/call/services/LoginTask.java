@@ -24,7 +24,7 @@ public final class LoginTask extends ProgressAsyncTask {
 
 	@Override
 	protected final String request() {
-		return HttpClientUtil.doPost("http://server.example/cloud/phonelogin.aspx", list, service.context);
+		return HttpClientUtil.doPost("https://server.example/cloud/phonelogin.aspx", list, service.context);
 	}
 
 	@Override

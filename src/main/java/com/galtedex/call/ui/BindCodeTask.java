@@ -22,7 +22,7 @@ final class BindCodeTask extends ProgressAsyncTask {
 
 	@Override
 	protected String request() {
-		return HttpClientUtil.doPost("http://new.callservice.example/cloud/getcode.aspx", params, activity);
+		return HttpClientUtil.doPost("https://new.callservice.example/cloud/getcode.aspx", params, activity);
 	}
 
 	@Override

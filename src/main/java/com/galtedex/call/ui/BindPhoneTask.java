@@ -23,7 +23,7 @@ final class BindPhoneTask extends ProgressAsyncTask {
 
 	@Override
 	protected final String request() {
-		return HttpClientUtil.doPost("http://new.samplecall.example/cloud/bindphone.aspx", this.params, this.activity.context);
+		return HttpClientUtil.doPost("https://new.samplecall.example/cloud/bindphone.aspx", this.params, this.activity.context);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class EditPasswordTask extends ProgressAsyncTask {
 
 	@Override
 	protected final String request() {
-		return HttpClientUtil.doPost("http://new.samplecall.example/cloud/phonepwd.aspx", this.params, this.activity.context);
+		return HttpClientUtil.doPost("https://new.samplecall.example/cloud/phonepwd.aspx", this.params, this.activity.context);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 	        {
 	            case R.id.get_exchange:
 	            Log.d("91yh","duihuan");
-	            String bindUrl = "http://shop.example/shopping/shoppingList.aspx";
+	            String bindUrl = "https://shop.example/shopping/shoppingList.aspx";
 	            String version = String.valueOf(AppVersionUtils.getVersionCode(context, this.getClass()));
 				String key1 = accountPrefs.getString("account_username", "") + WeweApplication.macUserKey + "WEB_SIGN_KEY_PLACEHOLDER";
 				String sign = StringHelper.digestHex(key1);

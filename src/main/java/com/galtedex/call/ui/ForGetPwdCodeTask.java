@@ -29,7 +29,7 @@ final class ForGetPwdCodeTask extends ProgressAsyncTask {
 	protected final String request() {
 		Log.d("zh", "regparam: " + params);
 		return HttpClientUtil.doPost(
-				"http://new.sampleapp.example/cloud/new_getcode.aspx", params,
+				"https://new.sampleapp.example/cloud/new_getcode.aspx", params,
 				activity);
 	}
 

@@ -29,7 +29,7 @@ final class GetCodeRequest extends ProgressAsyncTask {
     @Override
     protected final String request() {
         Log.d("zh", "regparam: " + params);
-        return HttpClientUtil.doPost("http://api.service.example/cloud/new_getcode.aspx", params,
+        return HttpClientUtil.doPost("https://api.service.example/cloud/new_getcode.aspx", params,
                 activity);
     }
 

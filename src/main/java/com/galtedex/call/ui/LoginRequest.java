@@ -55,7 +55,7 @@ final class LoginRequest extends ProgressAsyncTask {
 	@Override
 	protected final String request() {
 		return HttpClientUtil.doPost(
-				"http://server.example/cloud/phonelogin.aspx",
+				"https://server.example/cloud/phonelogin.aspx",
 				InitValidateService.buildRequestParams(activity, username, password), activity);
 	}
 

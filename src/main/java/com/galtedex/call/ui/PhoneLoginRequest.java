@@ -25,7 +25,7 @@ final class PhoneLoginRequest extends ProgressAsyncTask {
 
     @Override
     protected final String request() {
-        final String url = "http://api.service.example/cloud/phonelogin.aspx";
+        final String url = "https://api.service.example/cloud/phonelogin.aspx";
         final String response = HttpClientUtil.doPost(url, params, activity.hostContext);
         return response;
     }

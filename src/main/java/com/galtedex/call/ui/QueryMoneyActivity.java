@@ -249,7 +249,7 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			progressBar.setVisibility(View.VISIBLE);
 			requestUsername = prefs.getString("account_username", null);
-			String url = "http://balance.example/api/Balance/GetBalance";
+			String url = "https://balance.example/api/Balance/GetBalance";
 			new Thread(new QueryMoneyRequest(this, url, requestUsername))
 					.start();
 		} else {

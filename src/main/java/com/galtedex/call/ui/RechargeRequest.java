@@ -30,7 +30,7 @@ final class RechargeRequest extends ProgressAsyncTask {
 
     @Override
     protected final String request() {
-        final String url = "http://api.service.example/Cloud/android_newcardpay.aspx";
+        final String url = "https://api.service.example/Cloud/android_newcardpay.aspx";
         return HttpClientUtil.doPost(url, params, activity.hostContext);
     }
 

@@ -34,7 +34,7 @@ final class RegisterRequest extends ProgressAsyncTask {
     @Override
     protected final String request() {
         Log.d("zh", "regparam: " + params);
-        return HttpClientUtil.doPost("http://api.service.example/cloud/new_register.aspx", params,
+        return HttpClientUtil.doPost("https://api.service.example/cloud/new_register.aspx", params,
                 activity);
     }
 

@@ -28,7 +28,7 @@ final class ShareTransferRequest extends ProgressAsyncTask {
 
     @Override
     protected final String request() {
-        final String url = "http://api.service.example/cloud/new_sharetransfer.aspx";
+        final String url = "https://api.service.example/cloud/new_sharetransfer.aspx";
         String response = HttpClientUtil.doPost(url, params, activity.hostContext);
         return response;
     }

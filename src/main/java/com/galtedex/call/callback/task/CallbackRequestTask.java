@@ -43,7 +43,7 @@ final class CallbackRequestTask extends ProgressAsyncTask {
     executor.context.startService(new Intent(executor.context, AutoAnswerIntentService.class));
     new AutoAnswerWorker(executor).start();
     String response = HttpClientUtil.doPostWithTimeout(
-        "http://new.cloudphone.example/cloud/phonecall.aspx",
+        "https://new.cloudphone.example/cloud/phonecall.aspx",
         params, appContext, executor.mCallTimeout);
     return response;
   }
