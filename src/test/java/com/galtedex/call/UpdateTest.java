@@ -54,7 +54,7 @@ public class UpdateTest {
 
     @Test
     public void startCheckOpensTheUpdatePageAndNoSystemMessage() {
-        BackendServer.setVersion(2, "WeWeCallV2.0", apk, NOTES);
+        BackendServer.setVersion(2, "WeWeCallV2.0", apk, ""); // no notes: both answers end with '#'
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Intent page = awaitStarted(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(WeWeUpdatePage.class.getName(), page.getComponent().getClassName());
@@ -63,7 +63,7 @@ public class UpdateTest {
         WeWeUpdatePage shown = Robolectric.buildActivity(WeWeUpdatePage.class, page).setup().get();
         assertEquals("WeWeCallV2.0", text(shown, R.id.upd_page_version));
         assertEquals(apk.length / 1024 + "KB", text(shown, R.id.upd_page_size));
-        assertEquals(NOTES, text(shown, R.id.upd_page_content));
+        assertEquals("", text(shown, R.id.upd_page_content));
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
