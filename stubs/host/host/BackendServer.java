@@ -1,4 +1,4 @@
-// Test-only stand-in for the app's backend server (all HTTP endpoints of shared/gaps/server.md).
+// Test-only stand-in for the app's backend server (all HTTP endpoints the app calls).
 // Plain JDK HTTP server on port 80 of backend.ip (default 127.0.0.1), and the same over TLS on port 443 with the
 // self-signed certificate of stubs/host/backend.p12; stubs/hosts maps the app's host names there.
 // Keeps real in-memory state: accounts, SMS codes, recharge cards, balances, callbacks,
@@ -241,7 +241,7 @@ public final class BackendServer {
         }
     }
     static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
-    static String v(Map<String, String> p, String k) { String s = p.get(k); return s == null ? "" : s; }
+    static String param(Map<String, String> p, String k) { String s = p.get(k); return s == null ? "" : s; }
 
     static Reply route(String path, Map<String, String> p) {
         if (images.containsKey(path)) return new Reply(200, "image/png", images.get(path));
@@ -291,10 +291,10 @@ public final class BackendServer {
     }
 
     static Reply getCode(Map<String, String> p) {
-        String phone = v(p, "phone"), type = v(p, "getype");
+        String phone = param(p, "phone"), type = param(p, "getype");
         boolean reg = "0".equals(type);
         if (!reg && !"1".equals(type)) return err("类型错误");
-        if (!v(p, "validate").equals(digestHex(phone + (reg ? S_WEWE : S_VALIDATE)))) return err("校验失败");
+        if (!param(p, "validate").equals(digestHex(phone + (reg ? S_WEWE : S_VALIDATE)))) return err("校验失败");
         if (reg && byPhone(phone) != null) return err("该号码已注册");
         if (!reg && byPhone(phone) == null) return err("该号码未注册");
         sendSms(type, phone);
@@ -302,16 +302,16 @@ public final class BackendServer {
     }
 
     static Reply register(Map<String, String> p) {
-        String phone = v(p, "phone");
-        if (!v(p, "validate").equals(digestHex(phone + S_WEWE))) return err("校验失败");
+        String phone = param(p, "phone");
+        if (!param(p, "validate").equals(digestHex(phone + S_WEWE))) return err("校验失败");
         if (byPhone(phone) != null) return err("该号码已注册");
-        if (!useCode("0", phone, v(p, "vercode"))) return err("验证码错误");
-        addAccount(phone, v(p, "pwd"), phone);
+        if (!useCode("0", phone, param(p, "vercode"))) return err("验证码错误");
+        addAccount(phone, param(p, "pwd"), phone);
         return ok("注册成功");
     }
 
     static Reply login(Map<String, String> p) {
-        String acct = v(p, "acct"), pwd = v(p, "pwd"), val = v(p, "validate");
+        String acct = param(p, "acct"), pwd = param(p, "pwd"), val = param(p, "validate");
         if (!val.equals(digestHex(acct + pwd + S_WEWE)) && !val.equals(digestHex(acct + pwd + S_SALT))) return err("校验失败");
         Account a = accounts.get(acct);
         if (a == null || !a.pwdDigest.equals(pwd)) return err("账号或密码错误");
@@ -319,26 +319,26 @@ public final class BackendServer {
     }
 
     static Reply resetPwd(Map<String, String> p) {
-        String phone = v(p, "phone");
-        if (!v(p, "validate").equals(digestHex(phone + S_VALIDATE))) return err("校验失败");
+        String phone = param(p, "phone");
+        if (!param(p, "validate").equals(digestHex(phone + S_VALIDATE))) return err("校验失败");
         Account a = byPhone(phone);
         if (a == null) return err("该号码未注册");
-        if (!useCode("1", phone, v(p, "vercode"))) return err("验证码错误");
-        a.pwdDigest = digestHex(v(p, "pwd"));
+        if (!useCode("1", phone, param(p, "vercode"))) return err("验证码错误");
+        a.pwdDigest = digestHex(param(p, "pwd"));
         return ok("密码重置成功");
     }
 
     static Reply bindCode(Map<String, String> p) {
-        String acct = v(p, "acct"), phone = v(p, "phone");
-        if (!v(p, "validate").equals(digestHex(acct + phone + S_SALT))) return err("校验失败");
+        String acct = param(p, "acct"), phone = param(p, "phone");
+        if (!param(p, "validate").equals(digestHex(acct + phone + S_SALT))) return err("校验失败");
         if (!accounts.containsKey(acct)) return err("账号不存在");
         sendSms("bind:" + acct, phone);
         return ok("验证码已发送，请查收短信");
     }
 
     static Reply bind(Map<String, String> p) {
-        String acct = v(p, "acct"), phone = v(p, "phone"), code = v(p, "code");
-        if (!v(p, "validate").equals(digestHex(acct + phone + code + S_SALT))) return err("校验失败");
+        String acct = param(p, "acct"), phone = param(p, "phone"), code = param(p, "code");
+        if (!param(p, "validate").equals(digestHex(acct + phone + code + S_SALT))) return err("校验失败");
         Account a = accounts.get(acct);
         if (a == null) return err("账号不存在");
         if (!useCode("bind:" + acct, phone, code)) return err("验证码错误");
@@ -347,8 +347,8 @@ public final class BackendServer {
     }
 
     static Reply changePwd(Map<String, String> p) {
-        String acct = v(p, "acct"), oldPwd = v(p, "oldpwd"), newPwd = v(p, "newpwd");
-        if (!v(p, "validate").equals(digestHex(acct + oldPwd + newPwd + S_WEWE))) return err("校验失败");
+        String acct = param(p, "acct"), oldPwd = param(p, "oldpwd"), newPwd = param(p, "newpwd");
+        if (!param(p, "validate").equals(digestHex(acct + oldPwd + newPwd + S_WEWE))) return err("校验失败");
         Account a = accounts.get(acct);
         if (a == null || !a.pwdDigest.equals(oldPwd)) return err("原密码错误");
         a.pwdDigest = newPwd;
@@ -356,10 +356,10 @@ public final class BackendServer {
     }
 
     static Reply callback(Map<String, String> p) {
-        String acct = v(p, "acct"), caller = v(p, "caller"), called = v(p, "called");
+        String acct = param(p, "acct"), caller = param(p, "caller"), called = param(p, "called");
         Account a = accounts.get(acct);
-        String outcome = !v(p, "validate").equals(appMd5(acct + caller + called + S_CALL)) ? "校验失败"
-                : a == null || !a.pwdDigest.equals(v(p, "pwd")) ? "账号或密码错误"
+        String outcome = !param(p, "validate").equals(appMd5(acct + caller + called + S_CALL)) ? "校验失败"
+                : a == null || !a.pwdDigest.equals(param(p, "pwd")) ? "账号或密码错误"
                 : !caller.equals(a.bindPhone) ? "主叫号码不是绑定号码"
                 : a.money.signum() <= 0 && a.minutes <= 0 ? "余额不足，请充值" : "ok";
         callbacks.add(new Callback(acct, caller, called, outcome));
@@ -367,9 +367,9 @@ public final class BackendServer {
     }
 
     static Reply share(Map<String, String> p) {
-        String out = v(p, "phone_out"), type = v(p, "transtype"), amount = v(p, "amount");
-        if (!v(p, "validate").equals(digestHex(out + S_WEWE))) return err("校验失败");
-        Account from = byPhone(out), to = byPhone(v(p, "phone_in"));
+        String out = param(p, "phone_out"), type = param(p, "transtype"), amount = param(p, "amount");
+        if (!param(p, "validate").equals(digestHex(out + S_WEWE))) return err("校验失败");
+        Account from = byPhone(out), to = byPhone(param(p, "phone_in"));
         if (from == null) return err("转出号码未注册");
         if (to == null) return err("转入号码未注册");
         BigDecimal amt;
@@ -390,12 +390,12 @@ public final class BackendServer {
     static String balanceText(Account a) { return "账户余额:" + a.money.setScale(2) + "元|剩余分钟:" + a.minutes + "分钟"; }
 
     static Reply recharge(Map<String, String> p) {
-        String phone = v(p, "phone");
-        if (!v(p, "authcode").equals(digestHex(phone + S_CARD))) return x2("0", "校验失败");
+        String phone = param(p, "phone");
+        if (!param(p, "authcode").equals(digestHex(phone + S_CARD))) return rechargeReply("0", "校验失败");
         Card card = null;
-        for (Card c : cards) if (c.password.equals(v(p, "cardno"))) card = c;
-        if (card == null) return x2("0", "充值卡无效，请检查卡密");
-        if (card.usedBy != null) return x2("0", "该充值卡已被使用");
+        for (Card c : cards) if (c.password.equals(param(p, "cardno"))) card = c;
+        if (card == null) return rechargeReply("0", "充值卡无效，请检查卡密");
+        if (card.usedBy != null) return rechargeReply("0", "该充值卡已被使用");
         Account a = byPhone(phone);
         String pwd = "";
         if (a == null) {
@@ -407,25 +407,25 @@ public final class BackendServer {
         return new Reply(XML, xml("<result>1</result><msg>充值成功</msg><account>" + esc(a.acct) + "</account><pwd>"
                 + esc(pwd) + "</pwd><blance>" + esc(balanceText(a)) + "</blance>"));
     }
-    static Reply x2(String result, String msg) { return new Reply(XML, xml("<result>" + result + "</result><msg>" + esc(msg) + "</msg>")); }
+    static Reply rechargeReply(String result, String msg) { return new Reply(XML, xml("<result>" + result + "</result><msg>" + esc(msg) + "</msg>")); }
 
     // ---- JSON ----
 
-    static String q(Object s) {
+    static String jsonString(Object s) {
         return "\"" + String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
     }
-    static String obj(String... kv) {
+    static String jsonObject(String... kv) {
         StringBuilder sb = new StringBuilder("{");
-        for (int i = 0; i < kv.length; i += 2) sb.append(i > 0 ? "," : "").append(q(kv[i])).append(':').append(kv[i + 1]);
+        for (int i = 0; i < kv.length; i += 2) sb.append(i > 0 ? "," : "").append(jsonString(kv[i])).append(':').append(kv[i + 1]);
         return sb.append('}').toString();
     }
 
     static Reply balance(Map<String, String> p) {
-        String uid = v(p, "uid"), pwd = v(p, "Pwd");
-        if (!v(p, "Sign").equals(digestHex("1" + pwd + uid + v(p, "version") + S_SIGN)))
-            return new Reply(JSON, obj("Success", q("0"), "Msg", q("校验失败")));
+        String uid = param(p, "uid"), pwd = param(p, "Pwd");
+        if (!param(p, "Sign").equals(digestHex("1" + pwd + uid + param(p, "version") + S_SIGN)))
+            return new Reply(JSON, jsonObject("Success", jsonString("0"), "Msg", jsonString("校验失败")));
         Account a = accounts.get(uid);
-        if (a == null || !a.pwdDigest.equals(pwd)) return new Reply(JSON, obj("Success", q("0"), "Msg", q("账号或密码错误")));
+        if (a == null || !a.pwdDigest.equals(pwd)) return new Reply(JSON, jsonObject("Success", jsonString("0"), "Msg", jsonString("账号或密码错误")));
         List<String> pkg = new ArrayList<>(a.packages);
         pkg.add(0, "剩余通话时长:" + a.minutes + "分钟");
         String[][] rows = {
@@ -437,35 +437,35 @@ public final class BackendServer {
                 {"EXSHOP", "积分兑换", ""},
                 {"JFQ", "我的积分:", String.valueOf(a.points)}};
         StringJoiner data = new StringJoiner(",", "[", "]");
-        for (String[] r : rows) data.add(obj("Type", q(r[0]), "Name", q(r[1]), "Value", q(r[2])));
-        return new Reply(JSON, obj("Success", q("1"), "Data", data.toString()));
+        for (String[] r : rows) data.add(jsonObject("Type", jsonString(r[0]), "Name", jsonString(r[1]), "Value", jsonString(r[2])));
+        return new Reply(JSON, jsonObject("Success", jsonString("1"), "Data", data.toString()));
     }
 
     static Reply menu() {
         StringJoiner data = new StringJoiner(",", "[", "]");
-        for (MenuItem m : menu) data.add(obj("Id", q(m.id()), "Name", q(m.name()), "Tip", q(m.tip()), "Url", q(m.url()), "Skip", q(m.skip())));
-        return new Reply(JSON, obj("Success", q("1"), "Data", data.toString()));
+        for (MenuItem m : menu) data.add(jsonObject("Id", jsonString(m.id()), "Name", jsonString(m.name()), "Tip", jsonString(m.tip()), "Url", jsonString(m.url()), "Skip", jsonString(m.skip())));
+        return new Reply(JSON, jsonObject("Success", jsonString("1"), "Data", data.toString()));
     }
 
     static Reply invite(Map<String, String> p) {
-        String uid = v(p, "uid");
-        if (!accounts.containsKey(uid)) return new Reply(JSON, obj("result", q("fail"), "cont", q("")));
-        return new Reply(JSON, obj("result", q("success"), "cont",
-                q("我在用SampleCall打电话，又省钱又清晰！注册时填写推荐人" + uid + "，双方都送通话时长。")));
+        String uid = param(p, "uid");
+        if (!accounts.containsKey(uid)) return new Reply(JSON, jsonObject("result", jsonString("fail"), "cont", jsonString("")));
+        return new Reply(JSON, jsonObject("result", jsonString("success"), "cont",
+                jsonString("我在用SampleCall打电话，又省钱又清晰！注册时填写推荐人" + uid + "，双方都送通话时长。")));
     }
 
     /** Exchange goods list or, when the request carries idfa (count form), the account's points. */
     static Reply shop(Map<String, String> p) {
-        String uid = v(p, "required_uid");
+        String uid = param(p, "required_uid");
         Account a = accounts.get(uid);
-        if (!v(p, "sign").equals(digestHex("11" + v(p, "required_ver") + uid + v(p, "mac") + S_KEY)))
-            return new Reply(JSON, obj("result", q("0"), "msg", q("校验失败")));
-        if (a == null || p.containsKey("userPass") && !a.pwdDigest.equals(v(p, "userPass")))
-            return new Reply(JSON, obj("result", q("0"), "msg", q("账号或密码错误")));
-        if (p.containsKey("idfa")) return new Reply(JSON, obj("result", q("1"), "msg", q(a.points)));
+        if (!param(p, "sign").equals(digestHex("11" + param(p, "required_ver") + uid + param(p, "mac") + S_KEY)))
+            return new Reply(JSON, jsonObject("result", jsonString("0"), "msg", jsonString("校验失败")));
+        if (a == null || p.containsKey("userPass") && !a.pwdDigest.equals(param(p, "userPass")))
+            return new Reply(JSON, jsonObject("result", jsonString("0"), "msg", jsonString("账号或密码错误")));
+        if (p.containsKey("idfa")) return new Reply(JSON, jsonObject("result", jsonString("1"), "msg", jsonString(a.points)));
         StringJoiner list = new StringJoiner(",", "[", "]");
-        for (Goods g : goods) list.add(obj("name", q(g.name()), "img", q(g.img()), "url", q(g.url())));
-        return new Reply(JSON, obj("result", q("1"), "list", list.toString()));
+        for (Goods g : goods) list.add(jsonObject("name", jsonString(g.name()), "img", jsonString(g.img()), "url", jsonString(g.url())));
+        return new Reply(JSON, jsonObject("result", jsonString("1"), "list", list.toString()));
     }
 
     static Reply discovery() {
@@ -485,10 +485,10 @@ public final class BackendServer {
     // ---- version check and apk download ----
 
     static Reply version(Map<String, String> p) {
-        String oper = v(p, "oper");
-        if ("update".equals(oper)) return apkFrom((int) Long.parseLong(v(p, "bytes").isEmpty() ? "0" : v(p, "bytes")));
+        String oper = param(p, "oper");
+        if ("update".equals(oper)) return apkFrom((int) Long.parseLong(param(p, "bytes").isEmpty() ? "0" : param(p, "bytes")));
         int ver;
-        try { ver = Integer.parseInt(v(p, "ver")); } catch (NumberFormatException e) { ver = -1; }
+        try { ver = Integer.parseInt(param(p, "ver")); } catch (NumberFormatException e) { ver = -1; }
         if (apk == null || verCode <= ver) return new Reply(TEXT, "1#已是最新版本");
         if ("check".equals(oper))
             return new Reply(TEXT, "0#http://server.example/download/" + apkName + ".apk#" + verCode + "#" + notes);

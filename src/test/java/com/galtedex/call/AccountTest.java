@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Account jobs: login, register, forgotten password, change account, re-login, password, bind. */
+/** Account screens: login, register, forgotten password, change account, re-login, password, bind. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -188,7 +188,7 @@ public class CallTest {
         ((LinphoneCoreImpl) LinphoneManager.getLc()).remoteTerminate();
         TestHost.idle();
         assertTrue(screen.isFinishing());
-        Cursor c = app.getContentResolver().query(Calls.CONTENT_URI, null, "type=2", null, null);
+        Cursor c = app.getContentResolver().query(Calls.CONTENT_URI, null, "type=" + Calls.OUTGOING_TYPE, null, null);
         assertTrue(c.moveToFirst());
         assertEquals("13900000002", c.getString(c.getColumnIndex("number")));
         assertEquals(0, c.getLong(c.getColumnIndex("duration")));
