@@ -5,7 +5,6 @@
  *   public native int add(int a, int b);                    -> returns a + b
  *   public native int createSocketPushmsg(String, String, int);
  *       called as createSocketPushmsg(account, serverIp, serverPort)
- *       (the Java parameter names sysAddress/macAddresss/i do not match; only positions count)
  *   public void myCallbackFunc(String pushmsg, String msgid, String type);   <- called per message
  *
  * Protocol (TCP, text lines ending in "\n", UTF-8; a trailing "\r" is ignored):

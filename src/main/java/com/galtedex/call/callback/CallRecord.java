@@ -1,164 +1,164 @@
 package com.galtedex.call.callback;
 
 /**
- * 封装回调对象
+ * 封装发现列表的一项
  */
 public final class CallRecord {
 
 
-  private String caller;
+  private String name;
 
-  private String called;
+  private String nameColor;
 
-  private String server;
+  private String packageName;
 
-  private int port;
+  private int hot;
 
-  private String token;
+  private String iconUrl;
 
-  private String sipUser;
+  private String detail;
 
-  private String password;
+  private String detailPosition;
 
-  private String realm;
+  private String url;
 
-  private String sipHost;
+  private String detailColor;
 
-  private int timeout;
+  private int skip;
 
-  private int version;
+  private int categoryId;
   
-  private int interval;
+  private int showToolBar;
   
-  public final int getInterval() {
-    return interval;
+  public final int getShowToolBar() {
+    return showToolBar;
   }
   
-  public final void setInterval(int interval) {
-    this.interval = interval;
+  public final void setShowToolBar(int showToolBar) {
+    this.showToolBar = showToolBar;
   }
 
-  public final void setToken(String string) {
-    this.token = string;
-  }
-
-  /**
-   * @return {@link #version}
-   */
-  public final int getVersion() {
-    return version;
-  }
-
-  public final void setVersion(int version2) {
-    this.version = version2;
-  }
-
-  public final void setCaller(String did) {
-    this.caller = did;
+  public final void setIconUrl(String iconUrl) {
+    this.iconUrl = iconUrl;
   }
 
   /**
-   * @return {@link #token}
+   * @return {@link #categoryId}
    */
-  public final String getToken() {
-    return token;
+  public final int getCategoryId() {
+    return categoryId;
   }
 
-  public final void setTimeout(int extInfo) {
-    this.timeout = extInfo;
+  public final void setCategoryId(int categoryId) {
+    this.categoryId = categoryId;
   }
 
-
-  public final void setCalled(String cdpn) {
-    this.called = cdpn;
+  public final void setName(String name) {
+    this.name = name;
   }
 
   /**
-   * @return {@link #caller}
+   * @return {@link #iconUrl}
    */
-  public final String getCaller() {
-    return caller;
+  public final String getIconUrl() {
+    return iconUrl;
   }
 
-  public final void setPort(int port2) {
-    this.port = port2;
+  public final void setSkip(int skip) {
+    this.skip = skip;
   }
 
-  public final void setPassword(String string) {
-    this.password = string;
+
+  public final void setNameColor(String nameColor) {
+    this.nameColor = nameColor;
   }
 
   /**
-   * @return {@link #called}
+   * @return {@link #name}
    */
-  public final String getCalled() {
-    return called;
+  public final String getName() {
+    return name;
   }
 
-  public final void setSipUser(String string) {
-    this.sipUser = string;
+  public final void setHot(int hot) {
+    this.hot = hot;
+  }
+
+  public final void setDetailPosition(String detailPosition) {
+    this.detailPosition = detailPosition;
   }
 
   /**
-   * @return {@link #password}
+   * @return {@link #nameColor}
    */
-  public final String getPassword() {
-    return password;
+  public final String getNameColor() {
+    return nameColor;
   }
 
-  public final void setSipHost(String host2) {
-    this.sipHost = host2;
+  public final void setDetail(String detail) {
+    this.detail = detail;
   }
 
   /**
-   * @return {@link #sipUser}
+   * @return {@link #detailPosition}
    */
-  public final String getSipUser() {
-    return sipUser;
+  public final String getDetailPosition() {
+    return detailPosition;
   }
 
-  public final void setRealm(String string) {
-    this.realm = string;
+  public final void setDetailColor(String detailColor) {
+    this.detailColor = detailColor;
   }
 
   /**
-   * @return {@link #sipHost}
+   * @return {@link #detail}
    */
-  public final String getSipHost() {
-    return sipHost;
+  public final String getDetail() {
+    return detail;
   }
 
-  public final void setServer(String string) {
-    this.server = string;
+  public final void setUrl(String url) {
+    this.url = url;
+  }
+
+  /**
+   * @return {@link #detailColor}
+   */
+  public final String getDetailColor() {
+    return detailColor;
+  }
+
+  public final void setPackageName(String packageName) {
+    this.packageName = packageName;
 
   }
 
   /**
-   * @return {@link #timeout}
+   * @return {@link #skip}
    */
-  public final int getTimeout() {
-    return timeout;
+  public final int getSkip() {
+    return skip;
   }
 
   /**
-   * @return {@link #realm}
+   * @return {@link #url}
    */
-  public final String getRealm() {
-    return realm;
+  public final String getUrl() {
+    return url;
   }
 
   /**
-   * @return {@link #server}
+   * @return {@link #packageName}
    */
-  public final String getServer() {
-    return server;
+  public final String getPackageName() {
+    return packageName;
   }
 
   /**
-   * @return {@link #port}
+   * @return {@link #hot}
    */
-  public final int getPort() {
-    return port;
+  public final int getHot() {
+    return hot;
   }
 
 

@@ -10,12 +10,12 @@ public final class CallSession {
   private int priority;
   private int retries = 0;
   /**
-   * 描述
+   * 号码
    */
-  private String description;
+  private String number;
 
-  public final String getDescription() {
-    return this.description;
+  public final String getNumber() {
+    return this.number;
   }
 
   public final void setTitle(String title) {
@@ -26,8 +26,8 @@ public final class CallSession {
     this.priority = priority;    
   }
 
-  public final void setDescription(String reason) {
-    this.description = reason;
+  public final void setNumber(String number) {
+    this.number = number;
   }
 
   

@@ -38,9 +38,9 @@ public class LiMeiOfferWall extends Activity implements LMAdListener {
         // 广告位id 必填由力美提供
         adView = new ImmobView(this, slotId);
         adView.setUserInfo(info);
-        LinearLayout.LayoutParams lP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                                                         LinearLayout.LayoutParams.FILL_PARENT);
-        adView.setLayoutParams(lP);
+        adView.setLayoutParams(layoutParams);
         adView.setAdListener(this);
         container.addView(adView);
         

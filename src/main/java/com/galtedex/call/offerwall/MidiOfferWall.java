@@ -24,8 +24,7 @@ public class MidiOfferWall extends Activity implements DataListener, ValueListen
 		context = this;
 		CallRouter.connect(this, "", "");
 		this.setContentView(R.layout.limei);
-		String mKey = SocketService.macAddress;
-		CallRouter.requestByName(mKey);
+		CallRouter.requestByName(SocketService.accountName);
 		CallRouter.fetchData((ErrorHandler) context);
 	}
 }

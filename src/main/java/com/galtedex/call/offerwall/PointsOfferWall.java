@@ -29,8 +29,7 @@ public final class PointsOfferWall implements q {
 
 	@Override
 	public final void a() {
-		Toast mtoast = Toast.makeText(this.context, "积分墙初始化成功!", Toast.LENGTH_SHORT);
-		mtoast.show();
+		Toast.makeText(this.context, "积分墙初始化成功!", Toast.LENGTH_SHORT).show();
 	}
 
 	public final void showOfferWall() {
@@ -40,9 +39,8 @@ public final class PointsOfferWall implements q {
 
 	@Override
 	public final void c() {
-		Toast mtoast = Toast.makeText(this.context, "积分墙初始化不成功,有可能是由于请求频繁，请稍候再次请求。",
-				Toast.LENGTH_SHORT);
-		mtoast.show();
+		Toast.makeText(this.context, "积分墙初始化不成功,有可能是由于请求频繁，请稍候再次请求。",
+				Toast.LENGTH_SHORT).show();
 	}
 
 	public final void release() {

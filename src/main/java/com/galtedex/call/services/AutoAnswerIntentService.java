@@ -28,7 +28,7 @@ public class AutoAnswerIntentService extends Service {
 		Log.d("AutoAnswerIntentService", "start watching");
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// PhoneStateListener 需在有 Looper 的线程（主线程）上创建
-		callStateListener = new CallStateListener(this, (byte) 0);
+		callStateListener = new CallStateListener(this);
 		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 

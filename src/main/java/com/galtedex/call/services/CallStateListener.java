@@ -7,12 +7,8 @@ import android.util.Log;
 final class CallStateListener extends PhoneStateListener {
     final AutoAnswerIntentService service;
 
-    private CallStateListener(AutoAnswerIntentService ais) {
-        service = ais;
-    }
-
-    CallStateListener(AutoAnswerIntentService ais, byte b){
-        this(ais);
+    CallStateListener(AutoAnswerIntentService service) {
+        this.service = service;
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 
 final class CancelReceiver extends BroadcastReceiver {
-    CancelReceiver(UpdateService updateservice) {
-        this.service = updateservice;
+    CancelReceiver(UpdateService service) {
+        this.service = service;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         if ("update_cancel".equals(intent.getAction())) {
-            this.service.handler.removeCallbacks(this.service.downloadTask);
-            this.service.showProgressNotification();
+            this.service.handler.removeCallbacks(this.service.progressTask);
+            this.service.showCancelNotification();
             UpdateService.stopDownload(this.service);
         }
     }

@@ -12,9 +12,9 @@ import com.galtedex.call.utils.StringHelper;
 final class GetIpTask extends ProgressAsyncTask {
 	final InitValidateService service;
 
-	GetIpTask(InitValidateService initvalidateservice, Context context) {
+	GetIpTask(InitValidateService service, Context context) {
 		super(context);
-		this.service = initvalidateservice;
+		this.service = service;
 	}
 
 	@Override
@@ -23,12 +23,12 @@ final class GetIpTask extends ProgressAsyncTask {
 	}
 
 	@Override
-	protected final void onResult(String s) {
-		String as[] = s.split("\\:");
-		if (!StringHelper.isBlank(as[0])) {
+	protected final void onResult(String response) {
+		String parts[] = response.split("\\:");
+		if (!StringHelper.isBlank(parts[0])) {
 			SharedPreferences.Editor editor = this.service.preferences.edit();
-			editor.putString("IP", as[0]);
-			editor.putString("8455", as[1]);
+			editor.putString("IP", parts[0]);
+			editor.putString("8455", parts[1]);
 			editor.commit();
 		}
 	}

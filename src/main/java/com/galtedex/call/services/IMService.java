@@ -96,7 +96,7 @@ public class IMService extends Service {
     }
 
     public final void acquireWifiLock() {
-        WifiManager wifiManager = (WifiManager) getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             if (wifiLock == null) {
                 wifiLock = wifiManager.createWifiLock(
@@ -143,15 +143,14 @@ public class IMService extends Service {
         handlerThread.start();
         looper = handlerThread.getLooper();
         handler = new IMHandler(this, looper);
-        Message msgHttpProxy = Message.obtain(handler, 10);
-        msgHttpProxy.sendToTarget();
+        Message.obtain(handler, 10).sendToTarget();
 
-        notificationManager = ((NotificationManager) getSystemService("notification"));
+        notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
 
         LinphonePreferenceManager.setContext(this);
         linphoneManager = LinphoneManager.createAndStart(this);
-        IntentFilter screenListenerFilter = new IntentFilter("android.intent.action.SCREEN_ON");
-        screenListenerFilter.addAction("android.intent.action.SCREEN_OFF");
+        IntentFilter screenListenerFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenListenerFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenLockReceiver, screenListenerFilter);
 
         Log.e("zhangsan", "启动service2");

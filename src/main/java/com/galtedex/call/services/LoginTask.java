@@ -14,28 +14,28 @@ import java.util.List;
  */
 public final class LoginTask extends ProgressAsyncTask {
 	final InitValidateService service;
-	private final List list;
+	private final List params;
 
-	LoginTask(InitValidateService initValidateService, Context context, List list) {
+	LoginTask(InitValidateService initValidateService, Context context, List params) {
 		super(context);
 		this.service = initValidateService;
-		this.list = list;
+		this.params = params;
 	}
 
 	@Override
 	protected final String request() {
-		return HttpClientUtil.doPost("https://server.example/cloud/phonelogin.aspx", list, service.context);
+		return HttpClientUtil.doPost("https://server.example/cloud/phonelogin.aspx", params, service.context);
 	}
 
 	@Override
-	protected final void onResult(String s) {
-		HashMap hashmap = InitValidateService.parseResponse(s);
-		Log.v("hl", (new StringBuilder("login rtn: ")).append(s).toString());
-		if (s != null && !s.equals("")) {
-			if (null != hashmap.get("result")) {
-				saveLogin(this.service.preferences, this.service.username, this.service.password, (String) hashmap.get("result"));
+	protected final void onResult(String response) {
+		HashMap resultMap = InitValidateService.parseResponse(response);
+		Log.v("hl", "login rtn: " + response);
+		if (response != null && !response.equals("")) {
+			if (null != resultMap.get("result")) {
+				saveLogin(this.service.preferences, this.service.username, this.service.password, (String) resultMap.get("result"));
 			} else {
-				hashmap.get("error");
+				resultMap.get("error");
 			}
 		}
 		this.service.stopSelf();

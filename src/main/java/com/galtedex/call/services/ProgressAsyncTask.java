@@ -25,7 +25,7 @@ public class ProgressAsyncTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		return request();
 	}
 

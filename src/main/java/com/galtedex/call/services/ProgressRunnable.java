@@ -3,8 +3,8 @@ package com.galtedex.call.services;
 final class ProgressRunnable implements Runnable {
 	final UpdateService service;
 
-	ProgressRunnable(UpdateService updateservice) {
-		this.service = updateservice;
+	ProgressRunnable(UpdateService service) {
+		this.service = service;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.os.Binder;
 public final class SocketBinder extends Binder {
 	final SocketService service;
 
-	public SocketBinder(SocketService socketservice) {
+	public SocketBinder(SocketService service) {
 		super();
-		this.service = socketservice;
+		this.service = service;
 	}
 }

@@ -7,9 +7,9 @@ import android.os.Message;
 final class SocketHandler extends Handler {
 	final SocketService service;
 
-	public SocketHandler(SocketService socketservice, Looper looper) {
+	public SocketHandler(SocketService service, Looper looper) {
 		super(looper);
-		this.service = socketservice;
+		this.service = service;
 	}
 
 	@Override

@@ -22,9 +22,9 @@ public class SocketService extends Service {
         System.loadLibrary("pushmsg");
     }
 
-    public native int createSocketPushmsg(String sysAddress,
-            String macAddresss,
-            int i);
+    public native int createSocketPushmsg(String account,
+            String serverIp,
+            int serverPort);
 
     public native int add(int a, int b);
 
@@ -34,7 +34,7 @@ public class SocketService extends Service {
 
     public static Socket socket = null;
 
-    public static String macAddress = "";
+    public static String accountName = "";
 
     // 当前的连接线程：服务重建后，旧线程在本次连接结束后退出
     static volatile Thread connectThread;
@@ -49,23 +49,23 @@ public class SocketService extends Service {
 
     String serverIp = "203.0.113.237";
 
-    public void myCallbackFunc(String message,
-            String message2,
-            String message3) {
+    public void myCallbackFunc(String pushMsg,
+            String msgId,
+            String type) {
         Log.d("callback", "in call back");
-        Log.v("callback", "back message:" + message);
-        Log.v("callback", "back message:" + message2);
-        Log.v("callback", "back message:" + message3);
+        Log.v("callback", "back message:" + pushMsg);
+        Log.v("callback", "back message:" + msgId);
+        Log.v("callback", "back message:" + type);
 
         Log.d("91yh", "sendmsg");
         Message msg = new Message();
         msg.what = 1;
         Bundle bundle = new Bundle();
-        bundle.putString("pushmsg", message);
-        bundle.putString("msgid", message2);
-        bundle.putString("type", message3);
+        bundle.putString("pushmsg", pushMsg);
+        bundle.putString("msgid", msgId);
+        bundle.putString("type", type);
         msg.setData(bundle);
-        Log.d("91yh", "sadsasadsd  " + message);
+        Log.d("91yh", "sadsasadsd  " + pushMsg);
         InitActivity.getHandler().sendMessage(msg);
     }
 
@@ -86,8 +86,8 @@ public class SocketService extends Service {
         add(1, 1);
         
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        macAddress = preferences.getString("account_username", "");
-        Log.d("xccc", "macAddr " + macAddress);
+        accountName = preferences.getString("account_username", "");
+        Log.d("xccc", "macAddr " + accountName);
         serverIp = preferences.getString("IP", "203.0.113.239");
         serverPort = Integer.parseInt(preferences.getString("8455", "8455"));
 

@@ -17,19 +17,18 @@ final class UpdateHandler extends Handler {
         switch (message.what) {
             case 0:
             	if(this.service.notification == null) {
-                    String s = (new StringBuilder(String.valueOf(this.service.getString(R.string.update_wewenew)))).append(" ").append(this.service.apkName.substring(this.service.apkName.lastIndexOf("V"))).append(this.service.getString(R.string.more_wewe_update_text7)).toString();
-                    long l = System.currentTimeMillis();
-                    this.service.notification = new Notification(R.drawable.app_downloaded_task, s, l);
+                    String tips = this.service.getString(R.string.update_wewenew) + " " + this.service.apkName.substring(this.service.apkName.lastIndexOf("V")) + this.service.getString(R.string.more_wewe_update_text7);
+                                        this.service.notification = new Notification(R.drawable.app_downloaded_task, tips, System.currentTimeMillis());
                 } else {
                 	this.service.notification.icon = R.drawable.app_downloaded_task;
-                	this.service.notification.tickerText = (new StringBuilder(String.valueOf(this.service.getString(R.string.update_wewenew)))).append(" ").append(this.service.apkName.substring(this.service.apkName.lastIndexOf("V"))).append(this.service.getString(R.string.more_wewe_update_text7)).toString();
+                	this.service.notification.tickerText = this.service.getString(R.string.update_wewenew) + " " + this.service.apkName.substring(this.service.apkName.lastIndexOf("V")) + this.service.getString(R.string.more_wewe_update_text7);
                 }
-                this.service.notification.flags = 16;
-                this.service.notification.defaults = 1;
-                PendingIntent pendingintent = PendingIntent.getActivity(this.service.context, 0, this.service.createInstallIntent(), 0x8000000);
-                this.service.notification.setLatestEventInfo(this.service.context, (new StringBuilder(String.valueOf(this.service.getString(R.string.update_wewenew)))).append(" ").append(this.service.apkName.substring(this.service.apkName.lastIndexOf("V"))).toString(), this.service.getString(R.string.notification_success_text), pendingintent);
+                this.service.notification.flags = Notification.FLAG_AUTO_CANCEL;
+                this.service.notification.defaults = Notification.DEFAULT_SOUND;
+                PendingIntent contentIntent = PendingIntent.getActivity(this.service.context, 0, this.service.createInstallIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
+                this.service.notification.setLatestEventInfo(this.service.context, this.service.getString(R.string.update_wewenew) + " " + this.service.apkName.substring(this.service.apkName.lastIndexOf("V")), this.service.getString(R.string.notification_success_text), contentIntent);
                 this.service.notificationManager.notify(2000, this.service.notification);
-                // 也撤下尚未执行的 UpdateCheckRunnable(连接后 2 秒才显示"开始下载"通知)
+                // 也撤下尚未执行的 StartNotificationRunnable(连接后 2 秒才显示"开始下载"通知)
                 this.service.handler.removeCallbacksAndMessages(null);
                 this.service.sendActionBroadcast("update_finished");
                 break;

@@ -39,7 +39,7 @@ public class UpdateService extends Service {
 
     Handler handler = new UpdateHandler(this);
 
-    Runnable downloadTask = new ProgressRunnable(this);
+    Runnable progressTask = new ProgressRunnable(this);
 
     /* 下载包安装路径 */
     String downloadDir;
@@ -72,7 +72,7 @@ public class UpdateService extends Service {
     boolean downloading;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -198,7 +198,7 @@ public class UpdateService extends Service {
             service.connection.setConnectTimeout(5000);
             service.connection.connect();
             service.sendActionBroadcast("update_begin");
-            service.handler.postDelayed(new UpdateCheckRunnable(service), 2000L);
+            service.handler.postDelayed(new StartNotificationRunnable(service), 2000L);
             service.inputStream = service.connection.getInputStream();
             service.bufferedInput = new BufferedInputStream(service.inputStream);
             service.outputFile = new RandomAccessFile(apkFile, "rwd");
@@ -274,7 +274,7 @@ public class UpdateService extends Service {
     /**
      * 展示下载已取消的通知条。
      */
-    public final void showProgressNotification() {
+    public final void showCancelNotification() {
 
         long when = System.currentTimeMillis();
         if (StringHelper.isBlank(apkName)) {

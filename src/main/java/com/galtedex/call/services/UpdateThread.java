@@ -1,8 +1,8 @@
 package com.galtedex.call.services;
 
 final class UpdateThread extends Thread {
-    UpdateThread(UpdateService updateservice) {
-        this.service = updateservice;
+    UpdateThread(UpdateService service) {
+        this.service = service;
     }
 
     @Override

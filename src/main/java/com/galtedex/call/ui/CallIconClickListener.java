@@ -49,15 +49,15 @@ final class CallIconClickListener implements View.OnClickListener {
 				SharedState.sharedHelper.getPhoneNumbers(id, adapter.activity.context.getContentResolver()));
 		
 		if (sessions.size() == 1) {
-			if (StringHelper.isBlank(sessions.get(0).getDescription())) {
+			if (StringHelper.isBlank(sessions.get(0).getNumber())) {
 				Toast.makeText(adapter.activity.context, R.string.contact_detail_invite_failtrue, Toast.LENGTH_SHORT).show();
                 return;
 			}
 			if (NetworkChecker.isNetworkAvailable(adapter.activity.context)) {
 
-				Log.d("ll","xxx  " + sessions.get(0).getDescription());
+				Log.d("ll","xxx  " + sessions.get(0).getNumber());
 				
-				LinphoneManager.getInstance().newOutgoingCall(sessions.get(0).getDescription(),adapter.activity.context,choiceType);				
+				LinphoneManager.getInstance().newOutgoingCall(sessions.get(0).getNumber(),adapter.activity.context,choiceType);				
 			} else if(!NetworkUtils.checkNetwork(adapter.activity.context)) {
 			    	if (choiceType == 0) {
 			            Toast.makeText(adapter.activity.context, adapter.activity.context.getString(R.string.xmpp_offline), Toast.LENGTH_SHORT).show();
@@ -65,8 +65,8 @@ final class CallIconClickListener implements View.OnClickListener {
 
 		            	Log.d("fuck","fuck2");
 			           
-			            int len = sessions.get(0).getDescription().length();
-			    		String Str = sessions.get(0).getDescription().substring(len-2, len);
+			            int len = sessions.get(0).getNumber().length();
+			    		String Str = sessions.get(0).getNumber().substring(len-2, len);
 
 			    		// hand the last two digits to the main tab
 			    		Message msg = new Message();
@@ -86,7 +86,7 @@ final class CallIconClickListener implements View.OnClickListener {
             	if (i == sessions.size()) {
 					actions.add(new CallAction(adapter.activity.getString(R.string.cancle), null));
 				} else {
-                String subtitle = sessions.get(i).getDescription();
+                String subtitle = sessions.get(i).getNumber();
                 actions.add(new CallAction(subtitle, new ChoiceCallAction(adapter,subtitle, choiceType), (byte) 0));
             	}
             }

@@ -40,19 +40,19 @@ final class ContactCallClickListener implements View.OnClickListener {
 				.getPhoneNumbers(id, adapter.context.getContentResolver()));
 		if (callsession.size() == 1) {
 			if (StringHelper.isBlank(((CallSession) callsession.get(0))
-					.getDescription())) {
+					.getNumber())) {
 				Toast.makeText(adapter.context, R.string.contact_detail_invite_failtrue,
 						Toast.LENGTH_SHORT).show();
 			} else {
 				if (NetworkChecker.isNetworkAvailable(adapter.context)) {
 					Log.d("ll", "xxx  "
 							+ ((CallSession) callsession.get(0))
-									.getDescription());
-					LinphoneManager.getInstance().newOutgoingCall(((CallSession)callsession.get(0)).getDescription(), adapter.context, 1);
+									.getNumber());
+					LinphoneManager.getInstance().newOutgoingCall(((CallSession)callsession.get(0)).getNumber(), adapter.context, 1);
 				} else {
 					if(!NetworkUtils.isConnected(adapter.context)){
 					Log.d("fuck","fuck2");
-					String endPhone=((CallSession)callsession.get(0)).getDescription().substring(((CallSession)callsession.get(0)).getDescription().length()-2, ((CallSession)callsession.get(0)).getDescription().length());
+					String endPhone=((CallSession)callsession.get(0)).getNumber().substring(((CallSession)callsession.get(0)).getNumber().length()-2, ((CallSession)callsession.get(0)).getNumber().length());
 					Message msg = new Message();
 					msg.what =10;
 					Bundle data_1 = new Bundle();
@@ -70,7 +70,7 @@ final class ContactCallClickListener implements View.OnClickListener {
 					actions.add(caction);
 				} else {
 					String callNum = ((CallSession) callsession.get(i))
-							.getDescription();
+							.getNumber();
 					Log.i("\u591a\u4e2a\u53f7\u7801", callNum);
 					NumberChoiceCallback callback = new NumberChoiceCallback(
 							adapter, (String) callNum);

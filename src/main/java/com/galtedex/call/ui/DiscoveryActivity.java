@@ -55,40 +55,40 @@ public class DiscoveryActivity extends Activity implements View.OnClickListener{
 						discoveryItem = new CallRecord();
 					} else if(xpp.getName().equals("CateId")){
 						xpp.next();
-						discoveryItem.setVersion(Integer.parseInt(xpp.getText()));
+						discoveryItem.setCategoryId(Integer.parseInt(xpp.getText()));
 					} else if(xpp.getName().equals("PrdName")){
 						xpp.next();
-						discoveryItem.setCaller(xpp.getText());
+						discoveryItem.setName(xpp.getText());
 					} else if(xpp.getName().equals("PrdNameColor")){
 						xpp.next();
-						discoveryItem.setCalled(xpp.getText());
+						discoveryItem.setNameColor(xpp.getText());
 					} else if(xpp.getName().equals("PrdDetail")){
 						xpp.next();
-						discoveryItem.setSipUser(xpp.getText());
+						discoveryItem.setDetail(xpp.getText());
 					} else if(xpp.getName().equals("PrdDetailColor")){
 						xpp.next();
-						discoveryItem.setSipHost(xpp.getText());
+						discoveryItem.setDetailColor(xpp.getText());
 					} else if(xpp.getName().equals("PrdDetailPosition")){
 						xpp.next();
-						discoveryItem.setPassword(xpp.getText());
+						discoveryItem.setDetailPosition(xpp.getText());
 					} else if(xpp.getName().equals("PrdIcon")){
 						xpp.next();
-						discoveryItem.setToken(xpp.getText());
+						discoveryItem.setIconUrl(xpp.getText());
 					} else if(xpp.getName().equals("PrdHot")){
 						xpp.next();
-						discoveryItem.setPort(Integer.parseInt(xpp.getText()));
+						discoveryItem.setHot(Integer.parseInt(xpp.getText()));
 					} else if(xpp.getName().equals("PrdSdk")){
 						xpp.next();
-						discoveryItem.setServer(xpp.getText());
+						discoveryItem.setPackageName(xpp.getText());
 					} else if(xpp.getName().equals("PrdUrl")){
 						xpp.next();
-						discoveryItem.setRealm(xpp.getText());
+						discoveryItem.setUrl(xpp.getText());
 					} else if(xpp.getName().equals("PrdSkip")){
 						xpp.next();
-						discoveryItem.setTimeout(Integer.parseInt(xpp.getText()));
+						discoveryItem.setSkip(Integer.parseInt(xpp.getText()));
 					} else if(xpp.getName().equals("IsShowTool")){
 						xpp.next();
-						discoveryItem.setInterval(Integer.parseInt(xpp.getText()));
+						discoveryItem.setShowToolBar(Integer.parseInt(xpp.getText()));
 					} 
 					break;
 				case XmlPullParser.TEXT:

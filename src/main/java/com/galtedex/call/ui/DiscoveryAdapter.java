@@ -77,42 +77,42 @@ final class DiscoveryAdapter extends BaseAdapter {
 
 			}
 			CallRecord record = (CallRecord) items.get(position);
-			imageLoader.displayImage(record.getToken(), holder.iconView);
-			holder.titleView.setText(record.getCaller());
-			holder.titleView.setTextColor(Color.parseColor(record.getCalled()));
+			imageLoader.displayImage(record.getIconUrl(), holder.iconView);
+			holder.titleView.setText(record.getName());
+			holder.titleView.setTextColor(Color.parseColor(record.getNameColor()));
 
-			if (record.getPassword().equals("bottom") )
+			if (record.getDetailPosition().equals("bottom") )
             {
 				holder.rightView.setVisibility(View.GONE);
-				if (!TextUtils.isEmpty(record.getSipUser()))
+				if (!TextUtils.isEmpty(record.getDetail()))
 				{
 				    holder.belowView.setVisibility(View.VISIBLE);
-					holder.belowView.setText(record.getSipUser());
-				    holder.belowView.setTextColor(Color.parseColor(record.getSipHost()));
+					holder.belowView.setText(record.getDetail());
+				    holder.belowView.setTextColor(Color.parseColor(record.getDetailColor()));
                 }
 				else
 				{
 					holder.belowView.setVisibility(View.GONE);
 				}
             }
-			else if (record.getPassword().equals("top")){
+			else if (record.getDetailPosition().equals("top")){
 				holder.belowView.setVisibility(View.GONE);	
-				if (!TextUtils.isEmpty(record.getSipUser()))
+				if (!TextUtils.isEmpty(record.getDetail()))
 				{
 				        holder.rightView.setVisibility(View.VISIBLE);
-					    holder.rightView.setText(record.getSipUser());
-					    holder.rightView.setTextColor(Color.parseColor(record.getSipHost()));
+					    holder.rightView.setText(record.getDetail());
+					    holder.rightView.setTextColor(Color.parseColor(record.getDetailColor()));
 				}
 				else
 				{
 					holder.rightView.setVisibility(View.GONE);
 				}
 			}		
-			int Nowversion = items.get(position).getVersion();
+			int Nowversion = items.get(position).getCategoryId();
 			int Preversion;
 			if(position-1 >= 0)
 			{
-				Preversion = items.get(position - 1).getVersion();
+				Preversion = items.get(position - 1).getCategoryId();
 			}
 			else
 			{
@@ -128,14 +128,14 @@ final class DiscoveryAdapter extends BaseAdapter {
 				holder.headerView.setVisibility(View.GONE);
 			}
 			
-			boolean flag = activity.prefs.getBoolean(String.valueOf(record.getCaller()), false);
+			boolean flag = activity.prefs.getBoolean(String.valueOf(record.getName()), false);
 			if (flag == false)
 			{
-				if(record.getPort()==1)
+				if(record.getHot()==1)
 				{
 					holder.newImageView.setImageResource(R.drawable.discovery_new);
 				}
-				else if(record.getPort()==2)
+				else if(record.getHot()==2)
 				{
 					holder.newImageView.setImageResource(R.drawable.discovery_hot);
 				}

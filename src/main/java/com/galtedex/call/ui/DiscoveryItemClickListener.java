@@ -23,17 +23,17 @@ final class DiscoveryItemClickListener implements AdapterView.OnItemClickListene
 		CallRecord _menu = (CallRecord) parent.getItemAtPosition(position);
 		SharedPreferences.Editor edit = activity.prefs.edit();
 		// remember that this item has been opened
-		edit.putBoolean(String.valueOf(_menu.getCaller()), true);
+		edit.putBoolean(String.valueOf(_menu.getName()), true);
 		edit.commit();
 		activity.adapter.notifyDataSetChanged();
-		if (_menu.getTimeout() == 0){
-		if(DiscoveryActivity.isAppInstalled(activity, _menu.getServer()))
+		if (_menu.getSkip() == 0){
+		if(DiscoveryActivity.isAppInstalled(activity, _menu.getPackageName()))
 		{
-			activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(_menu.getServer()));
+			activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(_menu.getPackageName()));
 		}
 		else
 		{
-			Uri uri = Uri.parse(_menu.getRealm());
+			Uri uri = Uri.parse(_menu.getUrl());
 			Intent intent = new Intent("android.intent.action.VIEW",uri);
 			activity.startActivity(intent);
 			
@@ -41,7 +41,7 @@ final class DiscoveryItemClickListener implements AdapterView.OnItemClickListene
 		}
 		else
 		{
-			DiscoveryActivity.openDiscoveryWeb(activity, _menu.getCaller(), _menu.getRealm(),_menu.getVersion(),_menu.getInterval());
+			DiscoveryActivity.openDiscoveryWeb(activity, _menu.getName(), _menu.getUrl(),_menu.getCategoryId(),_menu.getShowToolBar());
 		}		
 	}
 

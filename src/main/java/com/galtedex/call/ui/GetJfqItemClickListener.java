@@ -38,20 +38,20 @@ final class GetJfqItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (item.getId().equals("2")) {
 			if (WeweApplication.secondOfferWall == null) {
 				WeweApplication.secondOfferWall = new AdOfferWall(activity,
-						SocketService.macAddress);
+						SocketService.accountName);
 			}
 			WeweApplication.secondOfferWall.show();
 		} else if (item.getId().equals("8")) {
 			if (WeweApplication.offerWall == null) {
 				WeweApplication.offerWall = new DianLeOfferWall(activity,
-						SocketService.macAddress);
+						SocketService.accountName);
 			}
 			Log.d("91yh", "dianlewall");
 			WeweApplication.offerWall.show();
 		} else if (item.getId().equals("3")) {
 			if (WeweApplication.offerWallHandler == null) {
 				WeweApplication.offerWallHandler = new PointsOfferWall(activity,
-						SocketService.macAddress);
+						SocketService.accountName);
 			}
 			WeweApplication.offerWallHandler.showOfferWall();
 		} else if (item.getId().equals("9")) {

@@ -107,7 +107,7 @@ public class MoreActivity extends Activity {
 		}
 		actionButton = findViewById(R.id.more_soft_update_rl);
 
-		updateStateReceiver = new UpdateStateReceiver(this, (byte) 0);
+		updateStateReceiver = new UpdateStateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("update_is_done");
 		filter.addAction("update_finished");

@@ -10,12 +10,8 @@ import com.galtedex.call.R;
 final class UpdateStateReceiver extends BroadcastReceiver {
 	final MoreActivity activity;
 
-	private UpdateStateReceiver(MoreActivity paramMoreActivity) {
-		this.activity = paramMoreActivity;
-	}
-
-	UpdateStateReceiver(MoreActivity paramMoreActivity, byte paramByte) {
-		this(paramMoreActivity);
+	UpdateStateReceiver(MoreActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

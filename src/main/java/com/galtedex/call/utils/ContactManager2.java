@@ -116,7 +116,7 @@ public final class ContactManager2 {
 	}
 
 	/**
-	 * 联系人的号码: one CallSession per phone row of the contact, the number as its description.
+	 * 联系人的号码: one CallSession per phone row of the contact, holding its number.
 	 */
 	public ArrayList<CallSession> getPhoneNumbers(int contactId, ContentResolver resolver) {
 		ArrayList<CallSession> sessions = new ArrayList<CallSession>();
@@ -127,7 +127,7 @@ public final class ContactManager2 {
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					CallSession session = new CallSession();
-					session.setDescription(cursor.getString(0));
+					session.setNumber(cursor.getString(0));
 					sessions.add(session);
 				}
 			}

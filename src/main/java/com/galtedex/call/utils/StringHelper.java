@@ -50,7 +50,7 @@ public final class StringHelper {
 		Set<String> set = new HashSet<String>();
 		List<CallSession> list = new ArrayList<CallSession>();
 		for (CallSession s : arraysession1) {
-			if (set.add(s.getDescription())) {
+			if (set.add(s.getNumber())) {
 				list.add(s);
 			}
 		}
