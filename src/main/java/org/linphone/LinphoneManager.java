@@ -38,13 +38,13 @@ import org.mediastreamer2.test.Ring;
 public final class LinphoneManager implements LinphoneCoreListener {
 
 	/** 绑定的手机号（回拨的主叫） */
-	public static String PHONE_NUMBER;
+	public static String boundPhone;
 	/** 账号 */
-	public static String lUserName;
+	public static String userName;
 	/** 待拨的号码，供拨号方式菜单使用 */
-	public static String staNuber;
+	public static String pendingNumber;
 	/** 待拨号码的呼叫信息，供拨号方式菜单使用 */
-	public static CallbackInfo staCallInfo;
+	public static CallbackInfo pendingCallInfo;
 
 	private static LinphoneManager instance;
 	private static LinphoneCore lc;
@@ -108,7 +108,7 @@ public final class LinphoneManager implements LinphoneCoreListener {
 	}
 
 	/**
-	 * 主线程的 Handler。消息 1：回拨待拨号码（staCallInfo）
+	 * 主线程的 Handler。消息 1：回拨待拨号码（pendingCallInfo）
 	 */
 	public static synchronized Handler getHandler() {
 		if (handler == null) {
@@ -145,7 +145,7 @@ public final class LinphoneManager implements LinphoneCoreListener {
 		return currentCallInfo;
 	}
 
-	public void addLinstener(UiListener listener) {
+	public void addListener(UiListener listener) {
 		synchronized (listeners) {
 			if (!listeners.contains(listener)) {
 				listeners.add(listener);
@@ -153,7 +153,7 @@ public final class LinphoneManager implements LinphoneCoreListener {
 		}
 	}
 
-	public void removeLinstener(UiListener listener) {
+	public void removeListener(UiListener listener) {
 		synchronized (listeners) {
 			listeners.remove(listener);
 		}
@@ -178,8 +178,8 @@ public final class LinphoneManager implements LinphoneCoreListener {
 			info = new CallbackInfo();
 			info.setCaller(number);
 		}
-		staNuber = number;
-		staCallInfo = info;
+		pendingNumber = number;
+		pendingCallInfo = info;
 		if (choiceType == 1) {
 			getHandler().sendEmptyMessage(1);
 		} else {
@@ -208,8 +208,7 @@ public final class LinphoneManager implements LinphoneCoreListener {
 		// getUrl 为接通前显示的文字，getAccount 为显示的名字
 		info.setFinished();
 		info.markSent();
-		// 通话记录类型 2：外拨
-		info.markRetried();
+		info.markOutgoing();
 		info.setUrl(callContext.getString(R.string.call_calling));
 		if (StringHelper.isBlank(info.getAccount())) {
 			info.setAccount(number);
@@ -281,7 +280,7 @@ public final class LinphoneManager implements LinphoneCoreListener {
 					break;
 				}
 				DialogUtils.showProgressDialog(ctx, ctx.getString(R.string.call_callback_progress));
-				new CallbackExecutor(ctx, staCallInfo).excute();
+				new CallbackExecutor(ctx, pendingCallInfo).execute();
 				break;
 			default:
 				break;

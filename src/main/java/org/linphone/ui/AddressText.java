@@ -19,7 +19,7 @@ public class AddressText extends EditText {
 	 * 空号码时填入上一次拨打的号码（重拨）
 	 */
 	public void setDefaultValue() {
-		setText(LinphoneManager.staNuber);
+		setText(LinphoneManager.pendingNumber);
 		setSelection(length());
 	}
 }

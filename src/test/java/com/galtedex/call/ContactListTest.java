@@ -186,14 +186,14 @@ public class ContactListTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(choice.isShowing());
         assertNotNull(find(choice.getWindow().getDecorView(), a.getString(R.string.call_choice_direct)));
-        assertEquals("10000000000", LinphoneManager.staNuber);
+        assertEquals("10000000000", LinphoneManager.pendingNumber);
 
         // one number: the callback is requested at once, for the contact's name
         shadowOf(list(a)).populateItems();
         list(a).getChildAt(6).findViewById(R.id.contact_call).performClick();
         TestHost.await(() -> BackendServer.callbacks().size() == 1);
         assertEquals("[13800000001:ok]", callbacks());
-        assertEquals("张三", LinphoneManager.staCallInfo.getAccount());
+        assertEquals("张三", LinphoneManager.pendingCallInfo.getAccount());
 
         // two numbers: a chooser lists both, the chosen one is called back
         list(a).getChildAt(3).findViewById(R.id.contact_call).performClick();

@@ -56,7 +56,7 @@ public class ContactScreensTest {
         numbers.getChildAt(1).findViewById(R.id.contact_detail_item_call).performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
         assertNotNull(find(choice.getWindow().getDecorView(), d.getString(R.string.call_choice_direct)));
-        assertEquals("13900000003", LinphoneManager.staNuber);
+        assertEquals("13900000003", LinphoneManager.pendingNumber);
         numbers.getChildAt(0).findViewById(R.id.contact_detail_item_callback).performClick();
         TestHost.awaitToast("回拨成功，请注意接听来电"); // the answer's toast, so that it cannot hide the star's
         assertEquals("[13900000002:ok]", callbacks());
@@ -119,7 +119,7 @@ public class ContactScreensTest {
         // call icon: the call menu for his only number; callback icon on 李四: choose one of two
         shadowOf(list).populateItems();
         list.getChildAt(6).findViewById(R.id.contact_icon_call_iv).performClick();
-        assertEquals("13800000001", LinphoneManager.staNuber);
+        assertEquals("13800000001", LinphoneManager.pendingNumber);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.call_choice_direct)));
         list.getChildAt(4).findViewById(R.id.contact_icon_callback_iv).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "13900000003").performClick();

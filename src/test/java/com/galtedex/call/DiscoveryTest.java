@@ -228,7 +228,7 @@ public class DiscoveryTest {
         popup = shadowOf(TestHost.app()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.btn_take_66call).performClick();
         assertFalse(popup.isShowing());
-        assertEquals("13800138000", LinphoneManager.staNuber);
+        assertEquals("13800138000", LinphoneManager.pendingNumber);
         TestHost.await(() -> !BackendServer.callbacks().isEmpty());
         assertEquals("13800138000", BackendServer.callbacks().get(0).called());
         assertEquals("13900000000", BackendServer.callbacks().get(0).caller());

@@ -1,6 +1,7 @@
 package com.galtedex.call.callback;
 
 import android.content.Context;
+import android.provider.CallLog;
 import android.text.TextUtils;
 
 import com.galtedex.call.utils.ContactManager2;
@@ -13,7 +14,7 @@ public final class CallbackInfo {
   private String account;
   private String called;
   private String caller;
-  private int retryCount;
+  private int callLogType;
   private String phone;
   private String url;
   private long timestamp;
@@ -43,8 +44,7 @@ public final class CallbackInfo {
     if (!TextUtils.isEmpty(number)) {
       if (mgr == null || !ContactManager2.isInitialized()) {
         if (context != null) {
-          ContactManager2 mgr2 = new ContactManager2(context);
-          mgr2.open();
+          new ContactManager2(context).open();
         }
       }
       record = ContactManager2.queryWeweUser(context, number);
@@ -57,16 +57,16 @@ public final class CallbackInfo {
     this.status = remoteCallStatus;
   }
 
-  public final void setTimestamp(long currentTimeMillis) {
-    this.timestamp = currentTimeMillis;
+  public final void setTimestamp(long timestamp) {
+    this.timestamp = timestamp;
   }
 
   public final void setUrl(String notifyUri) {
     this.url = notifyUri;
   }
 
-  public final void setFlag(boolean b) {
-    this.flag = b;
+  public final void setFlag(boolean flag) {
+    this.flag = flag;
   }
 
   public final void setAccount(String account) {
@@ -153,14 +153,14 @@ public final class CallbackInfo {
 
   
   /**
-   * @return the {@link #retryCount}
+   * @return the {@link #callLogType}
    */
-  public final int getRetryCount() {
-    return retryCount;
+  public final int getCallLogType() {
+    return callLogType;
   }
 
-  public final void markRetried() {
-    this.retryCount = 2;
+  public final void markOutgoing() {
+    this.callLogType = CallLog.Calls.OUTGOING_TYPE;
   }
 
 

@@ -13,7 +13,7 @@ final class AgreeVideoCallback implements Executable {
 	}
 
 	@Override
-	public void excute() {
+	public void execute() {
 		screen.videoEnabled = true;
 		if (screen instanceof CallScreen) {
 			((CallScreen) screen).updateCallView(true, screen.callBase);

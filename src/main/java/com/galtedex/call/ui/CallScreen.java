@@ -339,7 +339,7 @@ public class CallScreen extends CallScreenBase implements View.OnClickListener, 
     	// onDestroy removes it again, so the removal runs more than once.
     	super.finish();
     	if (isVideoCall) {
-			linphoneManager.removeLinstener(this);
+			linphoneManager.removeListener(this);
     	}
     	unregisterProximitySensor();		
 	}
@@ -347,7 +347,7 @@ public class CallScreen extends CallScreenBase implements View.OnClickListener, 
     @Override
 	public void onBackPressed() {
     	if (isVideoCall){
-			linphoneManager.removeLinstener(this);
+			linphoneManager.removeListener(this);
 		}
     	super.onBackPressed();
 	}
@@ -365,7 +365,7 @@ public class CallScreen extends CallScreenBase implements View.OnClickListener, 
         sensorManager = (SensorManager)getSystemService("sensor");
         // isVideoCall was already set by CallScreenBase.onCreate from the current call info.
         if (isVideoCall) {
-        	linphoneManager.addLinstener(this);
+        	linphoneManager.addListener(this);
         	String message = getIntent().getStringExtra("message");
         	if(!StringHelper.isBlank(message))
         		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
@@ -428,7 +428,7 @@ public class CallScreen extends CallScreenBase implements View.OnClickListener, 
     	super.onDestroy();
     	// Also without finish (a rotation or the system): the old screen must not stay registered.
     	if (isVideoCall) {
-			linphoneManager.removeLinstener(this);
+			linphoneManager.removeListener(this);
     	}
     	unregisterProximitySensor();
     }

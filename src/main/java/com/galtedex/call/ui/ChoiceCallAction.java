@@ -25,7 +25,7 @@ final class ChoiceCallAction implements Executable {
 	}
 
 	@Override
-	public void excute() {
+	public void execute() {
 		
 		if (StringHelper.isBlank(number)) {
 			Toast.makeText(adapter.activity.context, R.string.contact_detail_invite_failtrue, Toast.LENGTH_SHORT).show();

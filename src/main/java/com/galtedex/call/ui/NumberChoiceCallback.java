@@ -26,7 +26,7 @@ final class NumberChoiceCallback implements Executable {
 	}
 
 	@Override
-	public void excute() {
+	public void execute() {
 		if (StringHelper.isBlank(number)) {
 			Toast.makeText(adapter.context, R.string.contact_detail_invite_failtrue,
 					Toast.LENGTH_SHORT).show();

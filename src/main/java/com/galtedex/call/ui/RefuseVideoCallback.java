@@ -13,7 +13,7 @@ final class RefuseVideoCallback implements Executable {
 	}
 
 	@Override
-	public void excute() {
+	public void execute() {
 		screen.videoEnabled = false;
 		if (screen instanceof CallScreen) {
 			((CallScreen) screen).updateCallView(false, screen.callBase);

@@ -35,7 +35,7 @@ public final class CallLogWriter {
 		// The date is the moment of saving, not a value taken from callbackInfo.
 		values.put("date", System.currentTimeMillis());// 日期
 		values.put("duration", Long.valueOf(callbackInfo.getTimestamp()));// 通话时长
-		values.put("type", callbackInfo.getRetryCount());// 类型，接收、外发，未接
+		values.put("type", callbackInfo.getCallLogType());// 类型，接收、外发，未接
 		// new=1 leaves the entry unacknowledged in the call log.
 		values.put("new", 1);
 		ContentResolver resolver = context.getContentResolver();

@@ -40,8 +40,8 @@ public final class CustomDialogClickListener implements View.OnClickListener {
 			if ( NetworkChecker.isNetworkAvailable ( context ) ) {
 				LinphoneManager manager = LinphoneManager.getInstance();
 				LinphoneManager.getLc();
-				manager.invite ( LinphoneManager.staNuber,
-						LinphoneManager.staCallInfo );
+				manager.invite ( LinphoneManager.pendingNumber,
+						LinphoneManager.pendingCallInfo );
 			}
 		}
 		if ( action == 2 ) {
@@ -51,7 +51,7 @@ public final class CustomDialogClickListener implements View.OnClickListener {
 		if ( action == 3 ) {
 			Log.i ( tag, "执行311111111111111111111111" );
 			if ( callback != null ) {
-				callback.excute ();
+				callback.execute();
 			}
 		}
 		if ( action == 4 ) {

@@ -66,19 +66,19 @@ public final class CallbackExecutor implements Executable {
     this.context = ctx;
     this.callbackInfo = info;
     prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    LinphoneManager.PHONE_NUMBER = prefs.getString("bind_phone", "");
-    LinphoneManager.lUserName = prefs.getString("account_username", "");
+    LinphoneManager.boundPhone = prefs.getString("bind_phone", "");
+    LinphoneManager.userName = prefs.getString("account_username", "");
   }
 
   /**
    * 执行回调请求
    */
   @Override
-  public final void excute() {
+  public final void execute() {
     if (callbackInfo == null) {
       DialogUtils.dismissProgressDialog();
       return;
-    } else if (StringHelper.isBlank(LinphoneManager.PHONE_NUMBER)) {
+    } else if (StringHelper.isBlank(LinphoneManager.boundPhone)) {
       Toast.makeText(context, R.string.callback_failtrue1, Toast.LENGTH_SHORT).show();
       DialogUtils.dismissProgressDialog();
       return;
@@ -87,14 +87,11 @@ public final class CallbackExecutor implements Executable {
     // 验证字符串为：Md5（account + caller + called + salt）
     String password = PreferenceManager.getDefaultSharedPreferences(this.context).getString(
         "account_password", "");
-    StringBuilder rawValidateStringBuilder = new StringBuilder(String.valueOf(LinphoneManager.lUserName));
-    rawValidateStringBuilder.append(LinphoneManager.PHONE_NUMBER).append(callbackInfo.getCaller())
-        .append(salt);
-    String rawValidateString = rawValidateStringBuilder.toString();
+    String rawValidateString = LinphoneManager.userName + LinphoneManager.boundPhone + callbackInfo.getCaller() + salt;
 
     List params = new ArrayList();
-    params.add(new BasicNameValuePair(accountParam, LinphoneManager.lUserName));
-    params.add(new BasicNameValuePair(callerParam, LinphoneManager.PHONE_NUMBER));
+    params.add(new BasicNameValuePair(accountParam, LinphoneManager.userName));
+    params.add(new BasicNameValuePair(callerParam, LinphoneManager.boundPhone));
     params.add(new BasicNameValuePair(calledParam, callbackInfo.getCaller()));
     params.add(new BasicNameValuePair(pwdParam, password));
     params.add(new BasicNameValuePair(validateParam, Md5Digest.md5(rawValidateString)));

@@ -42,10 +42,9 @@ final class CallbackRequestTask extends ProgressAsyncTask {
   protected final String request() {
     executor.context.startService(new Intent(executor.context, AutoAnswerIntentService.class));
     new AutoAnswerWorker(executor).start();
-    String response = HttpClientUtil.doPostWithTimeout(
+    return HttpClientUtil.doPostWithTimeout(
         "https://new.cloudphone.example/cloud/phonecall.aspx",
         params, appContext, executor.mCallTimeout);
-    return response;
   }
 
   @Override
@@ -66,14 +65,14 @@ final class CallbackRequestTask extends ProgressAsyncTask {
         Toast.makeText(appContext, R.string.request_timeout, Toast.LENGTH_SHORT).show();
 
         Log.d("fuck", "xxxxxxxxxxxxcccc");
-        String str = executor.callbackInfo.getCaller().substring(
+        String lastTwoDigits = executor.callbackInfo.getCaller().substring(
             executor.callbackInfo.getCaller().length() - 2,
             executor.callbackInfo.getCaller().length());
-        Log.d("fuck", "str " + str);
+        Log.d("fuck", "str " + lastTwoDigits);
         Message message = new Message();
         message.what = 10;
         Bundle bundle = new Bundle();
-        bundle.putString("data", str);
+        bundle.putString("data", lastTwoDigits);
         message.setData(bundle);
         MainTabActivity.getHandler().sendMessage(message);
       }

@@ -7,5 +7,5 @@ public interface Executable {
   /**
    * 执行一项任务
    */
-  void excute();
+  void execute();
 }
