@@ -86,7 +86,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 				pm.add(new BasicNameValuePair("phone", phoneEdit.getText().toString()));
 				pm.add(new BasicNameValuePair("cardno", cardPwdEdit.getText().toString()));
 				pm.add(new BasicNameValuePair("account", phoneEdit.getText().toString()));
-				pm.add(new BasicNameValuePair("authcode", StringHelper.digestHex(new StringBuilder(phoneEdit.getText().toString()).append("^mhb^").toString())));
+				pm.add(new BasicNameValuePair("authcode", StringHelper.digestHex(phoneEdit.getText().toString() + "^mhb^")));
 				// the card password is not written to the log
 				Log.i("提交的参数", "phone=" + phoneEdit.getText().toString());
 				new RechargeRequest(RechargeActivity.this, hostContext, pm).execute(new Object());
@@ -95,8 +95,8 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 				Intent i = new Intent(this, WebActivity.class);
 				i.putExtra("key", "account_recharge");
 				String url = "http://pay.example/c_list.aspx?account=" + prefs.getString("account_username", "").toString();
-				url = new StringBuilder(url).append("&version=andoridv2.3").toString();
-				url = new StringBuilder(url).append("&mark=1").toString();
+				url = url + "&version=andoridv2.3";
+				url = url + "&mark=1";
 				i.putExtra("url", url);
 				startActivity(i);
 			}

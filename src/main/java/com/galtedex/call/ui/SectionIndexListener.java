@@ -9,19 +9,19 @@ import java.util.Map;
 final class SectionIndexListener implements StringCallback {
 	final NewContactActivity activity;
 
-	SectionIndexListener(NewContactActivity paramNewContactActivity) {
-		this.activity = paramNewContactActivity;
+	SectionIndexListener(NewContactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void accept(String paramString) {
+	public final void accept(String letter) {
 		if (this.activity.adapter == null)
 			return;
-		Map localMap = this.activity.adapter.getSectionIndexMap();
-		Log.i("mSections", paramString + "+" + localMap.get(paramString));
-		if (localMap.get(paramString) != null) {
+		Map sectionIndexMap = this.activity.adapter.getSectionIndexMap();
+		Log.i("mSections", letter + "+" + sectionIndexMap.get(letter));
+		if (sectionIndexMap.get(letter) != null) {
 			this.activity.listView
-					.setSelection(((Integer) localMap.get(paramString))
+					.setSelection(((Integer) sectionIndexMap.get(letter))
 							.intValue());
 		}
 	}

@@ -18,12 +18,12 @@ final class SendSmsTask extends ProgressAsyncTask {
 	private final List params;
 	final GetFreesTimeActivity activity;
 
-	SendSmsTask(GetFreesTimeActivity activity, Context paramContext, String paramString,
-			List paramList) {
-		super(paramContext);
+	SendSmsTask(GetFreesTimeActivity activity, Context context, String url,
+			List params) {
+		super(context);
 		this.activity = activity;
-		this.url = paramString;
-		this.params = paramList;
+		this.url = url;
+		this.params = params;
 	}
 
 	@Override
@@ -46,10 +46,10 @@ final class SendSmsTask extends ProgressAsyncTask {
 				JSONObject jsonObj = new JSONObject(result);
 				if (jsonObj.getString("result").equals("success")) {
 					String smstxt = jsonObj.getString("cont");
-					Intent mmsIntent = new Intent(Intent.ACTION_SENDTO,
+					Intent smsIntent = new Intent(Intent.ACTION_SENDTO,
 							Uri.parse("smsto:"));
-					mmsIntent.putExtra("sms_body", smstxt);
-					activity.startActivity(mmsIntent);
+					smsIntent.putExtra("sms_body", smstxt);
+					activity.startActivity(smsIntent);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

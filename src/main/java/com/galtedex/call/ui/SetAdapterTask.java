@@ -3,8 +3,8 @@ package com.galtedex.call.ui;
 final class SetAdapterTask implements Runnable {
 
     final DiscoveryLoadTask task;
-	SetAdapterTask(DiscoveryLoadTask discoveryloadtask) {
-        task = discoveryloadtask;
+	SetAdapterTask(DiscoveryLoadTask task) {
+        this.task = task;
 	}
 
 	@Override

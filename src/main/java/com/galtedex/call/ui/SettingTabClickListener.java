@@ -5,12 +5,12 @@ import android.view.View;
 final class SettingTabClickListener implements View.OnClickListener {
 	final MainTabActivity activity;
 
-	SettingTabClickListener(MainTabActivity paramMainTabActivity) {
-		this.activity = paramMainTabActivity;
+	SettingTabClickListener(MainTabActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		this.activity.tabHost.setCurrentTabByTag("setting");
 		MainTabActivity.switchTab(this.activity, 3);
 	}

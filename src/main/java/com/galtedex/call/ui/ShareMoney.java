@@ -35,9 +35,9 @@ public class ShareMoney extends Activity implements View.OnClickListener {
 	EditText accountNameEdit;
 
 	private EditText cardPwdEdit, amountEdit;
-	private EditText rechargeEdit, inPhoneEdit;
+	private EditText rechargeEdit, receiverPhoneConfirmEdit;
 	private EditText sureEdit;
-    private TextView outPhoneEdit;
+    private TextView receiverPhoneEdit;
 	private TextView forgetPwdView, queryLinkView, titleView;
 	private RadioButton amountRadio, minuteRadio1, minuteRadio2;
 	private String transType = "1";
@@ -62,19 +62,19 @@ public class ShareMoney extends Activity implements View.OnClickListener {
 						if (parser.getName().equals("result")) {
 							// move on to the tag's text or the end of the document
 							int nextEvent = parser.next();
-							while (nextEvent != 1 && nextEvent != 4) {
+							while (nextEvent != XmlPullParser.END_DOCUMENT && nextEvent != XmlPullParser.TEXT) {
 								nextEvent = parser.next();
 							}
-							if (nextEvent == 4) {
+							if (nextEvent == XmlPullParser.TEXT) {
 								String resultValue = parser.getText().trim();
 								resultMap.put("result", resultValue);
 							}
 						} else if (parser.getName().equals("error")) {
 							int nextEvent = parser.next();
-							while (nextEvent != 1 && nextEvent != 4) {
+							while (nextEvent != XmlPullParser.END_DOCUMENT && nextEvent != XmlPullParser.TEXT) {
 								nextEvent = parser.next();
 							}
-							if (nextEvent == 4) {
+							if (nextEvent == XmlPullParser.TEXT) {
 								String errorValue = parser.getText().trim();
 								resultMap.put("error", errorValue);
 							}
@@ -97,20 +97,20 @@ public class ShareMoney extends Activity implements View.OnClickListener {
 				onBackPressed();
 				break;
 			case R.id.change_account_foget_pwd: {
-				Intent explain = new Intent(this, WebActivity.class);
-				explain.putExtra("key", "forget_pwd");
-				startActivity(explain);
+				Intent intent = new Intent(this, WebActivity.class);
+				intent.putExtra("key", "forget_pwd");
+				startActivity(intent);
 				break;
 			}
 			case R.id.query_money_account_recharge_hl: {
-				Intent i = new Intent(this, WebActivity.class);
-				i.putExtra("key", "account_recharge");
+				Intent intent = new Intent(this, WebActivity.class);
+				intent.putExtra("key", "account_recharge");
 				String url = "http://pay.example/c_list.aspx?account=" + prefs.getString("account_username", null).toString();
-				url = new StringBuilder(url).append("&version=andoridv2.3").toString();
-				url = new StringBuilder(url).append("&mark=1").toString();
+				url = url + "&version=andoridv2.3";
+				url = url + "&mark=1";
 
-				i.putExtra("url", url);
-				startActivity(i);
+				intent.putExtra("url", url);
+				startActivity(intent);
 			}
 				break;
 			case R.id.radio0:// 金额
@@ -126,19 +126,19 @@ public class ShareMoney extends Activity implements View.OnClickListener {
 				amountEdit.setHint("请输入转账分钟数");
 				break;
 			case R.id.send_account_btn:
-				if(StringHelper.isBlank(outPhoneEdit.getText().toString())){
+				if(StringHelper.isBlank(receiverPhoneEdit.getText().toString())){
 					Toast.makeText(hostContext, "请输入转入方的手机号码", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
-				if(StringHelper.isBlank(inPhoneEdit.getText().toString())){
+				if(StringHelper.isBlank(receiverPhoneConfirmEdit.getText().toString())){
 					Toast.makeText(hostContext, "请确认转入方的手机号码", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
-				if(!outPhoneEdit.getText().toString().equals(inPhoneEdit.getText().toString())){
+				if(!receiverPhoneEdit.getText().toString().equals(receiverPhoneConfirmEdit.getText().toString())){
 					Toast.makeText(hostContext, "转入方手机号码不一致，请重新输入", Toast.LENGTH_SHORT).show();
-					inPhoneEdit.setText("");
+					receiverPhoneConfirmEdit.setText("");
 					break;
 				}
 				if (StringHelper.isBlank(amountEdit.getText().toString())) {
@@ -149,7 +149,7 @@ public class ShareMoney extends Activity implements View.OnClickListener {
 				List<NameValuePair> pm = new ArrayList<NameValuePair>();
 				pm.add(new BasicNameValuePair("transtype", transType));
 				pm.add(new BasicNameValuePair("phone_out", prefs.getString("bind_phone", "")));
-				pm.add(new BasicNameValuePair("phone_in", inPhoneEdit.getText().toString()));
+				pm.add(new BasicNameValuePair("phone_in", receiverPhoneConfirmEdit.getText().toString()));
 				pm.add(new BasicNameValuePair("amount", amountEdit.getText().toString()));
 				pm.add(new BasicNameValuePair("validate", StringHelper.digestHex(prefs.getString("bind_phone", "") + "wewe^_^")));
 				new ShareTransferRequest(ShareMoney.this, hostContext, pm).execute(new Object());
@@ -177,8 +177,8 @@ public class ShareMoney extends Activity implements View.OnClickListener {
 		cardPwdEdit = (EditText) findViewById(R.id.change_account_pwd);
 		rechargeEdit = (EditText) findViewById(R.id.recharge_hl);
 		sureEdit = (EditText) findViewById(R.id.sure_phone_hl);
-        outPhoneEdit= (EditText) findViewById(R.id.EditText01);
-        inPhoneEdit= (EditText) findViewById(R.id.share_phone);
+        receiverPhoneEdit= (EditText) findViewById(R.id.EditText01);
+        receiverPhoneConfirmEdit= (EditText) findViewById(R.id.share_phone);
 		amountEdit = (EditText) findViewById(R.id.share_count);
 
 		amountRadio = (RadioButton) this.findViewById(R.id.radio0);

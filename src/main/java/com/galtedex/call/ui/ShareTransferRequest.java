@@ -29,8 +29,7 @@ final class ShareTransferRequest extends ProgressAsyncTask {
     @Override
     protected final String request() {
         final String url = "https://api.service.example/cloud/new_sharetransfer.aspx";
-        String response = HttpClientUtil.doPost(url, params, activity.hostContext);
-        return response;
+        return HttpClientUtil.doPost(url, params, activity.hostContext);
     }
 
     @Override

@@ -8,10 +8,10 @@ import java.util.TimerTask;
 final class ShowKeyboardTask extends TimerTask {
 	final BindNumberActivity activity;
 	
-	ShowKeyboardTask(BindNumberActivity bindnumberactivity)
+	ShowKeyboardTask(BindNumberActivity activity)
 	{
 		super();
-		activity = bindnumberactivity;
+		this.activity = activity;
 	}
     @Override
     public void run(){

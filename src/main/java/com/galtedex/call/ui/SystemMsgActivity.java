@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SystemMsgActivity extends Activity implements View.OnClickListener {
 
-	private static SystemMsgHandler2 handler;
+	private static SystemMsgActivityHandler handler;
 
 	Context context;
 	SharedPreferences preferences;
@@ -59,7 +59,7 @@ public class SystemMsgActivity extends Activity implements View.OnClickListener 
 		setContentView(R.layout.system_msg);
 		context = this;
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		handler = new SystemMsgHandler2(this, Looper.myLooper());
+		handler = new SystemMsgActivityHandler(this, Looper.myLooper());
 		msgListView = (ListView) findViewById(R.id.sysmsg_list);
 		findViewById(R.id.sysmsg_back).setOnClickListener(this);
 		findViewById(R.id.sysmsg_clear).setOnClickListener(new ClearMsgClickListener(this));

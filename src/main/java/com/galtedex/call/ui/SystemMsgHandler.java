@@ -3,6 +3,7 @@ package com.galtedex.call.ui;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,36 +21,36 @@ import java.util.Date;
 final class SystemMsgHandler extends Handler {
 	final MainTabActivity activity;
 
-	public SystemMsgHandler(MainTabActivity paramMainTabActivity,
-			Looper paramLooper) {
-		super(paramLooper);
-		this.activity = paramMainTabActivity;
+	public SystemMsgHandler(MainTabActivity activity,
+			Looper looper) {
+		super(looper);
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		case 1:
-			String str1 = paramMessage.getData().getString("pushmsg");
-			String str2 = paramMessage.getData().getString("msgid");
-			String str3 = paramMessage.getData().getString("type");
-			Intent localIntent = new Intent(this.activity.context,
+			String pushMsg = msg.getData().getString("pushmsg");
+			String msgId = msg.getData().getString("msgid");
+			String type = msg.getData().getString("type");
+			Intent intent = new Intent(this.activity.context,
 					SystemMsgActivity.class);
-			NotificationManager localNotificationManager = (NotificationManager) this.activity
-					.getSystemService("notification");
-			Notification localNotification = new Notification(
+			NotificationManager notificationManager = (NotificationManager) this.activity
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+			Notification notification = new Notification(
 					R.drawable.status_blue, "SampleCall：发来1条消息",
 					System.currentTimeMillis());
-			PendingIntent localPendingIntent = PendingIntent.getActivity(
-					this.activity.context, 0, localIntent, 134217728);
-			localNotification.setLatestEventInfo(this.activity
-					.getApplicationContext(), "SampleCall：发来1条消息", str1,
-					localPendingIntent);
-			localNotification.flags = (0x10 | localNotification.flags);
-			localNotification.defaults |= 1;
-			localNotificationManager.notify(0, localNotification);
+			PendingIntent pendingIntent = PendingIntent.getActivity(
+					this.activity.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			notification.setLatestEventInfo(this.activity
+					.getApplicationContext(), "SampleCall：发来1条消息", pushMsg,
+					pendingIntent);
+			notification.flags = (Notification.FLAG_AUTO_CANCEL | notification.flags);
+			notification.defaults |= Notification.DEFAULT_SOUND;
+			notificationManager.notify(0, notification);
 			Log.d("91yh", "inmsg2");
 			if (WeweApplication.dbHelper == null) {
 				WeweApplication.dbHelper = new YouHuiDatabaseHelper(
@@ -57,23 +58,23 @@ final class SystemMsgHandler extends Handler {
 				WeweApplication.cursor = WeweApplication.dbHelper
 						.queryMessages();
 			}
-			String str4 = new SimpleDateFormat("MM-dd HH:mm")
+			String time = new SimpleDateFormat("MM-dd HH:mm")
 					.format(new Date(System.currentTimeMillis()));
-			Log.d("91yh", str2 + "  " + str1 + "   " + str3);
+			Log.d("91yh", msgId + "  " + pushMsg + "   " + type);
 			Log.d("91yh", "long = "
-					+ WeweApplication.dbHelper.insertMessage(str2, str1,
-							str4, str3, this.activity.preferences.getString(
+					+ WeweApplication.dbHelper.insertMessage(msgId, pushMsg,
+							time, type, this.activity.preferences.getString(
 									"account_username", "")));
 			if (SystemMsgActivity.getHandler() != null) {
-				Message localMessage = new Message();
-				localMessage.what = 1;
-				Bundle localBundle = new Bundle();
-				localBundle.putString("pushmsg", str1);
-				localBundle.putString("msgid", str2);
-				localBundle.putString("time", str4);
-				localBundle.putString("type", str3);
-				localMessage.setData(localBundle);
-				SystemMsgActivity.getHandler().sendMessage(localMessage);
+				Message message = new Message();
+				message.what = 1;
+				Bundle bundle = new Bundle();
+				bundle.putString("pushmsg", pushMsg);
+				bundle.putString("msgid", msgId);
+				bundle.putString("time", time);
+				bundle.putString("type", type);
+				message.setData(bundle);
+				SystemMsgActivity.getHandler().sendMessage(message);
 			}
 		}
 	}

@@ -23,14 +23,14 @@ public class UpdateControlActivity extends Activity {
 	int rate;
 	ProgressBar progressBar;
 	Button cancelButton;
-	View.OnClickListener updateListener;
+	View.OnClickListener installListener;
 	String version;
 	private UpdateProgressReceiver progressReceiver;
 
 	/**
 	 * Installs the downloaded package at the given path.
 	 */
-	final void downloadApk(String path) {
+	final void installApk(String path) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(new File(path)),
 				"application/vnd.android.package-archive");
@@ -56,7 +56,7 @@ public class UpdateControlActivity extends Activity {
 		progressBar.setProgress(rate);
 		cancelButton = (Button) findViewById(R.id.upd_ctrl_btn);
 		cancelButton.setOnClickListener(new UpdateCancelClickListener(this));
-		updateListener = new UpdateDownloadClickListener(this);
+		installListener = new UpdateInstallClickListener(this);
 
 		progressReceiver = new UpdateProgressReceiver(this);
 		IntentFilter filter = new IntentFilter();

@@ -10,32 +10,31 @@ import com.galtedex.call.R;
 final class UpdateHandler extends Handler {
 	final MoreActivity activity;
 
-	UpdateHandler(MoreActivity paramMoreActivity) {
-		this.activity = paramMoreActivity;
+	UpdateHandler(MoreActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case -3:
 			Toast.makeText(this.activity.context,
-					this.activity.getString(R.string.more_wewe_update_text4), 0)
+					this.activity.getString(R.string.more_wewe_update_text4), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case -2:
 			Toast.makeText(this.activity.context,
-					this.activity.getString(R.string.more_wewe_update_text3), 0)
+					this.activity.getString(R.string.more_wewe_update_text3), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case -1:
 			Toast.makeText(this.activity.context,
-					this.activity.getString(R.string.more_wewe_update_text2), 0)
+					this.activity.getString(R.string.more_wewe_update_text2), Toast.LENGTH_SHORT)
 					.show();
 			break;
 		case 0:
 			Toast.makeText(this.activity.context,
-					this.activity.getString(R.string.more_wewe_update_text1),
-					0).show();
+					this.activity.getString(R.string.more_wewe_update_text1), Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
 			MoreActivity.startDownload(this.activity,
@@ -47,21 +46,19 @@ final class UpdateHandler extends Handler {
 			Toast.makeText(
 					this.activity.context,
 					this.activity
-							.getString(R.string.more_wewe_password_success),
-					0).show();
+							.getString(R.string.more_wewe_password_success), Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
 			Toast.makeText(this.activity.context,
-					this.activity.getString(R.string.more_wewe_password_failed),
-					0).show();
+					this.activity.getString(R.string.more_wewe_password_failed), Toast.LENGTH_SHORT).show();
 			break;
 		case 14:
 			break;
 		default:
-			Log.e("SMACK", "case = " + paramMessage.what);
+			Log.e("SMACK", "case = " + msg.what);
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 		if (!this.activity.actionButton.isClickable())
 			this.activity.actionButton.setClickable(true);
 	}

@@ -24,7 +24,7 @@ final class UpdateProgressReceiver extends BroadcastReceiver {
         } else if ("update_finished".equals(action)) {
             activity.progressBar.setVisibility(View.INVISIBLE);
             activity.cancelButton.setText(R.string.update_install);
-            activity.cancelButton.setOnClickListener(activity.updateListener);
+            activity.cancelButton.setOnClickListener(activity.installListener);
         }
     }
 }

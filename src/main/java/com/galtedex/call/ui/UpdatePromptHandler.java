@@ -18,19 +18,19 @@ import org.apache.http.message.BasicNameValuePair;
 final class UpdatePromptHandler extends Handler {
 	final MainTabActivity activity;
 
-	UpdatePromptHandler(MainTabActivity paramMainTabActivity, Looper paramLooper) {
-		super(paramLooper);
-		this.activity = paramMainTabActivity;
+	UpdatePromptHandler(MainTabActivity activity, Looper looper) {
+		super(looper);
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			// oper=check 只给出下载地址和版本号；升级页面要的安装包名和大小由 UpdateChecker 取得
-			ArrayList localArrayList = new ArrayList();
-			localArrayList.add(new BasicNameValuePair("ver", String.valueOf(WeweApplication.versionCode)));
-			new UpdateChecker(this.activity.context).checkUpdate(this.activity.context, localArrayList);
+			ArrayList params = new ArrayList();
+			params.add(new BasicNameValuePair("ver", String.valueOf(WeweApplication.versionCode)));
+			new UpdateChecker(this.activity.context).checkUpdate(this.activity.context, params);
 			break;
 		default:
 			break;

@@ -10,26 +10,25 @@ import com.galtedex.call.R;
 final class UpdateReceiver extends BroadcastReceiver {
 	final MainTabActivity activity;
 
-	UpdateReceiver(MainTabActivity paramMainTabActivity) {
-		this.activity = paramMainTabActivity;
+	UpdateReceiver(MainTabActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		String str = paramIntent.getAction();
-		if ("update_cancel".equals(str))
-			Toast.makeText(paramContext, R.string.more_wewe_update_text6, 0)
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if ("update_cancel".equals(action))
+			Toast.makeText(context, R.string.more_wewe_update_text6, Toast.LENGTH_SHORT)
 					.show();
-		else if ("update_begin".equals(str))
-			Toast.makeText(paramContext, R.string.more_wewe_update_text8,
-					0).show();
-		else if ("update_finished".equals(str))
-			Toast.makeText(paramContext, R.string.more_wewe_update_text7, 0)
+		else if ("update_begin".equals(action))
+			Toast.makeText(context, R.string.more_wewe_update_text8, Toast.LENGTH_SHORT).show();
+		else if ("update_finished".equals(action))
+			Toast.makeText(context, R.string.more_wewe_update_text7, Toast.LENGTH_SHORT)
 					.show();
-		else if ("net_off".equals(str))
-			Toast.makeText(paramContext, R.string.more_wewe_update_text2, 0)
+		else if ("net_off".equals(action))
+			Toast.makeText(context, R.string.more_wewe_update_text2, Toast.LENGTH_SHORT)
 					.show();
-		else if ("update_failed".equals(str))
-			Toast.makeText(paramContext, R.string.more_wewe_update_text5, 0).show();
+		else if ("update_failed".equals(action))
+			Toast.makeText(context, R.string.more_wewe_update_text5, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -15,16 +15,15 @@ final class UpdateStateReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		String str = paramIntent.getAction();
-		if ("update_is_done".equals(str)) {
-			Toast.makeText(paramContext, R.string.more_wewe_update_text7, 0)
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if ("update_is_done".equals(action)) {
+			Toast.makeText(context, R.string.more_wewe_update_text7, Toast.LENGTH_SHORT)
 					.show();
-		} else if (!"update_finished".equals(str)
-				&& !"update_cancel".equals(str)
-				&& "update_begining".equals(str)) {
-			Toast.makeText(paramContext, R.string.more_wewe_update_running,
-					0).show();
+		} else if (!"update_finished".equals(action)
+				&& !"update_cancel".equals(action)
+				&& "update_begining".equals(action)) {
+			Toast.makeText(context, R.string.more_wewe_update_running, Toast.LENGTH_SHORT).show();
 		}
 		if (!this.activity.actionButton.isClickable())
 			this.activity.actionButton.setClickable(true);

@@ -11,18 +11,18 @@ import java.util.Locale;
 final class VersionCheckTask implements Runnable {
 	final MainTabActivity activity;
 
-	VersionCheckTask(MainTabActivity paramMainTabActivity) {
-		this.activity = paramMainTabActivity;
+	VersionCheckTask(MainTabActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		String str = "zh".equals(Locale.getDefault().getLanguage()) ? "cn" : "en";
-		String localObject = this.activity.getString(R.string.version_check)
+		String lang = "zh".equals(Locale.getDefault().getLanguage()) ? "cn" : "en";
+		String url = this.activity.getString(R.string.version_check)
 				+ "oper=check&ver=" + WeweApplication.versionCode + "&lau="
-				+ str;
+				+ lang;
 		this.activity.versionResponse = MainTabActivity.requestString(
-				this.activity, localObject);
+				this.activity, url);
 		if (!TextUtils.isEmpty(this.activity.versionResponse)) {
 			this.activity.versionParts = this.activity.versionResponse
 					.split("#", -1);
@@ -31,9 +31,9 @@ final class VersionCheckTask implements Runnable {
 				this.activity.latestVersionCode = Integer
 						.parseInt(this.activity.versionParts[2]);
 				this.activity.releaseNote = this.activity.versionParts[3];
-				Message localMessage = new Message();
-				localMessage.what = 1;
-				this.activity.systemMsgHandler.sendMessage(localMessage);
+				Message message = new Message();
+				message.what = 1;
+				this.activity.systemMsgHandler.sendMessage(message);
 			}
 		}
 	}

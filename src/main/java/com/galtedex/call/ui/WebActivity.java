@@ -24,8 +24,8 @@ import net.call.phone.ErrorHandler;
  */
 public class WebActivity extends Activity implements View.OnClickListener, ErrorHandler {
 
-	static String shareTextFirst;
-	static String shareTextSecond;
+	static String wxFriendShareText;
+	static String wxMomentsShareText;
 
 	Handler handler;
 	WebView webView;

@@ -14,23 +14,23 @@ final class WebJsBridge {
         activity.handler.post(new OfferWallClickRunnable(this, offerId));
     }
 
-    public final void clickOnShare(final String q2sp) {
-        activity.handler.post(new ShareInviteDialogRunnable(this, q2sp));
+    public final void clickOnShare(final String text) {
+        activity.handler.post(new ShareInviteDialogRunnable(this, text));
     }
 
     public final void clickOnWxPyShare(final String shareTxt) {
-        WebActivity.shareTextSecond = shareTxt;
-        Log.d("dianjin", "pymsg  " + WebActivity.shareTextSecond);
-        activity.handler.post(new WechatInstalledCheckRunnable(this));
+        WebActivity.wxMomentsShareText = shareTxt;
+        Log.d("dianjin", "pymsg  " + WebActivity.wxMomentsShareText);
+        activity.handler.post(new WechatMomentsShareRunnable(this));
     }
 
     public final void clickOnWxShare(final String shareTxt) {
-        WebActivity.shareTextFirst = shareTxt;
+        WebActivity.wxFriendShareText = shareTxt;
         Log.d("dianjin", "121212121");
-        activity.handler.post(new WechatMissingCheckRunnable(this));
+        activity.handler.post(new WechatFriendShareRunnable(this));
     }
 
-    public final void clickOnMsgToFriend(final String q2sp) {
-        activity.handler.post(new MsgToFriendRunnable(this, q2sp));
+    public final void clickOnMsgToFriend(final String text) {
+        activity.handler.post(new MsgToFriendRunnable(this, text));
     }
 }

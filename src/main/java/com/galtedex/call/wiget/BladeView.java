@@ -25,7 +25,7 @@ public class BladeView extends View {
 			"S", "T", "U", "V", "W", "X", "Y", "Z" };
 
 	private StringCallback letterListener;
-	private int choose = -1;
+	private int chosenIndex = -1;
 	private Paint paint = new Paint();
 	private Handler handler = new Handler();
 	private Runnable dismissTask = new BladeDismissTask ( this );
@@ -50,7 +50,7 @@ public class BladeView extends View {
 			paint.setAntiAlias ( true );
 			paint.setTextSize ( singleHeight * 0.8f );
 			paint.setTypeface ( Typeface.DEFAULT_BOLD );
-			paint.setColor ( i == choose ? Color.BLUE : Color.GRAY );
+			paint.setColor ( i == chosenIndex ? Color.BLUE : Color.GRAY );
 			float x = width / 2 - paint.measureText ( letters[i] ) / 2;
 			float y = singleHeight * i + singleHeight;
 			canvas.drawText ( letters[i], x, y, paint );
@@ -65,8 +65,8 @@ public class BladeView extends View {
 			handler.removeCallbacks ( dismissTask );
 			// fall through: a touch-down picks the letter as a move does
 		case MotionEvent.ACTION_MOVE:
-			if ( index != choose && index >= 0 && index < letters.length ) {
-				choose = index;
+			if ( index != chosenIndex && index >= 0 && index < letters.length ) {
+				chosenIndex = index;
 				showPopup ( letters[index] );
 				if ( letterListener != null ) {
 					letterListener.accept ( letters[index] );
@@ -76,7 +76,7 @@ public class BladeView extends View {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			choose = -1;
+			chosenIndex = -1;
 			handler.postDelayed ( dismissTask, 800 );
 			invalidate ();
 			break;

@@ -23,10 +23,10 @@ public final class CustomDialogClickListener implements View.OnClickListener {
 	private String tag = "CustomDialogListener";
 
 	public  CustomDialogClickListener(Context context, Dialog dialog,
-			Executable moveToContactsTableCallback, int key) {
-		this.action = key;
+			Executable callback, int action) {
+		this.action = action;
 		this.dialog = dialog;
-		callback = moveToContactsTableCallback;
+		this.callback = callback;
 		this.context = context;
 	}
 
@@ -39,7 +39,6 @@ public final class CustomDialogClickListener implements View.OnClickListener {
 			Log.i ( "hy", "直拨1" );
 			if ( NetworkChecker.isNetworkAvailable ( context ) ) {
 				LinphoneManager manager = LinphoneManager.getInstance();
-				LinphoneManager.getLc();
 				manager.invite ( LinphoneManager.pendingNumber,
 						LinphoneManager.pendingCallInfo );
 			}

@@ -17,8 +17,8 @@ public class Digit extends LinearLayout implements View.OnClickListener {
 	TextView target;
 	boolean active = false;
 
-	public Digit(Context context, AttributeSet iAttr) {
-		super ( context, iAttr );
+	public Digit(Context context, AttributeSet attrs) {
+		super ( context, attrs );
 
 		setOnClickListener ( this );
 

@@ -27,7 +27,6 @@ public final class HintToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SharedPreferences.Editor prefsEditor = this.prefsEditor;
 		View panel = this.panel;
 		View footer = this.footer;
 		ImageView arrowIcon = this.arrowIcon;

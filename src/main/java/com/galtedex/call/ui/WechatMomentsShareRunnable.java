@@ -5,20 +5,20 @@ import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 /**
- * Shares WebActivity.shareTextSecond to WeChat moments when WeChat is installed. There is no
+ * Shares WebActivity.wxMomentsShareText to WeChat moments when WeChat is installed. There is no
  * WeChat SDK, so the text goes through ACTION_SEND to the WeChat package.
  */
-final class WechatInstalledCheckRunnable implements Runnable {
+final class WechatMomentsShareRunnable implements Runnable {
 
 	final WebJsBridge bridge;
 
-	WechatInstalledCheckRunnable(WebJsBridge bridge) {
+	WechatMomentsShareRunnable(WebJsBridge bridge) {
 		this.bridge = bridge;
 	}
 
 	@Override
 	public final void run() {
-		share(bridge.activity, WebActivity.shareTextSecond);
+		share(bridge.activity, WebActivity.wxMomentsShareText);
 	}
 
 	static void share(WebActivity activity, String text) {

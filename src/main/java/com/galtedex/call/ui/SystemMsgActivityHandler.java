@@ -6,11 +6,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-final class SystemMsgHandler2 extends Handler {
+final class SystemMsgActivityHandler extends Handler {
 
     final SystemMsgActivity activity;
 
-    public SystemMsgHandler2(final SystemMsgActivity activity, final Looper looper) {
+    public SystemMsgActivityHandler(final SystemMsgActivity activity, final Looper looper) {
         super(looper);
         this.activity = activity;
     }
