@@ -32,18 +32,18 @@ public class WeweApplication extends Application {
 	public static String shareUrl;
 
 	// 本机 MAC 地址
-	public static String macUserKey = "";
+	public static String macAddress = "";
 
 	// 无网络时系统拨号所用的接入号码前缀
 	public static String supportPhone = "5550100";
 
 	public static int versionCode;
 
-	public static int maxRetries = 3;
+	public static int defaultVolume = 3;
 
-	public static AdOfferWall secondOfferWall;
-	public static DianLeOfferWall offerWall;
-	public static PointsOfferWall offerWallHandler;
+	public static AdOfferWall adOfferWall;
+	public static DianLeOfferWall dianLeOfferWall;
+	public static PointsOfferWall pointsOfferWall;
 
 	@Override
 	public void onCreate() {
@@ -59,10 +59,10 @@ public class WeweApplication extends Application {
 		WifiInfo wifiInfo = ((WifiManager) getApplicationContext()
 				.getSystemService(WIFI_SERVICE)).getConnectionInfo();
 		if (wifiInfo != null && wifiInfo.getMacAddress() != null) {
-			macUserKey = wifiInfo.getMacAddress();
+			macAddress = wifiInfo.getMacAddress();
 			SharedPreferences.Editor editor = PreferenceManager
 					.getDefaultSharedPreferences(this).edit();
-			editor.putString("MAC_ADDR", macUserKey);
+			editor.putString("MAC_ADDR", macAddress);
 			editor.commit();
 		}
 	}

@@ -135,17 +135,17 @@ public class FreeTimeTest {
 
     @Test
     public void offerWallListOpensWallsRecordsAndCount() {
-        WeweApplication.secondOfferWall = null;
-        WeweApplication.offerWall = null;
+        WeweApplication.adOfferWall = null;
+        WeweApplication.dianLeOfferWall = null;
         GetJfqActivity j = start(GetJfqActivity.class, null);
         TestHost.await(() -> "7".equals(text(j, R.id.count_tv)));
         assertEquals(5, ((AdapterView<?>) j.findViewById(R.id.jfq_list)).getCount());
 
         start(LiMeiOfferWall.class, opens(LiMeiOfferWall.class, clickRow(j, R.id.jfq_list, 0)));
         assertNull(clickRow(j, R.id.jfq_list, 1));
-        assertNotNull(WeweApplication.secondOfferWall);
+        assertNotNull(WeweApplication.adOfferWall);
         assertNull(clickRow(j, R.id.jfq_list, 2));
-        assertNotNull(WeweApplication.offerWall);
+        assertNotNull(WeweApplication.dianLeOfferWall);
         assertNull(clickRow(j, R.id.jfq_list, 3));
         assertEquals("积分墙初始化不成功,有可能是由于请求频繁，请稍候再次请求。", ShadowToast.getTextOfLatestToast());
         assertNull(clickRow(j, R.id.jfq_list, 4));

@@ -43,7 +43,7 @@ import org.mediastreamer2.test.Ring;
  * 源文件名：CallScreen.java
  */
 public class CallScreen extends CallScreenBase implements View.OnClickListener, View.OnLongClickListener, LinphoneManager.UiListener{
-    static float volume = WeweApplication.maxRetries;
+    static float volume = WeweApplication.defaultVolume;
     Toast toast;
     FrameLayout callScreenLayout;
     LinearLayout hangupLayout;

@@ -52,7 +52,7 @@ public class ContactDetailActivity extends Activity {
 	/**
 	 * 设置收藏: type 1 stars the contact, 0 removes the star (FavoriteTask).
 	 */
-	final void loadContacts(int type) {
+	final void setFavorite(int type) {
 		new FavoriteTask(this, this, type).execute();
 	}
 

@@ -1,5 +1,6 @@
 package com.galtedex.call.ui;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -19,10 +20,10 @@ final class EditPasswordTask extends ProgressAsyncTask {
 	final MoreSetPassworkActivity activity;
 	private final List params;
 
-	EditPasswordTask(MoreSetPassworkActivity paramMoreSetPassworkActivity, Context paramContext, List paramList) {
-		super(paramContext);
-		this.activity = paramMoreSetPassworkActivity;
-		this.params = paramList;
+	EditPasswordTask(MoreSetPassworkActivity activity, Context context, List params) {
+		super(context);
+		this.activity = activity;
+		this.params = params;
 	}
 
 	@Override
@@ -33,26 +34,26 @@ final class EditPasswordTask extends ProgressAsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		this.progressDialog.setMessage(this.activity.context.getString(R.string.progress_tip_2));
-		this.progressDialog.setProgressStyle(0);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.show();
 	}
 
 	@Override
-	protected final void onResult(String paramString) {
-		HashMap map = MoreSetPassworkActivity.parseResponse(paramString);
-		Log.v("zh", "editpwd rtn: " + paramString);
-		if ((paramString.equals("")) || (paramString == null))
-			Toast.makeText(this.activity.context, this.activity.getString(R.string.more_wewe_password_failed), 0).show();
+	protected final void onResult(String result) {
+		HashMap map = MoreSetPassworkActivity.parseResponse(result);
+		Log.v("zh", "editpwd rtn: " + result);
+		if ((result.equals("")) || (result == null))
+			Toast.makeText(this.activity.context, this.activity.getString(R.string.more_wewe_password_failed), Toast.LENGTH_SHORT).show();
 		else if ((map.get("result") != null) && (((String) map.get("result")).equals("1"))) {
-			Toast.makeText(this.activity.context, this.activity.getString(R.string.more_wewe_password_success), 0).show();
-			SharedPreferences.Editor localEditor = this.activity.prefs.edit();
-			localEditor.putString("account_password", StringHelper.digestHex(this.activity.passwordEdit.getText().toString()));
-			localEditor.commit();
+			Toast.makeText(this.activity.context, this.activity.getString(R.string.more_wewe_password_success), Toast.LENGTH_SHORT).show();
+			SharedPreferences.Editor editor = this.activity.prefs.edit();
+			editor.putString("account_password", StringHelper.digestHex(this.activity.passwordEdit.getText().toString()));
+			editor.commit();
 			LinphoneManager.modifyConfig("", StringHelper.digestHex(this.activity.passwordEdit.getText().toString()));
 			this.activity.finish();
 		}
 		else if (map.get("error") != null) {
-			Toast.makeText(this.activity.context, (CharSequence) map.get("error"), 0).show();
+			Toast.makeText(this.activity.context, (CharSequence) map.get("error"), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

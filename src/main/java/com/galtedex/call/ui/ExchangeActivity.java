@@ -61,9 +61,9 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 	            Log.d("91yh","duihuan");
 	            String bindUrl = "https://shop.example/shopping/shoppingList.aspx";
 	            String version = String.valueOf(AppVersionUtils.getVersionCode(context, this.getClass()));
-				String key1 = accountPrefs.getString("account_username", "") + WeweApplication.macUserKey + "WEB_SIGN_KEY_PLACEHOLDER";
-				String sign = StringHelper.digestHex(key1);
-				String params = "required_uid="+accountPrefs.getString("account_username","")+"&mac="+WeweApplication.macUserKey+"&idfa="+1+"&plat="+1
+				String key = accountPrefs.getString("account_username", "") + WeweApplication.macAddress + "WEB_SIGN_KEY_PLACEHOLDER";
+				String sign = StringHelper.digestHex(key);
+				String params = "required_uid="+accountPrefs.getString("account_username","")+"&mac="+WeweApplication.macAddress+"&idfa="+1+"&plat="+1
 			    +"&phone="+accountPrefs.getString("bind_phone","")+"&required_mark="+1+"&required_ver="+version+"&userPass="+accountPrefs.getString("account_password", "")+"&sign="+sign;
 				Intent intent = new Intent(this, WebActivity.class);
 				intent.putExtra("url", bindUrl);
@@ -81,8 +81,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 		ActivityCollector.getInstance().addActivity(this);
 		setContentView(R.layout.get_d);
 		countView = (TextView)findViewById(R.id.count_tv);
-		Looper looper = Looper.myLooper();
-		handler = new ExchangeHandler(this, looper);
+		handler = new ExchangeHandler(this, Looper.myLooper());
 		exchangeButton = (TextView) findViewById(R.id.get_exchange);
 		 exchangeButton.setOnClickListener(this);   
 		gridView = (GridView) findViewById(R.id.gridview_d);
@@ -122,13 +121,13 @@ public class ExchangeActivity extends Activity implements View.OnClickListener{
 		String version =
 				  String.valueOf(AppVersionUtils.getVersionCode(context, this.getClass()));
 		params.add(new BasicNameValuePair("required_uid",accountPrefs.getString("account_username","")));
-		params.add(new BasicNameValuePair("mac", WeweApplication.macUserKey));
+		params.add(new BasicNameValuePair("mac", WeweApplication.macAddress));
 		params.add(new BasicNameValuePair("idfa", "1"));
 		params.add(new BasicNameValuePair("plat", "1"));
 		params.add(new BasicNameValuePair("required_mark", "1"));
 		params.add(new BasicNameValuePair("required_ver",version));
 		params.add(new BasicNameValuePair("userPass",accountPrefs.getString("account_password", "")));
-		String key = "11" + version + accountPrefs.getString("account_username", "") + WeweApplication.macUserKey + "SIGN_KEY_PLACEHOLDER";
+		String key = "11" + version + accountPrefs.getString("account_username", "") + WeweApplication.macAddress + "SIGN_KEY_PLACEHOLDER";
 		String sign = StringHelper.digestHex(key);
 		params.add(new BasicNameValuePair("sign", sign));
 		ExchangeMsgTask exchangeMsgTask = new ExchangeMsgTask(this,context,params);

@@ -23,13 +23,13 @@ final class ExchangeItemClickListener implements AdapterView.OnItemClickListener
 		String version = String.valueOf(AppVersionUtils.getVersionCode(
 				activity.context, ExchangeItemClickListener.this.getClass()));
 		MenuEntry entry = (MenuEntry) parent.getItemAtPosition(position);
-		String str = activity.prefs.getString("account_username", "") + WeweApplication.macUserKey + "SIGN_SALT_PLACEHOLDER";
-		String sign = StringHelper.digestHex(str);
+		String key = activity.prefs.getString("account_username", "") + WeweApplication.macAddress + "SIGN_SALT_PLACEHOLDER";
+		String sign = StringHelper.digestHex(key);
 		String params = "";
 		params += "required_uid=";
 		params += activity.prefs.getString("account_username", "");
 		params += "&mac=";
-		params += WeweApplication.macUserKey;
+		params += WeweApplication.macAddress;
 		params += "&plat=";
 		params += "1";
 		params += "&idfa=";

@@ -22,20 +22,20 @@ final class ExchangeListTask extends ProgressAsyncTask {
 	/**
 	 * 查询兑换列表参数
 	 */
-	private final List items;
+	private final List params;
 	final ExchangeActivity activity;
 
 	ExchangeListTask(ExchangeActivity activity, Context context,
-			List items) {
+			List params) {
 		super(context);
 		this.activity = activity;
-		this.items = items;
+		this.params = params;
 	}
 
 	@Override
 	protected final String request() {
 		return HttpClientUtil
-				.doPost(WeweApplication.shoppingUrl, items, activity.context);
+				.doPost(WeweApplication.shoppingUrl, params, activity.context);
 	}
 
 	@Override

@@ -10,12 +10,12 @@ import com.galtedex.call.utils.ActivityCollector;
 final class ExitDialogListener implements DialogInterface.OnClickListener {
 	final MoreActivity activity;
 
-	ExitDialogListener(MoreActivity paramMoreActivity) {
-		this.activity = paramMoreActivity;
+	ExitDialogListener(MoreActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.stopService(new Intent(this.activity.context, IMService.class));
 		this.activity.stopService(new Intent(this.activity.context, SocketService.class));
 		ActivityCollector.getInstance().finishAll();

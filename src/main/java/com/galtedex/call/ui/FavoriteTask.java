@@ -11,19 +11,19 @@ import com.galtedex.call.services.ProgressAsyncTask;
 
 final class FavoriteTask extends ProgressAsyncTask {
 
-    private final int type;
+    private final int starred;
     final ContactDetailActivity activity;
-	FavoriteTask(ContactDetailActivity contactdetailactivity, Context context,int type) {
+	FavoriteTask(ContactDetailActivity activity, Context context,int starred) {
 		super(context);
-		activity = contactdetailactivity;
-        this.type = type;
+		this.activity = activity;
+        this.starred = starred;
 	}
 
 	@Override
 	protected String request() {
 		
 		ContentValues FavContentValues = new ContentValues(1);
-		if (type == 0)
+		if (starred == 0)
 		{
 		    FavContentValues.put(ContactsContract.Contacts.STARRED, 0);
 		    activity.getContentResolver().update(
@@ -45,7 +45,7 @@ final class FavoriteTask extends ProgressAsyncTask {
 	@Override
 	protected void onResult(String s)
 	{
-		if (type == 0)
+		if (starred == 0)
 			Toast.makeText(activity, R.string.contact_detail_fav_del, Toast.LENGTH_SHORT).show();
 		else
 		    Toast.makeText(activity, R.string.contact_detail_fav_add, Toast.LENGTH_SHORT).show();

@@ -8,8 +8,8 @@ final class FavoriteToggleListener implements View.OnClickListener {
 
     final ContactDetailActivity activity;
     
-    FavoriteToggleListener(ContactDetailActivity contactdetailactivity) {
-    	activity = contactdetailactivity;
+    FavoriteToggleListener(ContactDetailActivity activity) {
+    	this.activity = activity;
     }
 
 	@Override
@@ -17,12 +17,12 @@ final class FavoriteToggleListener implements View.OnClickListener {
 		if (activity.starred == 0)
         {
 			activity.favImage.setImageResource(R.drawable.contact_detail_fav);
-			activity.loadContacts(1);
+			activity.setFavorite(1);
 			activity.starred = 1;		
         }
 		else{
 			activity.favImage.setImageResource(R.drawable.contact_detail_del_fav);
-			activity.loadContacts(0);
+			activity.setFavorite(0);
 			activity.starred = 0;
 		}
 	}

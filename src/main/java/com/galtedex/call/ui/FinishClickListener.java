@@ -6,8 +6,8 @@ final class FinishClickListener implements View.OnClickListener {
 
     final ContactDetailActivity activity;
     
-	FinishClickListener(ContactDetailActivity contactdetailactivity) {
-		activity = contactdetailactivity;
+	FinishClickListener(ContactDetailActivity activity) {
+		this.activity = activity;
 	}
                                  
 	@Override

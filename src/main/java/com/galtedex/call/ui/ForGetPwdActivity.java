@@ -40,8 +40,8 @@ public class ForGetPwdActivity extends Activity  {
     private EditText confirmPasswordInput;
     private Button returnButton;
     private Button sendCodeButton;
-    private Button registerButton;
-    boolean busy = false;
+    private Button resetButton;
+    boolean accountValid = false;
     TextView accountTipsView;
     Context context;
 
@@ -58,7 +58,7 @@ public class ForGetPwdActivity extends Activity  {
         return m.matches();
 	}
 	
-	public static boolean isValidPassword(String s) {
+	public static boolean isValidAccount(String s) {
 		Pattern p = Pattern.compile("([0-9a-zA-Z]{6,14})");  
         Matcher m = p.matcher(s);
         return m.matches();
@@ -132,7 +132,7 @@ public class ForGetPwdActivity extends Activity  {
 		return resultMap;
     }
 
-    public final List buildRegisterParams() {
+    public final List buildResetParams() {
 		List params = new ArrayList(3);
 		params.add(new BasicNameValuePair("phone", phoneInput.getText().toString()));
 		params.add(new BasicNameValuePair("pwd", passwordInput.getText().toString()));
@@ -145,7 +145,7 @@ public class ForGetPwdActivity extends Activity  {
 		return params;
 	}
     
-    public final void register(Context context, List params) {
+    public final void resetPassword(Context context, List params) {
 		ForGetPwdResetTask resetTask = new ForGetPwdResetTask(this, context, params);
 		resetTask.execute(new Object());
 	}
@@ -238,8 +238,8 @@ public class ForGetPwdActivity extends Activity  {
         sendCodeButton = (Button) findViewById(R.id.register_btn_1_h);
         sendCodeButton.setOnClickListener(new ForGetPwdSendCodeListener(this));
 
-        registerButton = (Button) findViewById(R.id.register_btn_h);
-        registerButton.setOnClickListener(new ForGetPwdSubmitListener(this));
+        resetButton = (Button) findViewById(R.id.register_btn_h);
+        resetButton.setOnClickListener(new ForGetPwdSubmitListener(this));
 
         returnButton = (Button) findViewById(R.id.bind_return_btn_h);
         returnButton.setOnClickListener(new ForGetPwdBackListener(this));

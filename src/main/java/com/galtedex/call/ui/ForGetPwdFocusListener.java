@@ -16,14 +16,14 @@ final class ForGetPwdFocusListener implements View.OnFocusChangeListener {
 		} else {
 			if (ForGetPwdActivity.isAlphanumeric(activity.phoneInput.getText().toString()))
 			{
-				if (ForGetPwdActivity.isValidPassword(activity.phoneInput.getText().toString())) {
-					activity.busy = true;
+				if (ForGetPwdActivity.isValidAccount(activity.phoneInput.getText().toString())) {
+					activity.accountValid = true;
 				} else {
-					activity.busy = false;
+					activity.accountValid = false;
 					activity.sendMessage(2);
 				}
 			} else {
-				activity.busy = false;
+				activity.accountValid = false;
 				activity.sendMessage(1);
 			}
 

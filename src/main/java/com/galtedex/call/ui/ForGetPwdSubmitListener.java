@@ -17,12 +17,12 @@ final class ForGetPwdSubmitListener implements View.OnClickListener {
 		if (activity.codeInput.getText().toString().equals("")) {
 			Toast.makeText(activity.context, "请输入验证码", Toast.LENGTH_LONG).show();
 		} else if (activity.phoneInput.getText().toString().equals("")
-				|| activity.busy != true || !activity.passwordsMatch()) {
+				|| activity.accountValid != true || !activity.passwordsMatch()) {
 			Toast.makeText(activity.context, R.string.fgpwd_failtrue,
 					Toast.LENGTH_LONG).show();
 		} else {
-			activity.register(activity.context,
-					activity.buildRegisterParams());
+			activity.resetPassword(activity.context,
+					activity.buildResetParams());
 		}
 	}
 }

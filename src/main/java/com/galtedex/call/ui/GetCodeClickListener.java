@@ -21,7 +21,7 @@ final class GetCodeClickListener implements View.OnClickListener {
             return;
         }
         if (!activity.phoneEdit.getText().toString().equals("")) {
-            activity.submitRegister(activity.hostContext, activity.buildCodeParams());
+            activity.sendCode(activity.hostContext, activity.buildCodeParams());
         } else {
             Toast.makeText(activity.hostContext, "请输入电话号码", Toast.LENGTH_LONG).show();
         }

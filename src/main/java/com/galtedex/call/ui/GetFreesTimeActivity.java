@@ -74,12 +74,12 @@ public class GetFreesTimeActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		items.clear();
-		List params2 = new ArrayList();
-		params2.add(new BasicNameValuePair("mkt", "1"));
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("mkt", "1"));
 		String version = String.valueOf(AppVersionUtils.getVersionCode(context,
 				this.getClass()));
-		params2.add(new BasicNameValuePair("version", version));
-		MenuLoadTask menuLoadTask = new MenuLoadTask(this, context, params2);
+		params.add(new BasicNameValuePair("version", version));
+		MenuLoadTask menuLoadTask = new MenuLoadTask(this, context, params);
 		menuLoadTask.execute(new Object());
 	}
 	@Override

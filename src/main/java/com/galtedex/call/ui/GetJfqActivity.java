@@ -59,13 +59,13 @@ public class GetJfqActivity extends Activity implements ErrorHandler {
 		List params = new ArrayList();
 		String version = String.valueOf(AppVersionUtils.getVersionCode(activity, this.getClass()));
 		params.add(new BasicNameValuePair("required_uid", prefs.getString("account_username", "")));
-		params.add(new BasicNameValuePair("mac", WeweApplication.macUserKey));
+		params.add(new BasicNameValuePair("mac", WeweApplication.macAddress));
 		params.add(new BasicNameValuePair("idfa", "1"));
 		params.add(new BasicNameValuePair("plat", "1"));
 		params.add(new BasicNameValuePair("required_mark", "1"));
 		params.add(new BasicNameValuePair("required_ver", version));
 		params.add(new BasicNameValuePair("userPass", prefs.getString("account_password", "")));
-		String key = "11" + version + prefs.getString("account_username", "") + WeweApplication.macUserKey + "SIGN_KEY_PLACEHOLDER";
+		String key = "11" + version + prefs.getString("account_username", "") + WeweApplication.macAddress + "SIGN_KEY_PLACEHOLDER";
 		params.add(new BasicNameValuePair("sign", StringHelper.digestHex(key)));
 		new BalanceLoadTask(this, activity, params).execute(new Object());
 	}

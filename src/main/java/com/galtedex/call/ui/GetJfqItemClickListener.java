@@ -36,24 +36,24 @@ final class GetJfqItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(activity, LiMeiOfferWall.class);
 			activity.startActivity(intent);
 		} else if (item.getId().equals("2")) {
-			if (WeweApplication.secondOfferWall == null) {
-				WeweApplication.secondOfferWall = new AdOfferWall(activity,
+			if (WeweApplication.adOfferWall == null) {
+				WeweApplication.adOfferWall = new AdOfferWall(activity,
 						SocketService.accountName);
 			}
-			WeweApplication.secondOfferWall.show();
+			WeweApplication.adOfferWall.show();
 		} else if (item.getId().equals("8")) {
-			if (WeweApplication.offerWall == null) {
-				WeweApplication.offerWall = new DianLeOfferWall(activity,
+			if (WeweApplication.dianLeOfferWall == null) {
+				WeweApplication.dianLeOfferWall = new DianLeOfferWall(activity,
 						SocketService.accountName);
 			}
 			Log.d("91yh", "dianlewall");
-			WeweApplication.offerWall.show();
+			WeweApplication.dianLeOfferWall.show();
 		} else if (item.getId().equals("3")) {
-			if (WeweApplication.offerWallHandler == null) {
-				WeweApplication.offerWallHandler = new PointsOfferWall(activity,
+			if (WeweApplication.pointsOfferWall == null) {
+				WeweApplication.pointsOfferWall = new PointsOfferWall(activity,
 						SocketService.accountName);
 			}
-			WeweApplication.offerWallHandler.showOfferWall();
+			WeweApplication.pointsOfferWall.showOfferWall();
 		} else if (item.getId().equals("9")) {
 			CallRouter.fetchData((ErrorHandler) activity);
 		}

@@ -6,8 +6,8 @@ final class HideViewTask implements Runnable {
 
     final ContactActivity activity;
     
-    HideViewTask(ContactActivity contactactivity) {
-    	 activity = contactactivity;
+    HideViewTask(ContactActivity activity) {
+    	 this.activity = activity;
     }
 
 	@Override

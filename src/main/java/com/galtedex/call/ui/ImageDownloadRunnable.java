@@ -33,7 +33,7 @@ final class ImageDownloadRunnable implements Runnable {
 			Log.d("91yh", "int !  " + activity.items.size());
 			String[] paths = path.split("/");
 			String filename = "";
-			String incache = "";
+			String cachePath = "";
 			if (paths.length > 0) {
 				filename = paths[paths.length - 1];
 			} else {
@@ -49,27 +49,27 @@ final class ImageDownloadRunnable implements Runnable {
 				urlc = (HttpURLConnection) url.openConnection();
 				if (urlc != null) {
 					String address = "" + Environment.getExternalStorageDirectory();
-					incache = address + "/" + "sampleapp" + "/" + filename;
+					cachePath = address + "/" + "sampleapp" + "/" + filename;
 					address = address + "/" + "sampleapp";
-					final File address_dir = new File(incache);
+					final File cacheFile = new File(cachePath);
 					in = urlc.getInputStream();
-					if (address_dir.exists()) {
+					if (cacheFile.exists()) {
 						if (i < activity.items.size()) {
-							activity.items.get(i).setImagePath(incache);
+							activity.items.get(i).setImagePath(cachePath);
 						}
 						Log.d("91yh", "file exist!");
 						continue;
 					} else {
 						File dir = new File(address);
 						dir.mkdir();
-						address_dir.createNewFile();
+						cacheFile.createNewFile();
 						os = new ByteArrayOutputStream();
 						Bitmap bitmap = BitmapFactory.decodeStream(in);
-						os = new FileOutputStream(address_dir);
+						os = new FileOutputStream(cacheFile);
 						if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.PNG, 80, os)) {
 							// 不是图片或写入失败：删去文件，不记路径
-							address_dir.delete();
-							incache = "";
+							cacheFile.delete();
+							cachePath = "";
 						}
 						if (bitmap != null) {
 							if (!bitmap.isRecycled()) {
@@ -89,8 +89,8 @@ final class ImageDownloadRunnable implements Runnable {
 					try {
 						os.close();
 						System.out.println("success");
-						if (incache != "") {
-							activity.items.get(i).setImagePath(incache);
+						if (cachePath != "") {
+							activity.items.get(i).setImagePath(cachePath);
 						}
 					} catch (IOException e) {
 						System.out.println("fail");

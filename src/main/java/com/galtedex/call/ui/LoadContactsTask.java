@@ -6,8 +6,8 @@ final class LoadContactsTask implements Runnable {
 
     final ContactHandler handler;
     
-	LoadContactsTask(ContactHandler contact) {
-         handler = contact;
+	LoadContactsTask(ContactHandler handler) {
+         this.handler = handler;
 	}
 
 	@Override

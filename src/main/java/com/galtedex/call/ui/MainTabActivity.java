@@ -3,6 +3,7 @@ package com.galtedex.call.ui;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class MainTabActivity extends TabActivity {
 	int latestVersionCode;
 	String releaseNote;
 	// 发现新版本时打开升级页面
-	Handler systemMsgHandler;
+	Handler updatePromptHandler;
 
 	private View[] tabViews;
 	private UpdateReceiver updateReceiver;
@@ -57,7 +58,7 @@ public class MainTabActivity extends TabActivity {
 		for (int i = 0; i < activity.tabViews.length; i++) {
 			activity.tabViews[i].setSelected(i == index);
 			activity.tabViews[i].setBackgroundColor(i == index ? 0xFFDDDDDD
-					: 0x00000000);
+					: Color.TRANSPARENT);
 		}
 	}
 
@@ -75,7 +76,7 @@ public class MainTabActivity extends TabActivity {
 
 		handler = new CallActionHandler(this, Looper.myLooper());
 		msgHandler = new SystemMsgHandler(this, Looper.myLooper());
-		systemMsgHandler = new UpdatePromptHandler(this, Looper.myLooper());
+		updatePromptHandler = new UpdatePromptHandler(this, Looper.myLooper());
 
 		tabHost = getTabHost();
 		tabHost.addTab(tabHost.newTabSpec("contact")

@@ -1,7 +1,6 @@
 package com.galtedex.call.ui;
 
 import android.content.Context;
-import android.os.Message;
 import android.util.Log;
 
 import com.galtedex.call.http.HttpClientUtil;
@@ -18,10 +17,10 @@ final class MenuLoadTask extends ProgressAsyncTask {
 	private final List params;
 	final GetFreesTimeActivity activity;
 
-	MenuLoadTask(GetFreesTimeActivity activity, Context paramContext, List paramList) {
-		super(paramContext);
+	MenuLoadTask(GetFreesTimeActivity activity, Context context, List params) {
+		super(context);
 		this.activity = activity;
-		this.params = paramList;
+		this.params = params;
 	}
 
 	@Override
@@ -57,8 +56,6 @@ final class MenuLoadTask extends ProgressAsyncTask {
 							activity.items.add(entry);
 						}
 					}
-					Message msg = new Message();
-					msg.what = 1;
 					activity.adapter.setItems(activity.items);
 					activity.adapter.notifyDataSetChanged();
 				} else {

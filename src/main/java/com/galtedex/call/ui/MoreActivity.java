@@ -38,7 +38,7 @@ public class MoreActivity extends Activity {
 	EditText cityCodeView;
 	String exitMessage;
 	// 检查更新行，检查期间不可点击
-	View actionButton;
+	View updateRow;
 	String versionResult;
 	String versionUrl;
 	String[] versionInfo;
@@ -55,7 +55,7 @@ public class MoreActivity extends Activity {
 			activity.sendStatus(-1);
 			return;
 		}
-		activity.actionButton.setClickable(false);
+		activity.updateRow.setClickable(false);
 		new Thread(new UpdateCheckTask(activity)).start();
 	}
 
@@ -105,7 +105,7 @@ public class MoreActivity extends Activity {
 		for (int id : ROW_IDS) {
 			findViewById(id).setOnClickListener(listener);
 		}
-		actionButton = findViewById(R.id.more_soft_update_rl);
+		updateRow = findViewById(R.id.more_soft_update_rl);
 
 		updateStateReceiver = new UpdateStateReceiver(this);
 		IntentFilter filter = new IntentFilter();

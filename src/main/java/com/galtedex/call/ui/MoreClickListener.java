@@ -11,14 +11,14 @@ final class MoreClickListener implements View.OnClickListener {
 	Intent intent;
 	final MoreActivity activity;
 
-	MoreClickListener(MoreActivity paramMoreActivity) {
-		this.activity = paramMoreActivity;
+	MoreClickListener(MoreActivity activity) {
+		this.activity = activity;
 		this.intent = null;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View v) {
+		switch (v.getId()) {
 		default:
 			return;
 		case R.id.more_recharge_account_rl:
@@ -29,7 +29,7 @@ final class MoreClickListener implements View.OnClickListener {
 			return;
 		case R.id.more_send_account_rl:
 			if (this.activity.prefs.getString("bind_phone", "").equals(""))
-				Toast.makeText(this.activity.context, "没有绑定号码,不能进行话费共享！", 0)
+				Toast.makeText(this.activity.context, "没有绑定号码,不能进行话费共享！", Toast.LENGTH_SHORT)
 						.show();
 			else
 				this.activity.startActivity(new Intent(this.activity.context,
@@ -80,7 +80,7 @@ final class MoreClickListener implements View.OnClickListener {
 				MoreActivity.openHelp(this.activity);
 				return;
 			}
-			Toast.makeText(this.activity.context, R.string.init_reg_not_net, 0)
+			Toast.makeText(this.activity.context, R.string.init_reg_not_net, Toast.LENGTH_SHORT)
 					.show();
 			return;
 		case R.id.more_exit_rl:

@@ -126,50 +126,48 @@ public class MoreSetPassworkActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.confirm:
-			String text = passwordEdit.getText().toString();
-			String text2 = repeatEdit.getText().toString();
-			if (text == null || "".equals(text.trim())) {
-				Toast.makeText(context, R.string.more_wewe_password_null, 0)
+			String newPassword = passwordEdit.getText().toString();
+			String repeatPassword = repeatEdit.getText().toString();
+			if (newPassword == null || "".equals(newPassword.trim())) {
+				Toast.makeText(context, R.string.more_wewe_password_null, Toast.LENGTH_SHORT)
 						.show();
-			} else if (text.length() < 6) {
-				Toast.makeText(context, R.string.more_wewe_passwordform_error,
-						0).show();
-			} else if (text2 == null || "".equals(text2.trim())) {
-				Toast.makeText(context, R.string.more_wewe_repeatpassword_null,
-						0).show();
-			} else if (text2.length() < 6) {
+			} else if (newPassword.length() < 6) {
+				Toast.makeText(context, R.string.more_wewe_passwordform_error, Toast.LENGTH_SHORT).show();
+			} else if (repeatPassword == null || "".equals(repeatPassword.trim())) {
+				Toast.makeText(context, R.string.more_wewe_repeatpassword_null, Toast.LENGTH_SHORT).show();
+			} else if (repeatPassword.length() < 6) {
 				Toast.makeText(context,
-						R.string.more_wewe_repeatpasswordform_error, 0).show();
+						R.string.more_wewe_repeatpasswordform_error, Toast.LENGTH_SHORT).show();
 			} else {
-				if (text.length() == text2.length() && text.equals(text2)) {
+				if (newPassword.length() == repeatPassword.length() && newPassword.equals(repeatPassword)) {
 					if (NetworkUtils.isNetworkAvailable(context)) {
 						Toast.makeText(context,
-								R.string.more_wewe_password_submit, 0).show();
+								R.string.more_wewe_password_submit, Toast.LENGTH_SHORT).show();
 						String userName = prefs.getString(
 								"account_username", "");
 						String password = prefs.getString(
 								"account_password", "");
 						String pwd = StringHelper.digestHex(passwordEdit.getText().toString());
 						// Signature over account, old and new password
-						String valiDate = StringHelper.digestHex(userName
+						String sign = StringHelper.digestHex(userName
 								+ password + pwd + "wewe^_^");
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						params.add(new BasicNameValuePair("acct", userName));
 						params.add(new BasicNameValuePair("oldpwd", password));
 						params.add(new BasicNameValuePair("newpwd", pwd));
-						params.add(new BasicNameValuePair("validate", valiDate));
+						params.add(new BasicNameValuePair("validate", sign));
 						EditPasswordTask task = new EditPasswordTask(this,
 								context, params);
 						task.execute(new Object());
 
 					} else {
 						Toast.makeText(context,
-								R.string.more_wewe_password_unnet, 0).show();
+								R.string.more_wewe_password_unnet, Toast.LENGTH_SHORT).show();
 
 					}
 				} else {
 					Toast.makeText(context,
-							R.string.more_wewe_password_inequality, 0).show();
+							R.string.more_wewe_password_inequality, Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

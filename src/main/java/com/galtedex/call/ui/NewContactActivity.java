@@ -45,7 +45,7 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 	SearchView searchView;
 	List contacts = new ArrayList();
 	ArrayList searchResults = new ArrayList();
-	ArrayList extraList = new ArrayList();
+	ArrayList starredContacts = new ArrayList();
 	int filterMode = 1;
 	Runnable searchRunnable = new ContactSearchTask(this);
 
@@ -117,9 +117,9 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 		refresh();
 	}
 
-	Runnable loadAllRunnable = new LoadContactsTask2(this);
+	Runnable loadAllRunnable = new LoadAllContactsTask(this);
 
-	Runnable loadFavRunnable = new LoadContactGroupsTask(this);
+	Runnable loadFavRunnable = new LoadStarredContactsTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

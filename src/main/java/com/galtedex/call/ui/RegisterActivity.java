@@ -98,7 +98,7 @@ public class RegisterActivity extends Activity {
 		this.messageHandler.sendMessage(message);
 	}
 
-	public final void submitRegister(Context context, List<NameValuePair> parameters) {
+	public final void sendCode(Context context, List<NameValuePair> parameters) {
 		GetCodeRequest request = new GetCodeRequest(this, context, parameters);
 		Object[] args = new Object[1];
 		args[0] = new Object();

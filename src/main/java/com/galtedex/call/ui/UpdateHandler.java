@@ -59,7 +59,7 @@ final class UpdateHandler extends Handler {
 			break;
 		}
 		super.handleMessage(msg);
-		if (!this.activity.actionButton.isClickable())
-			this.activity.actionButton.setClickable(true);
+		if (!this.activity.updateRow.isClickable())
+			this.activity.updateRow.setClickable(true);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * MainTabActivity.systemMsgHandler: VersionCheckTask 发现新版本(what 1)后经 UpdateChecker
+ * MainTabActivity.updatePromptHandler: VersionCheckTask 发现新版本(what 1)后经 UpdateChecker
  * (utils.VersionCheckTask) 打开升级页面。
  */
 final class UpdatePromptHandler extends Handler {

@@ -25,7 +25,7 @@ final class UpdateStateReceiver extends BroadcastReceiver {
 				&& "update_begining".equals(action)) {
 			Toast.makeText(context, R.string.more_wewe_update_running, Toast.LENGTH_SHORT).show();
 		}
-		if (!this.activity.actionButton.isClickable())
-			this.activity.actionButton.setClickable(true);
+		if (!this.activity.updateRow.isClickable())
+			this.activity.updateRow.setClickable(true);
 	}
 }

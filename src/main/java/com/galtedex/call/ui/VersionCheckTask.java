@@ -33,7 +33,7 @@ final class VersionCheckTask implements Runnable {
 				this.activity.releaseNote = this.activity.versionParts[3];
 				Message message = new Message();
 				message.what = 1;
-				this.activity.systemMsgHandler.sendMessage(message);
+				this.activity.updatePromptHandler.sendMessage(message);
 			}
 		}
 	}

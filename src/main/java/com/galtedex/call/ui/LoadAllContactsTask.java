@@ -2,11 +2,11 @@ package com.galtedex.call.ui;
 
 import com.galtedex.call.utils.ContactsReader;
 
-final class LoadContactsTask2 implements Runnable {
+final class LoadAllContactsTask implements Runnable {
 	final NewContactActivity activity;
 
-	LoadContactsTask2(NewContactActivity paramNewContactActivity) {
-		this.activity = paramNewContactActivity;
+	LoadAllContactsTask(NewContactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
