@@ -140,6 +140,9 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MainTabActivity.class.getName(), nextStarted(reg));
         assertTrue(reg.isFinishing());
+        // The new account logs in in the background; waiting for it keeps it out of the next test.
+        TestHost.await(() -> BackendServer.requests().stream().anyMatch(r -> r.path().endsWith("/phonelogin.aspx")));
+        TestHost.assertSentOverTls("/phonelogin.aspx");
     }
 
     @Test
