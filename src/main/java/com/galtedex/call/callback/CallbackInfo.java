@@ -47,7 +47,7 @@ public final class CallbackInfo {
           new ContactManager2(context).open();
         }
       }
-      record = ContactManager2.queryWeweUser(context, number);
+      record = ContactManager2.findContactByNumber(context, number);
     }
 
     return record;

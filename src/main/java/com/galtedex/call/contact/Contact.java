@@ -17,7 +17,7 @@ public class Contact {
 	/** Upper-cased pinyin of the name, the sort order of IndexComparator */
 	private String sortLetters;
 	/** Section letter (first letter of sortLetters) */
-	private String firstName;
+	private String sectionLetter;
 
 	public void setId(long id) {
 		this.id = id;
@@ -75,7 +75,7 @@ public class Contact {
 		this.sortLetters = sortLetters;
 	}
 
-	public void setFirstName(String firstName) {
-		this.firstName = firstName;
+	public void setSectionLetter(String sectionLetter) {
+		this.sectionLetter = sectionLetter;
 	}
 }

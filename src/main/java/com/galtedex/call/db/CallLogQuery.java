@@ -14,7 +14,7 @@ public final class CallLogQuery {
 			"name",
 			"duration" };
 
-	private String scopeColumn = com.galtedex.call.utils.CallLogQuery.limitFilter;
+	private String scopeFilter = com.galtedex.call.utils.CallLogQuery.limitFilter;
 	private String[] logColumns = new String[] {
 			"_id", "number", "name",
 			"date", "type" };
@@ -33,17 +33,16 @@ public final class CallLogQuery {
 	}
 
 	public final Cursor query(AsyncQueryHandler handler) {
-		Cursor cursor = null;
 		handler.startQuery(0, null, com.galtedex.call.utils.CallLogQuery.callLogUri,
-				this.projection, (this.extraFilter + this.scopeColumn), null,
+				this.projection, (this.extraFilter + this.scopeFilter), null,
 				this.sortOrder);
-		return cursor;
+		return null;
 	}
 
 	public final void deleteCalls(AsyncQueryHandler handler, String where) {
 		String whereString = where;
 		if (com.galtedex.call.utils.CallLogQuery.callTypeFilter
-				.equals(this.scopeColumn)) {
+				.equals(this.scopeFilter)) {
 			whereString = whereString + " AND "
 					+ com.galtedex.call.utils.CallLogQuery.callTypeSelection;
 		}
@@ -56,8 +55,8 @@ public final class CallLogQuery {
 		this.extraFilter = extraFilter;
 	}
 
-	public final void setScope(String scopeColumn, String selection) {
-		this.scopeColumn = scopeColumn;
+	public final void setScope(String scopeFilter, String selection) {
+		this.scopeFilter = scopeFilter;
 		this.selectionTemplate = selection;
 	}
 
@@ -69,7 +68,7 @@ public final class CallLogQuery {
 	public final void clear() {
 		String whereString = this.extraFilter;
 		if (com.galtedex.call.utils.CallLogQuery.callTypeFilter
-				.equals(this.scopeColumn))
+				.equals(this.scopeFilter))
 			whereString = whereString
 					+ com.galtedex.call.utils.CallLogQuery.callTypeSelection;
 		else

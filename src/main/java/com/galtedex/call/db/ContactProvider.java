@@ -77,7 +77,7 @@ public class ContactProvider extends ContentProvider{
 	@Override
 	public Uri insert(Uri uri, ContentValues initialValues) {
 
-		Uri retr = null;
+		Uri rowUri = null;
 		if (uriMatcher.match(uri) != 1) {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
@@ -93,41 +93,40 @@ public class ContactProvider extends ContentProvider{
 				"wewe_id", initialValues);
 
 		if (rowId > 0) {
-			retr = ContentUris.withAppendedId(StrangerColumns.contentUri,
+			rowUri = ContentUris.withAppendedId(StrangerColumns.contentUri,
 					rowId);
-			getContext().getContentResolver().notifyChange(retr, null);
+			getContext().getContentResolver().notifyChange(rowUri, null);
 		} else {
 			throw new SQLException("Failed to insert row into " + uri);
 		}
-		return retr;
+		return rowUri;
 	}
 
 	@Override
 	public boolean onCreate() {
-		ContactManager2 cm = new ContactManager2(getContext());
-		dbHelper = cm.createHelper();
+		dbHelper = new ContactManager2(getContext()).createHelper();
 		return true;
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		SQLiteQueryBuilder db = new SQLiteQueryBuilder();
+		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		switch (uriMatcher.match(uri)) {
 		case 1:
-			db.setTables("tb_stranger");
+			builder.setTables("tb_stranger");
 			break;
 
 		case 2:
-			db.setTables("tb_stranger");
-			db.appendWhere("rowid=" + uri.getPathSegments().get(1));
+			builder.setTables("tb_stranger");
+			builder.appendWhere("rowid=" + uri.getPathSegments().get(1));
 			break;
 
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 
-		Cursor c = db.query(dbHelper.getReadableDatabase(), projection,
+		Cursor c = builder.query(dbHelper.getReadableDatabase(), projection,
 				selection, selectionArgs, null, null, sortOrder);
 
 		if (c != null) {

@@ -1,6 +1,5 @@
 package com.galtedex.call.db;
 
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -20,7 +19,7 @@ public final class PhoneTableHelper extends SQLiteOpenHelper{
 	}
 
 	protected PhoneTableHelper() {
-		super((Context) null, (String) null, 1, new SQLiteDatabase.OpenParams.Builder().build());
+		super(null, null, 1, new SQLiteDatabase.OpenParams.Builder().build());
 	}
 
 }

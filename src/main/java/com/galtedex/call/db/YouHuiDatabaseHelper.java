@@ -56,13 +56,13 @@ public final class YouHuiDatabaseHelper extends SQLiteOpenHelper {
     	}
     }
     
-    public final long insertMessage(String msgid, String msg, String time, String type, String phoneId)
+    public final long insertMessage(String msgid, String msg, String time, String type, String account)
     {
     	SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(FIELD_MSGID, msgid);
 		cv.put(FIELD_MSG, msg);
-		cv.put("acc", phoneId);
+		cv.put("acc", account);
 		cv.put(FIELD_TIME, time);
 		cv.put(FIELD_TYPE, type);
 		
@@ -74,10 +74,10 @@ public final class YouHuiDatabaseHelper extends SQLiteOpenHelper {
     	return this.getReadableDatabase().query(TABLE_MSG, null, null, null, null, null, null);//查询
     }
 
-    public final void deleteMessage(String msgId)
+    public final void deleteAccountMessages(String account)
     {
     	SQLiteDatabase db = this.getWritableDatabase();
-        String[] args = { msgId }; 
+        String[] args = { account }; 
         db.delete(TABLE_MSG, "acc=?", args);
     }
    

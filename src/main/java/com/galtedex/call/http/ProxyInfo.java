@@ -24,8 +24,8 @@ public final class ProxyInfo {
     this.port = port;
   }
 
-  public final void setHost(String host2) {
-    host = host2;
+  public final void setHost(String host) {
+    this.host = host;
   }
 
   /**

@@ -13,9 +13,9 @@ final class ContactRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        if (SharedState.mainScreen != null) {
+        if (SharedState.contactHandler != null) {
             Log.d("zh", "联系人发生变化,刷新联系人");
-            SharedState.mainScreen.sendEmptyMessage(0);
+            SharedState.contactHandler.sendEmptyMessage(0);
         }
     }
 }

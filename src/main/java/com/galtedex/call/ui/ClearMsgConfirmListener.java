@@ -19,7 +19,7 @@ final class ClearMsgConfirmListener implements DialogInterface.OnClickListener {
             WeweApplication.dbHelper = new YouHuiDatabaseHelper(activity.activity.context);
             WeweApplication.cursor = WeweApplication.dbHelper.queryMessages();
         }
-        WeweApplication.dbHelper.deleteMessage(activity.activity.preferences.getString(
+        WeweApplication.dbHelper.deleteAccountMessages(activity.activity.preferences.getString(
                 "account_username", ""));
         activity.activity.msgList.clear();
         activity.activity.msgAdapter.update(activity.activity.msgList);

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * 联系人 (old list): the contacts of ContactManager2.loadContacts, all or only the starred ones, with
- * a letter bar. As SharedState.mainScreen it reloads when IMService's contact observer fires.
+ * a letter bar. As SharedState.contactHandler it reloads when IMService's contact observer fires.
  */
 public class ContactActivity extends Activity implements View.OnClickListener, StringCallback {
 
@@ -73,8 +73,8 @@ public class ContactActivity extends Activity implements View.OnClickListener, S
 		findViewById(R.id.contact_old_all_btn).setOnClickListener(this);
 		findViewById(R.id.contact_old_fav_btn).setOnClickListener(this);
 
-		SharedState.mainScreen = new ContactHandler(this, getMainLooper(), this);
-		SharedState.mainScreen.sendEmptyMessage(0);
+		SharedState.contactHandler = new ContactHandler(this, getMainLooper(), this);
+		SharedState.contactHandler.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -109,8 +109,8 @@ public class ContactActivity extends Activity implements View.OnClickListener, S
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(hideTask);
-		if (SharedState.mainScreen != null && SharedState.mainScreen.activity == this) {
-			SharedState.mainScreen = null;
+		if (SharedState.contactHandler != null && SharedState.contactHandler.activity == this) {
+			SharedState.contactHandler = null;
 		}
 	}
 }

@@ -208,7 +208,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements
 			
 			((Contact)contacts.get(i)).setSortLetters(pinyin[i]);
 			String firstLetter = pinyin[i].substring(0, Math.min(1, pinyin[i].length()));
-			((Contact)contacts.get(i)).setFirstName(firstLetter);
+			((Contact)contacts.get(i)).setSectionLetter(firstLetter);
 			
 			if(firstLetter.matches("^[A-Z].*$") || names[i].substring(0, Math.min(1, names[i].length())).matches("^[A-Z].*$")){
 				if (sections.contains(firstLetter)) {

@@ -42,8 +42,8 @@ public final class CallLogWriter {
 		if (resolver != null) {
 			try {
 				resolver.insert(CallLogQuery.callLogUri, values);// 保存通话记录
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -63,7 +63,7 @@ public final class ChatAdapter extends BaseAdapter implements View.OnClickListen
 		final ItemHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.chatting_item, null);
-			holder = new ItemHolder(this, (byte) 0);
+			holder = new ItemHolder(this);
 			holder.titleView = (TextView) convertView.findViewById(R.id.chatting_content_itv);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.chatting_message_itv);
 			convertView.setTag(holder);
@@ -72,7 +72,7 @@ public final class ChatAdapter extends BaseAdapter implements View.OnClickListen
 		}
 
 		if (index < items.size()) {
-			ChatMessage message = (ChatMessage) this.items.get(index);
+			ChatMessage message = this.items.get(index);
 			if (message != null) {
 				holder.titleView.setText(message.getTitle());
 				// LinkMovementMethod is what makes ClickableSpans react to taps.

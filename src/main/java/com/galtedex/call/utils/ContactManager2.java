@@ -59,7 +59,7 @@ public final class ContactManager2 {
 	 * 根据号码返回联系人信息: caller = the number, account = the name of the system contact that
 	 * has it; null when no contact has the number.
 	 */
-	public static CallbackInfo queryWeweUser(Context context, String number) {
+	public static CallbackInfo findContactByNumber(Context context, String number) {
 		CallbackInfo info = null;
 		Cursor cursor = null;
 		try {

@@ -99,13 +99,13 @@ public final class ContactsReader {
 			if (StringHelper.isNumeric(str)) {
 				select = select + Phone.NUMBER + " like ?";
 				selectionArgs = new String[] { "%" + str + "%" };
-			} else if (StringHelper.isMatch(str)) {
+			} else if (StringHelper.isLetters(str)) {
 				StringBuffer buffer = new StringBuffer();
 
 				// Each lowercased character is followed by %, e.g. "zs" becomes "z%s%". This
 				// matches sort keys that start with z and contain s somewhere after it.
 				for (int i = 0; i < str.length(); i++) {
-					buffer.append((char) str.toLowerCase().charAt(i));
+					buffer.append(str.toLowerCase().charAt(i));
 					buffer.append("%");
 				}
 

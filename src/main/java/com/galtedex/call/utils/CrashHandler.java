@@ -79,9 +79,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				if (packageVersionName == null)
 					packageVersionName = "null";
 				String versionCode = pi.versionCode + "";// 版本号
-				String msg = dateFormat.format(new Date());
+				String time = dateFormat.format(new Date());
 				// infos lives as long as the instance; a repeated key overwrites the old value.
-				infos.put("date", msg);
+				infos.put("date", time);
 				infos.put("versionName", packageVersionName);
 				infos.put("versionCode", versionCode);
 			}

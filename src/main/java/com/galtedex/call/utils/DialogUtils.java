@@ -97,7 +97,7 @@ public final class DialogUtils {
                 click_listener = new CustomDialogClickListener(context, dialog, e.getExecutable(),
                         3);
                 Log.d("hy", "isSpecia2");
-                LayoutInflater _inflater = (LayoutInflater) LayoutInflater.from(context);
+                LayoutInflater _inflater = LayoutInflater.from(context);
                 rl = (RelativeLayout) _inflater.inflate(
                         R.layout.alert_dialog_menu_list_layout_cancel, null);
                 TextView tx = (TextView) rl.findViewById(R.id.popup_textx);
@@ -111,7 +111,7 @@ public final class DialogUtils {
             } else {
 				// Every immediate item also resets the background of the whole menu.
 				if (e.isImmediate()) {
-					LayoutInflater nums_inflater = (LayoutInflater) LayoutInflater
+					LayoutInflater nums_inflater = LayoutInflater
 							.from(context);
 					rl = (RelativeLayout) nums_inflater.inflate(
 							R.layout.nums_layout, null);
@@ -119,10 +119,10 @@ public final class DialogUtils {
 					tx.setText(e.getKey());
 					tx.setOnClickListener(new CustomDialogClickListener(context,
 							dialog, e.getExecutable(), 3));
-					((LinearLayout) layx).setBackgroundResource(R.drawable.btn_style_alert_dialog_background);
+					layx.setBackgroundResource(R.drawable.btn_style_alert_dialog_background);
 				} else if (e.isRepeat()) {
                     Log.d("hy", "isSpecial");
-                    LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                    LayoutInflater inflater = LayoutInflater.from(context);
                     rl = (RelativeLayout) inflater.inflate(
                             R.layout.alert_dialog_menu_list_layout_special, null);
                     TextView noKeyItemName = (TextView) rl.findViewById(R.id.itemName);
@@ -137,7 +137,7 @@ public final class DialogUtils {
                             e.getExecutable(), 2);
 
                     Log.d("hy", "isSpecia3");
-                    LayoutInflater singleInflater = (LayoutInflater) LayoutInflater.from(context);
+                    LayoutInflater singleInflater = LayoutInflater.from(context);
                     rl = (RelativeLayout) singleInflater.inflate(
                             R.layout.alert_dialog_menu_list_layout_normal, null);
                     TextView ItemName = (TextView) rl.findViewById(R.id.itemNamex);

@@ -9,8 +9,8 @@ import android.view.View;
  */
 final class DismissClickListener implements View.OnClickListener {
 
-	DismissClickListener(CallChoicePopup callchoicepopup) {
-		popup = callchoicepopup;
+	DismissClickListener(CallChoicePopup popup) {
+		this.popup = popup;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import java.util.Comparator;
  */
 public final class IndexComparator implements Comparator {
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		Contact contact_1 = (Contact) obj;
-		Contact contact_2 = (Contact) obj1;
+	public final int compare(Object lhs, Object rhs) {
+		Contact contact_1 = (Contact) lhs;
+		Contact contact_2 = (Contact) rhs;
 		// "#" (a name with no letters) sorts by compareTo, before every letter, as its section does
 		if (contact_1.getSortLetters().equals(contact_2.getSortLetters())) {
 			return 0;

@@ -7,11 +7,7 @@ final class ItemHolder {
 	TextView subtitleView;
 	final ChatAdapter owner;
 
-	private ItemHolder(ChatAdapter adapter) {
+	ItemHolder(ChatAdapter adapter) {
 		owner = adapter;
-	}
-
-	ItemHolder(ChatAdapter adapter, byte unused) {
-		this(adapter);
 	}
 }

@@ -13,18 +13,18 @@ import com.galtedex.call.R;
  */
 final class OutsideTouchListener implements View.OnTouchListener {
 
-	OutsideTouchListener(CallChoicePopup callchoicepopup) {
-		this.popup = callchoicepopup;
+	OutsideTouchListener(CallChoicePopup popup) {
+		this.popup = popup;
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
-		int i = popup.contentView.findViewById(
+	public final boolean onTouch(View view, MotionEvent event) {
+		int top = popup.contentView.findViewById(
 				R.id.pop_layout)
 				.getTop();
-		int j = (int) motionevent.getY();
-		if (motionevent.getAction() == 1) {
-			if (j < i)
+		int y = (int) event.getY();
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (y < top)
 				popup.dismiss();
 		}
 		return true;

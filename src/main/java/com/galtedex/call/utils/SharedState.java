@@ -9,6 +9,6 @@ public final class SharedState {
 
     public static ContactManager2 sharedHelper = null;
 
-    public static ContactHandler mainScreen = null;
+    public static ContactHandler contactHandler = null;
     
 }

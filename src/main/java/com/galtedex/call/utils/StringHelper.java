@@ -24,39 +24,39 @@ public final class StringHelper {
 	 * 计算摘要并转为十六进制字符串
 	 */
 	public static String digestHex(String s) {
-		String s1 = "";
+		String hex = "";
 		try {
-			MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-			messagedigest.update(s.getBytes());
-			byte abyte0[] = messagedigest.digest();
-			StringBuffer stringbuffer = new StringBuffer("");
-			for (int i = 0; i < abyte0.length; i++) {
-				int j = abyte0[i];
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			md.update(s.getBytes());
+			byte bytes[] = md.digest();
+			StringBuffer sb = new StringBuffer("");
+			for (int i = 0; i < bytes.length; i++) {
+				int j = bytes[i];
 				if (j < 0)
 					j += 256;
 				if (j < 16)
-					stringbuffer.append("0");
-				stringbuffer.append(Integer.toHexString(j));
+					sb.append("0");
+				sb.append(Integer.toHexString(j));
 			}
 
-			s1 = stringbuffer.toString();
-		} catch (NoSuchAlgorithmException nosuchalgorithmexception) {
-			nosuchalgorithmexception.printStackTrace();
+			hex = sb.toString();
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
 		}
-		return s1;
+		return hex;
 	}
 
-	public static ArrayList removeDuplicates(ArrayList<CallSession> arraysession1) {
+	public static ArrayList removeDuplicates(ArrayList<CallSession> sessions) {
 		Set<String> set = new HashSet<String>();
 		List<CallSession> list = new ArrayList<CallSession>();
-		for (CallSession s : arraysession1) {
+		for (CallSession s : sessions) {
 			if (set.add(s.getNumber())) {
 				list.add(s);
 			}
 		}
-		arraysession1.clear();
-		arraysession1.addAll(list);
-		return arraysession1;
+		sessions.clear();
+		sessions.addAll(list);
+		return sessions;
 	}
 
 	/**
@@ -100,19 +100,18 @@ public final class StringHelper {
 		return pattern.matcher(str).matches();
 	}
 
-	public static boolean isMatch(String o) {
+	public static boolean isLetters(String str) {
 		Pattern pattern = Pattern.compile("[a-zA-Z]+");
-		boolean b = pattern.matcher(o).matches();
-		return b;
+		return pattern.matcher(str).matches();
 	}
 
-	public static String toDisplayText(String uri) {
-		ArrayList<Token> tokens = TokenSplitter.getInstance().split(uri);
+	public static String toDisplayText(String input) {
+		ArrayList<Token> tokens = TokenSplitter.getInstance().split(input);
 		StringBuilder text = new StringBuilder();
 		if(tokens != null && tokens.size() > 0) {
 			for(Token t : tokens) {
 				//类型为2时追加显示名，否则追加原文本
-				if(2 == t.type) {
+				if(Token.PINYIN == t.type) {
 					text.append(t.displayName);
 				}else {
 					text.append(t.text);

@@ -22,11 +22,11 @@ final class VersionCheckTask extends ProgressAsyncTask {
 	final UpdateChecker owner;
 	
 
-	VersionCheckTask(UpdateChecker owner, Context context, Context context2,
+	VersionCheckTask(UpdateChecker owner, Context progressContext, Context context,
 			List params) {
-		super(context);
+		super(progressContext);
 		this.owner = owner;
-		this.context = context2;
+		this.context = context;
 		this.params = params;
 	}
 
@@ -51,12 +51,12 @@ final class VersionCheckTask extends ProgressAsyncTask {
 	@Override
 	protected final void onResult(String output) {
 		if (!output.equals("") && output != null) {
-			String outdoor[] = output.split("#", -1);
-			if (outdoor[0].equals("0")) {
-				Log.d("zh", outdoor[1] + "版本低");
-				owner.apkName = outdoor[1];// 新程序名称
-				owner.fileSize = Integer.parseInt(outdoor[2]);// 新程序大小
-				owner.updateContent = outdoor[3];// 版本内容
+			String fields[] = output.split("#", -1);
+			if (fields[0].equals("0")) {
+				Log.d("zh", fields[1] + "版本低");
+				owner.apkName = fields[1];// 新程序名称
+				owner.fileSize = Integer.parseInt(fields[2]);// 新程序大小
+				owner.updateContent = fields[3];// 版本内容
 
 				Intent intent = new Intent(context,
 						WeWeUpdatePage.class);// 跳转到升级页面
