@@ -323,7 +323,7 @@ public class CallScreen extends CallScreenBase implements View.OnClickListener, 
         }
     }
 
-    final void setLocalCameraHidden(boolean hidden) {
+    final void setCallScreenHidden(boolean hidden) {
     	if (callScreenLayout != null)  {
     		if (hidden) {
     			callScreenLayout.setVisibility(View.INVISIBLE);    

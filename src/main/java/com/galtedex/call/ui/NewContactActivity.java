@@ -201,7 +201,7 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 					LinphoneManager.getInstance().newOutgoingCall("10000000000", context,0);
 			 }else{
 				 if (!NetworkUtils.isNetworkAvailable(context)) {
-						Toast.makeText(context, context.getString(R.string.xmpp_offline), 0)
+						Toast.makeText(context, context.getString(R.string.xmpp_offline), Toast.LENGTH_SHORT)
 								.show();
 					}
 			 }

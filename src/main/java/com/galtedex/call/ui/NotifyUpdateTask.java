@@ -5,18 +5,18 @@ import com.galtedex.call.utils.SharedState;
 final class NotifyUpdateTask implements Runnable {
 
 
-    private final String lists[];
+    private final String parts[];
 
     final ContactHandler handler;
     
-	NotifyUpdateTask(ContactHandler contact, String as[]) {
-        handler = contact;
-        lists = as;
+	NotifyUpdateTask(ContactHandler handler, String parts[]) {
+        this.handler = handler;
+        this.parts = parts;
 	}
 
 	@Override
 	public void run() {
-        SharedState.sharedHelper.saveWeweUser(lists[1],lists[0]);
+        SharedState.sharedHelper.saveWeweUser(parts[1],parts[0]);
         handler.activity.allContacts = SharedState.sharedHelper.loadContacts(handler.activity.context.getContentResolver(), 1);
         handler.activity.favContacts = SharedState.sharedHelper.loadContacts(handler.activity.context.getContentResolver(), 2);
         handler.activity.handler.post(handler.activity.refreshTask);

@@ -35,14 +35,14 @@ final class NumberCallClickListener implements View.OnClickListener {
 	    }
         else if(!NetworkUtils.checkNetwork(adapter.activity.context)) {
 	    	
-	    		String str = number.substring(number.length()-2, number.length());
-		           Log.d("fuck3", "str " + str);
+	    		String lastDigits = number.substring(number.length()-2, number.length());
+		           Log.d("fuck3", "str " + lastDigits);
 		           
 		           // hand the last two digits to the main tab
 		           Message msg = new Message();
 		    		msg.what = 10;
 		    		Bundle bundle = new Bundle();
-		    		bundle.putString("data", str);
+		    		bundle.putString("data", lastDigits);
 		    		msg.setData(bundle);	    		
 		    		MainTabActivity.getHandler().sendMessage(msg);
 		    		

@@ -44,9 +44,9 @@ final class NumberChoiceCallback implements Executable {
 					String endPhone=number.substring(number.length()-2,number.length());
 					Message msg = new Message();
 					msg.what =10;
-					Bundle data_1 = new Bundle();
-					data_1.putString("data", endPhone);
-					msg.setData(data_1);
+					Bundle data = new Bundle();
+					data.putString("data", endPhone);
+					msg.setData(data);
 					MainTabActivity.getHandler().sendMessage(msg);
 				}}
 			}

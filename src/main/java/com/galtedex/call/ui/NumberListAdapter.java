@@ -19,9 +19,9 @@ final class NumberListAdapter extends BaseAdapter {
     private List numbers;
     final ContactDetailActivity activity;
     
-    public NumberListAdapter(ContactDetailActivity contactdetailactivity, Context context, List numberList) {
+    public NumberListAdapter(ContactDetailActivity activity, Context context, List numberList) {
     	super();
-        activity = contactdetailactivity;
+        this.activity = activity;
         inflater = LayoutInflater.from(context);
         numbers = numberList;
     }
@@ -32,32 +32,32 @@ final class NumberListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return numbers.get(i);
+    public Object getItem(int position) {
+        return numbers.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         NumberViewHolder holder;
-        if (view == null) {
-            view = inflater.inflate(R.layout.contact_detail_item, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.contact_detail_item, null);
             holder = new NumberViewHolder(this);
-            holder.numberView = (TextView)view.findViewById(R.id.contact_detail_item_number);
-            holder.callButton = (ImageView)view.findViewById(R.id.contact_detail_item_call);
-            holder.callbackButton = (ImageView)view.findViewById(R.id.contact_detail_item_callback);
-            view.setTag(holder);
+            holder.numberView = (TextView)convertView.findViewById(R.id.contact_detail_item_number);
+            holder.callButton = (ImageView)convertView.findViewById(R.id.contact_detail_item_call);
+            holder.callbackButton = (ImageView)convertView.findViewById(R.id.contact_detail_item_callback);
+            convertView.setTag(holder);
         } else {
-            holder = (NumberViewHolder)view.getTag();
+            holder = (NumberViewHolder)convertView.getTag();
         }
-        final ContentValues values = (ContentValues)numbers.get(i);
+        final ContentValues values = (ContentValues)numbers.get(position);
         holder.numberView.setText(values.getAsString("number"));
         holder.callButton.setOnClickListener(new NumberCallClickListener(this, values));
         holder.callbackButton.setOnClickListener(new NumberCallbackClickListener(this, values));    
-        return view;
+        return convertView;
     }
 }

@@ -9,8 +9,8 @@ final class NumberViewHolder {
     ImageView callButton;
     ImageView callbackButton;
     final NumberListAdapter adapter;
-	NumberViewHolder(NumberListAdapter numberlistadapter) {
-        adapter = numberlistadapter;
+	NumberViewHolder(NumberListAdapter adapter) {
+        this.adapter = adapter;
 	}
 
 }

@@ -26,8 +26,7 @@ final class PhoneLoginRequest extends ProgressAsyncTask {
     @Override
     protected final String request() {
         final String url = "https://api.service.example/cloud/phonelogin.aspx";
-        final String response = HttpClientUtil.doPost(url, params, activity.hostContext);
-        return response;
+        return HttpClientUtil.doPost(url, params, activity.hostContext);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class ProximitySensorListener implements SensorEventListener {
 		if (event.sensor.getMaximumRange() < threshold) {
 			threshold = event.sensor.getMaximumRange();
 		}
-		screen.setLocalCameraHidden(distance < threshold);
+		screen.setCallScreenHidden(distance < threshold);
 	}
 
 	@Override

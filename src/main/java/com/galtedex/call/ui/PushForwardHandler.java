@@ -11,17 +11,17 @@ import android.util.Log;
  */
 final class PushForwardHandler extends Handler {
 
-	PushForwardHandler(Looper paramLooper) {
-		super(paramLooper);
+	PushForwardHandler(Looper looper) {
+		super(looper);
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			Handler msgHandler = MainTabActivity.getMsgHandler();
 			if (msgHandler != null) {
-				msgHandler.handleMessage(paramMessage);
+				msgHandler.handleMessage(msg);
 			} else {
 				Log.d("91yh", "push dropped, main tab not running");
 			}

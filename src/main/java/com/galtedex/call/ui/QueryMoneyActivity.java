@@ -103,12 +103,12 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
 		}
 
 		byte[] data = outStream.toByteArray();
-		String sb = new String(data);// 网页的内容
-		Log.d("dianjin", "sb " + sb);
+		String body = new String(data);// 网页的内容
+		Log.d("dianjin", "sb " + body);
 		try {
-			JSONObject json = new JSONObject(sb);
-			String sucess = json.getString("Success");
-			if (!sucess.equals("1")) {
+			JSONObject json = new JSONObject(body);
+			String success = json.getString("Success");
+			if (!success.equals("1")) {
 				Log.d("91yh", "xxxxxxx");
 				handler.sendEmptyMessage(0);
 
@@ -120,47 +120,47 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
 				packageFound=false;
 				freeFound=false;
 				exchangeFound=false;
-				JSONArray category_list = json.getJSONArray("Data");
-				for (int i = 0; i < category_list.length(); i++) {
-					String ma = category_list.getJSONObject(i)
+				JSONArray dataList = json.getJSONArray("Data");
+				for (int i = 0; i < dataList.length(); i++) {
+					String type = dataList.getJSONObject(i)
 							.getString("Type");
-					String t = category_list.getJSONObject(i).getString("Name");
-					String aa = category_list.getJSONObject(i)
+					String name = dataList.getJSONObject(i).getString("Name");
+					String value = dataList.getJSONObject(i)
 							.getString("Value");
-					Log.d("dianjin", "sb1 " + ma);
-					if (ma.equals("STD")) {
+					Log.d("dianjin", "sb1 " + type);
+					if (type.equals("STD")) {
 						result.items = "账号:"
 								+ prefs.getString("account_username", "")
-								+ ";账户余额:" + aa;
+								+ ";账户余额:" + value;
 					}
-					if (ma.equals("PKG")) {
+					if (type.equals("PKG")) {
 						packageFound = true;
-						result.remark = aa;
+						result.remark = value;
 					}
-					if (ma.equals("GETFREE")) {
+					if (type.equals("GETFREE")) {
 						freeFound = true;
-						freeName = t;
+						freeName = name;
 
 					}
-					if (ma.equals("EXSHOP")) {
+					if (type.equals("EXSHOP")) {
 						exchangeFound = true;
-						exchangeName = t;
+						exchangeName = name;
 
 					}
-					if (ma.equals("UC")) {
-						accountInfoUrl = aa;
+					if (type.equals("UC")) {
+						accountInfoUrl = value;
 						accountInfoFound = true;
-						accountInfoName = t;
+						accountInfoName = name;
 
 					}
-					if (ma.equals("CHRG")) {
-						rechargeUrl = aa;
+					if (type.equals("CHRG")) {
+						rechargeUrl = value;
 						rechargeFound = true;
-						rechargeName = t;
+						rechargeName = name;
 					}
-					if (ma.equals("JFQ")) {
+					if (type.equals("JFQ")) {
 						hasJfq = true;
-						jfqText = t + aa;
+						jfqText = name + value;
 					}
 
 				}
@@ -176,7 +176,7 @@ public class QueryMoneyActivity extends Activity implements View.OnClickListener
 
 	public final void query(String urlString, List<NameValuePair> params,
 			Context context) {
-		result = new QueryMoneyResult(this, (byte) 0);
+		result = new QueryMoneyResult(this);
 		HttpPost post = new HttpPost(urlString);
 		try {
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));

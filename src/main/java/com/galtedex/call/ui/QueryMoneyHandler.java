@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.galtedex.call.R;
@@ -86,7 +85,7 @@ final class QueryMoneyHandler extends Handler {
                 }
                 if (QueryMoneyActivity.hasJfq) {
                     activity.text2View.setText(activity.jfqText);
-                    ((RelativeLayout) ((Activity) activity.context).findViewById(R.id.ttmx))
+                    ((Activity) activity.context).findViewById(R.id.ttmx)
                             .setVisibility(View.VISIBLE);
                     if (activity.freeFound) {
                         activity.text3View.setVisibility(View.VISIBLE);
@@ -105,7 +104,7 @@ final class QueryMoneyHandler extends Handler {
                         activity.text4View.setVisibility(View.GONE);
                     }
                 } else {
-                    ((RelativeLayout) ((Activity) activity.context).findViewById(R.id.ttmx))
+                    ((Activity) activity.context).findViewById(R.id.ttmx)
                             .setVisibility(View.GONE);
                 }
                 break;

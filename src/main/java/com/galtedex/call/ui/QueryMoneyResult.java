@@ -8,11 +8,7 @@ final class QueryMoneyResult {
 
     public String items;
 
-    private QueryMoneyResult(final QueryMoneyActivity activity) {
+    QueryMoneyResult(final QueryMoneyActivity activity) {
         this.activity = activity;
-    }
-
-    QueryMoneyResult(final QueryMoneyActivity activity, final byte unused) {
-        this(activity);
     }
 }

@@ -82,14 +82,14 @@ public class RechargeActivity extends Activity implements View.OnClickListener {
 					confirmPhoneEdit.setText("");
 					break;
 				}
-				List<NameValuePair> pm = new ArrayList<NameValuePair>();
-				pm.add(new BasicNameValuePair("phone", phoneEdit.getText().toString()));
-				pm.add(new BasicNameValuePair("cardno", cardPwdEdit.getText().toString()));
-				pm.add(new BasicNameValuePair("account", phoneEdit.getText().toString()));
-				pm.add(new BasicNameValuePair("authcode", StringHelper.digestHex(phoneEdit.getText().toString() + "^mhb^")));
+				List<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("phone", phoneEdit.getText().toString()));
+				params.add(new BasicNameValuePair("cardno", cardPwdEdit.getText().toString()));
+				params.add(new BasicNameValuePair("account", phoneEdit.getText().toString()));
+				params.add(new BasicNameValuePair("authcode", StringHelper.digestHex(phoneEdit.getText().toString() + "^mhb^")));
 				// the card password is not written to the log
 				Log.i("提交的参数", "phone=" + phoneEdit.getText().toString());
-				new RechargeRequest(RechargeActivity.this, hostContext, pm).execute(new Object());
+				new RechargeRequest(RechargeActivity.this, hostContext, params).execute(new Object());
 				break;
 			case R.id.query_money_account_recharge_hl: {
 				Intent i = new Intent(this, WebActivity.class);

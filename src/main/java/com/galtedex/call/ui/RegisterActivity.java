@@ -55,32 +55,30 @@ public class RegisterActivity extends Activity {
 	private final int doneState = 2;
 	private final int errorState = 3;
 
-	boolean isSending;
+	boolean accountValid;
 
 	public RegisterActivity() {
 		this.uiHandler = new Handler();
-		this.isSending = false;
+		this.accountValid = false;
 		this.messageHandler = new RegisterCheckHandler(this);
-		this.countdownTask = new RegisterFinishRunnable(this);
+		this.openMainTask = new RegisterFinishRunnable(this);
 	}
 
 	public static boolean isAlphanumeric(String text) {
 		Pattern pattern = Pattern.compile("([0-9a-zA-Z]+)");
 		Matcher matcher = pattern.matcher(text);
-		boolean matches = matcher.matches() ? true : false;
-		return matches;
+		return matcher.matches();
 	}
 
-	public static boolean isValidPassword(String text) {
+	public static boolean isValidAccount(String text) {
 		Pattern pattern = Pattern.compile("([0-9a-zA-Z]{6,14})");
 		Matcher matcher = pattern.matcher(text);
-		boolean matches = matcher.matches() ? true : false;
-		return matches;
+		return matcher.matches();
 	}
 
 	private Handler messageHandler;
 
-	Runnable countdownTask;
+	Runnable openMainTask;
 
 	// Loads the native library built for the device's CPU.
 	static void loadNativeLibraries() {
@@ -99,36 +97,26 @@ public class RegisterActivity extends Activity {
 	}
 
 	public final void sendCode(Context context, List<NameValuePair> parameters) {
-		GetCodeRequest request = new GetCodeRequest(this, context, parameters);
-		Object[] args = new Object[1];
-		args[0] = new Object();
-		request.execute(args);
+		new GetCodeRequest(this, context, parameters).execute(new Object());
 	}
 
-	public final void submitValidate(List<NameValuePair> params) {
-		PhoneLoginRequest request = new PhoneLoginRequest(this, this.hostContext, params);
-		Object[] args = new Object[1];
-		args[0] = new Object();
-		request.execute(args);
+	public final void submitLogin(List<NameValuePair> params) {
+		new PhoneLoginRequest(this, this.hostContext, params).execute(new Object());
 	}
 
 	public final boolean pwdsMatch() {
-		boolean matched;
 		if (!this.pwdEdit.getText().toString().equals("")) {
 			if (!this.confirmPwdEdit.getText().toString().equals(this.pwdEdit.getText().toString())) {
-				matched = false;
-				return matched;
+				return false;
 			} else {
-				matched = true;
-				return matched;
+				return true;
 			}
 		} else {
-			matched = false;
-			return matched;
+			return false;
 		}
 	}
 
-	public final List<NameValuePair> buildValidateParams() {
+	public final List<NameValuePair> buildRegisterParams() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>(3);
 		params.add(new BasicNameValuePair("phone", this.phoneEdit.getText().toString()));
 		params.add(new BasicNameValuePair("pwd", this.pwdEdit.getText().toString()));
@@ -139,11 +127,8 @@ public class RegisterActivity extends Activity {
 		return params;
 	}
 
-	public final void submitCheckAccount(Context context, List<NameValuePair> params) {
-		RegisterRequest request = new RegisterRequest(this, context, params);
-		Object[] args = new Object[1];
-		args[0] = new Object();
-		request.execute(args);
+	public final void submitRegister(Context context, List<NameValuePair> params) {
+		new RegisterRequest(this, context, params).execute(new Object());
 	}
 
 	public final HashMap<String, String> parseResult(String xml) {
@@ -153,27 +138,27 @@ public class RegisterActivity extends Activity {
 			factory.setNamespaceAware(true);
 			XmlPullParser parser = factory.newPullParser();
 			parser.setInput(new StringReader(xml));
-			for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+			for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
 				switch (eventType) {
-					case 2:
+					case XmlPullParser.START_TAG:
 						if (parser.getName().equals("result")) {
 							// move on to the tag's text or the end of the document
 							int next;
 							do {
 								next = parser.next();
-							} while (next != 1 && next != 4);
-							if (next == 4) {
+							} while (next != XmlPullParser.END_DOCUMENT && next != XmlPullParser.TEXT);
+							if (next == XmlPullParser.TEXT) {
 								resultMap.put("result", parser.getText().trim());
-								Toast.makeText(this.hostContext, parser.getText(), 1).show();
+								Toast.makeText(this.hostContext, parser.getText(), Toast.LENGTH_LONG).show();
 							}
 						} else if (parser.getName().equals("error")) {
 							int next;
 							do {
 								next = parser.next();
-							} while (next != 1 && next != 4);
-							if (next == 4) {
+							} while (next != XmlPullParser.END_DOCUMENT && next != XmlPullParser.TEXT);
+							if (next == XmlPullParser.TEXT) {
 								resultMap.put("error", parser.getText().trim());
-								Toast.makeText(this.hostContext, parser.getText(), 1).show();
+								Toast.makeText(this.hostContext, parser.getText(), Toast.LENGTH_LONG).show();
 							}
 						}
 						break;
@@ -198,7 +183,7 @@ public class RegisterActivity extends Activity {
 		return params;
 	}
 
-	public final List<NameValuePair> buildRegisterParams() {
+	public final List<NameValuePair> buildLoginParams() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>(3);
 		params.add(new BasicNameValuePair("acct", this.phoneEdit.getText().toString()));
 		params.add(new BasicNameValuePair("pwd", StringHelper.digestHex(this.pwdEdit.getText().toString())));
@@ -209,9 +194,9 @@ public class RegisterActivity extends Activity {
 		params.add(new BasicNameValuePair("platid", "1"));
 		params.add(new BasicNameValuePair("mktid", "1"));
 		params.add(new BasicNameValuePair("version", String.valueOf(AppVersionUtils.getVersionCode(this.hostContext, this.getClass()))));
-		String deviceId = ((TelephonyManager) this.getSystemService("phone")).getDeviceId();
+		String deviceId = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		params.add(new BasicNameValuePair("imei", deviceId));
-		WifiInfo wifiInfo = ((WifiManager) this.getSystemService("wifi")).getConnectionInfo();
+		WifiInfo wifiInfo = ((WifiManager) this.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
 		String mac = wifiInfo.getMacAddress();
 		params.add(new BasicNameValuePair("mac", mac));
 		return params;
@@ -260,7 +245,7 @@ public class RegisterActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.uiHandler.removeCallbacks(this.countdownTask);
+		this.uiHandler.removeCallbacks(this.openMainTask);
 	}
 
 	@Override
@@ -275,8 +260,8 @@ public class RegisterActivity extends Activity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == 0) {
-			((InputMethodManager) this.phoneEdit.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.phoneEdit.getWindowToken(), 0);
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			((InputMethodManager) this.phoneEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.phoneEdit.getWindowToken(), 0);
 		}
 		return super.onTouchEvent(event);
 	}

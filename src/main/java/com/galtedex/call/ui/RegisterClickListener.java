@@ -24,8 +24,8 @@ final class RegisterClickListener implements View.OnClickListener {
             Toast.makeText(activity.hostContext, "请输入验证码", Toast.LENGTH_LONG).show();
         } else if (!activity.phoneEdit.getText().toString().equals("")) {
             // 需要校验电话号码。密码是否合法
-            if (activity.isSending && activity.pwdsMatch()) {
-                activity.submitCheckAccount(activity.hostContext, activity.buildValidateParams());
+            if (activity.accountValid && activity.pwdsMatch()) {
+                activity.submitRegister(activity.hostContext, activity.buildRegisterParams());
             } else {
                 Toast.makeText(activity.hostContext, R.string.register_failtrue, Toast.LENGTH_LONG)
                         .show();

@@ -14,14 +14,14 @@ final class RegisterFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(final View v, final boolean hasFocus) {
         if (!hasFocus) {
             if (activity.isAlphanumeric(activity.phoneEdit.getText().toString())) {
-                if (!activity.isValidPassword(activity.phoneEdit.getText().toString())) {
-                    activity.isSending = false;
+                if (!activity.isValidAccount(activity.phoneEdit.getText().toString())) {
+                    activity.accountValid = false;
                     activity.sendWhat(2);
                 } else {
-                    activity.isSending = true;
+                    activity.accountValid = true;
                 }
             } else {
-                activity.isSending = false;
+                activity.accountValid = false;
                 activity.sendWhat(1);
             }
         }

@@ -65,8 +65,8 @@ final class RegisterRequest extends ProgressAsyncTask {
 
                 // 拉起服务
                 activity.startService(new Intent(activity, IMService.class));
-                activity.uiHandler.postDelayed(activity.countdownTask, 2000);
-                activity.submitValidate(activity.buildRegisterParams());
+                activity.uiHandler.postDelayed(activity.openMainTask, 2000);
+                activity.submitLogin(activity.buildLoginParams());
             }
         }
     }

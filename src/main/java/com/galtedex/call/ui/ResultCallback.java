@@ -2,5 +2,5 @@ package com.galtedex.call.ui;
 
 public abstract interface ResultCallback
 {
-  public abstract void onResult(String paramString);
+  public abstract void onResult(String result);
 }
