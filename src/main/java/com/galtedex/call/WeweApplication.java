@@ -12,7 +12,7 @@ import com.galtedex.call.offerwall.AdOfferWall;
 import com.galtedex.call.offerwall.DianLeOfferWall;
 import com.galtedex.call.offerwall.PointsOfferWall;
 import com.galtedex.call.utils.AppVersionUtils;
-import com.galtedex.call.utils.ContactManager2;
+import com.galtedex.call.utils.ContactManager;
 import com.galtedex.call.utils.CrashHandler;
 
 /**
@@ -52,7 +52,7 @@ public class WeweApplication extends Application {
 		CrashHandler.getInstance().init(getApplicationContext());
 
 		// 共享的联系人助手(SharedState.sharedHelper)
-		new ContactManager2(this).open();
+		new ContactManager(this).open();
 
 		versionCode = AppVersionUtils.getVersionCode(this, getClass());
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.CallLog;
 import android.text.TextUtils;
 
-import com.galtedex.call.utils.ContactManager2;
+import com.galtedex.call.utils.ContactManager;
 
 /**
  * 封装回拨对象
@@ -39,15 +39,15 @@ public final class CallbackInfo {
   /**
    * 根据拨出的号码返回联系人信息
    */
-  public static CallbackInfo create(Context context, String number, ContactManager2 mgr) {
+  public static CallbackInfo create(Context context, String number, ContactManager mgr) {
     CallbackInfo record = null;
     if (!TextUtils.isEmpty(number)) {
-      if (mgr == null || !ContactManager2.isInitialized()) {
+      if (mgr == null || !ContactManager.isInitialized()) {
         if (context != null) {
-          new ContactManager2(context).open();
+          new ContactManager(context).open();
         }
       }
-      record = ContactManager2.findContactByNumber(context, number);
+      record = ContactManager.findContactByNumber(context, number);
     }
 
     return record;

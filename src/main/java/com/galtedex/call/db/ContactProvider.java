@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.galtedex.call.utils.ContactManager2;
+import com.galtedex.call.utils.ContactManager;
 
 public class ContactProvider extends ContentProvider{
 
@@ -104,7 +104,7 @@ public class ContactProvider extends ContentProvider{
 
 	@Override
 	public boolean onCreate() {
-		dbHelper = new ContactManager2(getContext()).createHelper();
+		dbHelper = new ContactManager(getContext()).createHelper();
 		return true;
 	}
 

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 联系人 (old list): the contacts of ContactManager2.loadContacts, all or only the starred ones, with
+ * 联系人 (old list): the contacts of ContactManager.loadContacts, all or only the starred ones, with
  * a letter bar. As SharedState.contactHandler it reloads when IMService's contact observer fires.
  */
 public class ContactActivity extends Activity implements View.OnClickListener, StringCallback {

@@ -7,7 +7,7 @@ import com.galtedex.call.ui.ContactHandler;
  */
 public final class SharedState {
 
-    public static ContactManager2 sharedHelper = null;
+    public static ContactManager sharedHelper = null;
 
     public static ContactHandler contactHandler = null;
     
