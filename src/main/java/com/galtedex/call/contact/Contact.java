@@ -1,7 +1,7 @@
 package com.galtedex.call.contact;
 
 /**
- * 联系人: one phone row of the system contacts (ContactsReader), shown by ContactListAdapter2.
+ * 联系人: one phone row of the system contacts (ContactsReader), shown by NewContactListAdapter.
  */
 public class Contact {
 

@@ -16,20 +16,20 @@ final class AudioClickListener implements View.OnClickListener {
 	String number;
 	String originalNumber;
 
-	AudioClickListener(CallHistoryAdapter paramCallHistoryAdapter, String paramString1, String paramString2) {
-		host = paramCallHistoryAdapter;
-		number = paramString1;
-		originalNumber = paramString2;
+	AudioClickListener(CallHistoryAdapter adapter, String number, String originalNumber) {
+		host = adapter;
+		this.number = number;
+		this.originalNumber = originalNumber;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.audio:
-			if (NetworkChecker.isNetworkAvailable(host.activity)) {
+			if (NetworkChecker.isNetworkAvailable(host.context)) {
 				LinphoneManager.getInstance().newOutgoingCall(number,
-						host.activity, 0);
-			} else if (NetworkUtils.isConnected(host.activity)) {
+						host.context, 0);
+			} else if (NetworkUtils.isConnected(host.context)) {
 			} else {
 				// Ask the main tab to place an ordinary phone call with the last two digits
 				String str = number.substring(number.length() - 2,

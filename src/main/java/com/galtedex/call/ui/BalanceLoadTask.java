@@ -16,10 +16,10 @@ final class BalanceLoadTask extends ProgressAsyncTask {
 	private final List params;
 	final GetJfqActivity activity;
 
-	BalanceLoadTask(GetJfqActivity activity, Context paramContext, List paramList) {
-		super(paramContext);
+	BalanceLoadTask(GetJfqActivity activity, Context context, List params) {
+		super(context);
 		this.activity = activity;
-		this.params = paramList;
+		this.params = params;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.galtedex.call.ui;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -46,7 +47,7 @@ final class BindCodeTask extends ProgressAsyncTask {
 	@Override
 	protected void onPreExecute() {
 		progressDialog.setMessage(activity.getString(R.string.progress_tip_2));
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.show();
 	}
 }

@@ -1,5 +1,6 @@
 package com.galtedex.call.ui;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
@@ -15,10 +16,10 @@ final class BindPhoneTask extends ProgressAsyncTask {
 	final BindNumberActivity activity;
 	private final List params;
 
-	BindPhoneTask(BindNumberActivity paramBindNumberActivity, Context paramContext, List paramList) {
-		super(paramContext);
-		this.activity = paramBindNumberActivity;
-		this.params = paramList;
+	BindPhoneTask(BindNumberActivity activity, Context context, List params) {
+		super(context);
+		this.activity = activity;
+		this.params = params;
 	}
 
 	@Override
@@ -29,17 +30,17 @@ final class BindPhoneTask extends ProgressAsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		this.progressDialog.setMessage(this.activity.getString(R.string.progress_tip_1));
-		this.progressDialog.setProgressStyle(0);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.show();
 	}
 
 	@Override
-	protected final void onResult(String paramString) {
-		HashMap map = BindNumberActivity.parseReply(paramString);
+	protected final void onResult(String result) {
+		HashMap map = BindNumberActivity.parseReply(result);
 		this.progressDialog.dismiss();
-		Log.v("zh", "bind rtn: " + paramString);
-		if ((paramString.equals("")) || (paramString == null))
-			Toast.makeText(this.activity.context, R.string.init_reg_failture, 0).show();
+		Log.v("zh", "bind rtn: " + result);
+		if ((result.equals("")) || (result == null))
+			Toast.makeText(this.activity.context, R.string.init_reg_failture, Toast.LENGTH_SHORT).show();
 		else if (map.get("result") != null) {
 			this.activity.preferencesEditor = this.activity.preferences.edit();
 			this.activity.preferencesEditor.putString("bind_phone", this.activity.phoneInput.getText().toString());
@@ -47,7 +48,7 @@ final class BindPhoneTask extends ProgressAsyncTask {
 			this.activity.finish();
 		}
 		else if (map.get("error") != null) {
-			Toast.makeText(this.activity.context, (CharSequence) map.get("error"), 0).show();
+			Toast.makeText(this.activity.context, (CharSequence) map.get("error"), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -11,24 +11,24 @@ import com.galtedex.call.WeweApplication;
 final class CallActionHandler extends Handler {
 	final MainTabActivity activity;
 
-	public CallActionHandler(MainTabActivity paramMainTabActivity,
-			Looper paramLooper) {
-		super(paramLooper);
-		this.activity = paramMainTabActivity;
+	public CallActionHandler(MainTabActivity activity,
+			Looper looper) {
+		super(looper);
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 0:
 			this.activity.startActivity(new Intent(this.activity.context,
 					CallStyleSettingActivity.class));
 			break;
 		case 10:
-			String str1 = paramMessage.getData().getString("data");
-			Intent localIntent = new Intent("android.intent.action.CALL",
-					Uri.parse("tel:" + WeweApplication.supportPhone + str1));
-			this.activity.startActivity(localIntent);
+			String lastTwoDigits = msg.getData().getString("data");
+			Intent callIntent = new Intent(Intent.ACTION_CALL,
+					Uri.parse("tel:" + WeweApplication.supportPhone + lastTwoDigits));
+			this.activity.startActivity(callIntent);
 			break;
 		default:
 			break;

@@ -15,12 +15,12 @@ import com.galtedex.call.utils.StringHelper;
  * 通话记录列表（拨号页）。游标的列来自 db.CallLogQuery：_id, number, name, name, duration
  */
 public final class CallHistoryAdapter extends CursorAdapter {
-	final Context activity;
+	final Context context;
 	private final LayoutInflater inflater;
 
 	public CallHistoryAdapter(Context context, Cursor cursor) {
 		super(context, cursor, false);
-		activity = context;
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 

@@ -35,7 +35,7 @@ final class CallIconClickListener implements View.OnClickListener {
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 		Log.d("ll","123");
 		
@@ -66,13 +66,13 @@ final class CallIconClickListener implements View.OnClickListener {
 		            	Log.d("fuck","fuck2");
 			           
 			            int len = sessions.get(0).getNumber().length();
-			    		String Str = sessions.get(0).getNumber().substring(len-2, len);
+			    		String lastTwoDigits = sessions.get(0).getNumber().substring(len-2, len);
 
 			    		// hand the last two digits to the main tab
 			    		Message msg = new Message();
 			    		msg.what = 10;
 			    		Bundle bundle = new Bundle();
-			    		bundle.putString("data", Str);
+			    		bundle.putString("data", lastTwoDigits);
 			    		msg.setData(bundle);	    		
 			    		MainTabActivity.getHandler().sendMessage(msg);
 			    	}

@@ -1,5 +1,6 @@
 package com.galtedex.call.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
@@ -362,7 +363,7 @@ public class CallScreen extends CallScreenBase implements View.OnClickListener, 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.call_screen);
-        sensorManager = (SensorManager)getSystemService("sensor");
+        sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
         // isVideoCall was already set by CallScreenBase.onCreate from the current call info.
         if (isVideoCall) {
         	linphoneManager.addListener(this);

@@ -27,14 +27,14 @@ final class CallbackIconClickListener implements View.OnClickListener {
     private final ContentValues values;  
     final ContactListAdapter adapter;
 
-    CallbackIconClickListener(ContactListAdapter contactlistadapter , ContentValues values) {  
-   	    adapter = contactlistadapter;
+    CallbackIconClickListener(ContactListAdapter adapter , ContentValues values) {  
+   	    this.adapter = adapter;
         this.values = values;  
     }  
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 		Log.d("ll","234");
 		
@@ -65,13 +65,13 @@ final class CallbackIconClickListener implements View.OnClickListener {
 			    		
 		            	Log.d("fuck","fuck2");
 			            int len = sessions.get(0).getNumber().length();
-			    		String Str = sessions.get(0).getNumber().substring(len-2, len);
+			    		String lastTwoDigits = sessions.get(0).getNumber().substring(len-2, len);
 			    		
 			    		// hand the last two digits to the main tab
 			    		Message msg = new Message();
 			    		msg.what = 10;
 			    		Bundle bundle = new Bundle();
-			    		bundle.putString("data", Str);
+			    		bundle.putString("data", lastTwoDigits);
 			    		msg.setData(bundle);	    		
 			    		MainTabActivity.getHandler().sendMessage(msg);  		    	
 			    	}

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class ClearMsgCancelListener implements DialogInterface.OnClickListener {
 
-    final ClearMsgClickListener activity;
+    final ClearMsgClickListener clickListener;
 
-    ClearMsgCancelListener(final ClearMsgClickListener activity) {
-        this.activity = activity;
+    ClearMsgCancelListener(final ClearMsgClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

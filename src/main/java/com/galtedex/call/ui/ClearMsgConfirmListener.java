@@ -7,23 +7,23 @@ import com.galtedex.call.db.YouHuiDatabaseHelper;
 
 final class ClearMsgConfirmListener implements DialogInterface.OnClickListener {
 
-    final ClearMsgClickListener activity;
+    final ClearMsgClickListener clickListener;
 
-    ClearMsgConfirmListener(final ClearMsgClickListener activity) {
-        this.activity = activity;
+    ClearMsgConfirmListener(final ClearMsgClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         if (null == WeweApplication.dbHelper) {
-            WeweApplication.dbHelper = new YouHuiDatabaseHelper(activity.activity.context);
+            WeweApplication.dbHelper = new YouHuiDatabaseHelper(clickListener.activity.context);
             WeweApplication.cursor = WeweApplication.dbHelper.queryMessages();
         }
-        WeweApplication.dbHelper.deleteAccountMessages(activity.activity.preferences.getString(
+        WeweApplication.dbHelper.deleteAccountMessages(clickListener.activity.preferences.getString(
                 "account_username", ""));
-        activity.activity.msgList.clear();
-        activity.activity.msgAdapter.update(activity.activity.msgList);
-        activity.activity.msgListView.setAdapter(activity.activity.msgAdapter);
-        activity.activity.msgListView.setSelection(activity.activity.msgListView.getCount());
+        clickListener.activity.msgList.clear();
+        clickListener.activity.msgAdapter.update(clickListener.activity.msgList);
+        clickListener.activity.msgListView.setAdapter(clickListener.activity.msgAdapter);
+        clickListener.activity.msgListView.setSelection(clickListener.activity.msgListView.getCount());
     }
 }

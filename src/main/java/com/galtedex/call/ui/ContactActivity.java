@@ -31,8 +31,8 @@ public class ContactActivity extends Activity implements View.OnClickListener, S
 	/** the letter at each position that starts a letter, built by ContactListAdapter */
 	String[] sections;
 	/** the last row's call / callback icons (set by ContactListAdapter) */
-	ImageView searchIcon;
-	ImageView clearIcon;
+	ImageView callIcon;
+	ImageView callbackIcon;
 	List allContacts = new ArrayList();
 	List favContacts = new ArrayList();
 	Handler handler = new Handler();

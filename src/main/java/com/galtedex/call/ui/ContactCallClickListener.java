@@ -25,9 +25,9 @@ import java.util.List;
 final class ContactCallClickListener implements View.OnClickListener {
 
 	private final int position;
-	final ContactListAdapter2 adapter;
+	final NewContactListAdapter adapter;
 
-	ContactCallClickListener(ContactListAdapter2 adapter, int position) {
+	ContactCallClickListener(NewContactListAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}
@@ -73,7 +73,7 @@ final class ContactCallClickListener implements View.OnClickListener {
 							.getNumber();
 					Log.i("\u591a\u4e2a\u53f7\u7801", callNum);
 					NumberChoiceCallback callback = new NumberChoiceCallback(
-							adapter, (String) callNum);
+							adapter, callNum);
 
 					CallAction caction = new CallAction(callNum, callback,
 							(byte) 0);

@@ -10,9 +10,9 @@ public final class ContactHandler extends Handler {
     private ContactActivity contactActivity;
     final ContactActivity activity;
     
-	public ContactHandler(ContactActivity contactactivity,Looper looper,ContactActivity mainActivity) {
+	public ContactHandler(ContactActivity activity,Looper looper,ContactActivity mainActivity) {
 		super(looper);
-         activity = contactactivity;
+         this.activity = activity;
         contactActivity = mainActivity;
 	}
 

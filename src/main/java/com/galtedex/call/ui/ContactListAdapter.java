@@ -81,16 +81,16 @@ final class ContactListAdapter extends BaseAdapter {
         else
             s2 = " ";
         if (!s2.equals(s)) {
-            contactviewholder.alphaView.setVisibility(0);
+            contactviewholder.alphaView.setVisibility(View.VISIBLE);
             contactviewholder.alphaView.setText(s);
         } else {
-            contactviewholder.alphaView.setVisibility(8);
+            contactviewholder.alphaView.setVisibility(View.GONE);
         }
-        activity.searchIcon  = (ImageView)view.findViewById(R.id.contact_icon_call_iv);
-        activity.clearIcon = (ImageView)view.findViewById(R.id.contact_icon_callback_iv);
+        activity.callIcon  = (ImageView)view.findViewById(R.id.contact_icon_call_iv);
+        activity.callbackIcon = (ImageView)view.findViewById(R.id.contact_icon_callback_iv);
         
-        activity.searchIcon.setOnClickListener(new CallIconClickListener(this,values) );
-        activity.clearIcon.setOnClickListener(new CallbackIconClickListener(this,values));        
+        activity.callIcon.setOnClickListener(new CallIconClickListener(this,values) );
+        activity.callbackIcon.setOnClickListener(new CallbackIconClickListener(this,values));        
         return view;
     }
 

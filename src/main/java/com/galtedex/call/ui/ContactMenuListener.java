@@ -1,19 +1,20 @@
 package com.galtedex.call.ui;
 
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.View;
 
 final class ContactMenuListener implements View.OnCreateContextMenuListener {
 	final NewContactActivity activity;
 
-	ContactMenuListener(NewContactActivity paramNewContactActivity) {
-		this.activity = paramNewContactActivity;
+	ContactMenuListener(NewContactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onCreateContextMenu(ContextMenu paramContextMenu,
-			View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-		paramContextMenu.add(0, 1, 0, "修改联系人");
-		paramContextMenu.add(0, 2, 0, "删除联系人");
+	public final void onCreateContextMenu(ContextMenu menu,
+			View view, ContextMenu.ContextMenuInfo menuInfo) {
+		menu.add(Menu.NONE, 1, Menu.NONE, "修改联系人");
+		menu.add(Menu.NONE, 2, Menu.NONE, "删除联系人");
 	}
 }

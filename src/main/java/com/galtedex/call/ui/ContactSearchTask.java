@@ -5,8 +5,8 @@ import com.galtedex.call.utils.ContactsReader;
 final class ContactSearchTask implements Runnable {
 	final NewContactActivity activity;
 
-	ContactSearchTask(NewContactActivity paramNewContactActivity) {
-		this.activity = paramNewContactActivity;
+	ContactSearchTask(NewContactActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

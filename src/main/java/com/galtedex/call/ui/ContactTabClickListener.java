@@ -5,12 +5,12 @@ import android.view.View;
 final class ContactTabClickListener implements View.OnClickListener {
 	final MainTabActivity activity;
 
-	ContactTabClickListener(MainTabActivity paramMainTabActivity) {
-		this.activity = paramMainTabActivity;
+	ContactTabClickListener(MainTabActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.tabHost.setCurrentTabByTag("contact");
 		MainTabActivity.switchTab(this.activity, 0);
 	}

@@ -8,7 +8,7 @@ final class ContactViewHolder {
     TextView nameView;
     final ContactListAdapter adapter;
     
-    ContactViewHolder(ContactListAdapter contactlistadapter) {
-         adapter = contactlistadapter;
+    ContactViewHolder(ContactListAdapter adapter) {
+         this.adapter = adapter;
     }
 }

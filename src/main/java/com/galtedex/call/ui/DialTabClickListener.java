@@ -5,12 +5,12 @@ import android.view.View;
 final class DialTabClickListener implements View.OnClickListener {
 	final MainTabActivity activity;
 
-	DialTabClickListener(MainTabActivity paramMainTabActivity) {
-		this.activity = paramMainTabActivity;
+	DialTabClickListener(MainTabActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.tabHost.setCurrentTabByTag("dial_key");
 		MainTabActivity.switchTab(this.activity, 1);
 	}

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.galtedex.call.R;
-import com.galtedex.call.callback.CallRecord;
+import com.galtedex.call.callback.DiscoveryItem;
 import com.galtedex.call.utils.ActivityCollector;
 
 import java.io.StringReader;
@@ -37,7 +37,7 @@ public class DiscoveryActivity extends Activity implements View.OnClickListener{
 	
 	public static ArrayList parseDiscoverList(String inStr){
 		ArrayList discoveryList = null;
-		CallRecord discoveryItem = null;
+		DiscoveryItem discoveryItem = null;
 		int eventType = 0;
 		try{
 			XmlPullParserFactory factory =XmlPullParserFactory.newInstance();
@@ -52,7 +52,7 @@ public class DiscoveryActivity extends Activity implements View.OnClickListener{
 					break;
 				case XmlPullParser.START_TAG:
 					if(xpp.getName().equals("FaXian")){
-						discoveryItem = new CallRecord();
+						discoveryItem = new DiscoveryItem();
 					} else if(xpp.getName().equals("CateId")){
 						xpp.next();
 						discoveryItem.setCategoryId(Integer.parseInt(xpp.getText()));

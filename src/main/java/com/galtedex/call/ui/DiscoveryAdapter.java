@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtedex.call.R;
-import com.galtedex.call.callback.CallRecord;
+import com.galtedex.call.callback.DiscoveryItem;
 
 import java.util.ArrayList;
 
@@ -19,17 +19,17 @@ final class DiscoveryAdapter extends BaseAdapter {
 	    
     
 	    Context context;
-	    ArrayList<CallRecord> items;
+	    ArrayList<DiscoveryItem> items;
 	    ImageLoader imageLoader;
 	    final DiscoveryActivity activity;
-	    public void setItems(ArrayList<CallRecord> items) {
+	    public void setItems(ArrayList<DiscoveryItem> items) {
 	        this.items = items;
 	    }
 	    
-	    public DiscoveryAdapter(DiscoveryActivity discoveryactivity, Context context) {
-	        activity = discoveryactivity;
+	    public DiscoveryAdapter(DiscoveryActivity activity, Context context) {
+	        this.activity = activity;
 	        this.context = context;
-	        this.items = new ArrayList<CallRecord>();
+	        this.items = new ArrayList<DiscoveryItem>();
 	        imageLoader = new ImageLoader(context);
 	    }
 
@@ -76,7 +76,7 @@ final class DiscoveryAdapter extends BaseAdapter {
 				holder = (DiscoveryViewHolder)convertView.getTag();
 
 			}
-			CallRecord record = (CallRecord) items.get(position);
+			DiscoveryItem record = items.get(position);
 			imageLoader.displayImage(record.getIconUrl(), holder.iconView);
 			holder.titleView.setText(record.getName());
 			holder.titleView.setTextColor(Color.parseColor(record.getNameColor()));
@@ -108,18 +108,18 @@ final class DiscoveryAdapter extends BaseAdapter {
 					holder.rightView.setVisibility(View.GONE);
 				}
 			}		
-			int Nowversion = items.get(position).getCategoryId();
-			int Preversion;
+			int categoryId = items.get(position).getCategoryId();
+			int previousCategoryId;
 			if(position-1 >= 0)
 			{
-				Preversion = items.get(position - 1).getCategoryId();
+				previousCategoryId = items.get(position - 1).getCategoryId();
 			}
 			else
 			{
-				Preversion = 0;
+				previousCategoryId = 0;
 			}	
 			// show the group header where the group changes
-			if(Nowversion != Preversion)
+			if(categoryId != previousCategoryId)
 			{
 				holder.headerView.setVisibility(View.VISIBLE);
 			}

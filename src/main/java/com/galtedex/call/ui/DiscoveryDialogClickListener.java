@@ -21,18 +21,18 @@ final class DiscoveryDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.cacheHelper.dismiss();
+		activity.callChoicePopup.dismiss();
 		switch (v.getId()) {
 		case R.id.btn_sys_call:
 			// 系统拨打
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-					+ StringHelper.normalizePhone(activity.url)));
+					+ StringHelper.normalizePhone(activity.phoneNumber)));
 			activity.startActivity(intent);
 
 			break;
 		case R.id.btn_take_66call:
 			// 应用内拨打
-			LinphoneManager.getInstance().newOutgoingCall(activity.url,
+			LinphoneManager.getInstance().newOutgoingCall(activity.phoneNumber,
 					activity, 1);
 
 			break;

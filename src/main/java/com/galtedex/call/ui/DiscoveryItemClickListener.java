@@ -6,42 +6,42 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galtedex.call.callback.CallRecord;
+import com.galtedex.call.callback.DiscoveryItem;
 
 final class DiscoveryItemClickListener implements AdapterView.OnItemClickListener {
 
     final DiscoveryActivity activity;
     
-	DiscoveryItemClickListener(DiscoveryActivity discoveryactivity) {
-         activity = discoveryactivity;
+	DiscoveryItemClickListener(DiscoveryActivity activity) {
+         this.activity = activity;
     }
 
 	@Override
 	public void onItemClick(AdapterView parent, View view,
 			int position, long id) {
 		
-		CallRecord _menu = (CallRecord) parent.getItemAtPosition(position);
+		DiscoveryItem item = (DiscoveryItem) parent.getItemAtPosition(position);
 		SharedPreferences.Editor edit = activity.prefs.edit();
 		// remember that this item has been opened
-		edit.putBoolean(String.valueOf(_menu.getName()), true);
+		edit.putBoolean(String.valueOf(item.getName()), true);
 		edit.commit();
 		activity.adapter.notifyDataSetChanged();
-		if (_menu.getSkip() == 0){
-		if(DiscoveryActivity.isAppInstalled(activity, _menu.getPackageName()))
+		if (item.getSkip() == 0){
+		if(DiscoveryActivity.isAppInstalled(activity, item.getPackageName()))
 		{
-			activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(_menu.getPackageName()));
+			activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(item.getPackageName()));
 		}
 		else
 		{
-			Uri uri = Uri.parse(_menu.getUrl());
-			Intent intent = new Intent("android.intent.action.VIEW",uri);
+			Uri uri = Uri.parse(item.getUrl());
+			Intent intent = new Intent(Intent.ACTION_VIEW,uri);
 			activity.startActivity(intent);
 			
 		}
 		}
 		else
 		{
-			DiscoveryActivity.openDiscoveryWeb(activity, _menu.getName(), _menu.getUrl(),_menu.getCategoryId(),_menu.getShowToolBar());
+			DiscoveryActivity.openDiscoveryWeb(activity, item.getName(), item.getUrl(),item.getCategoryId(),item.getShowToolBar());
 		}		
 	}
 

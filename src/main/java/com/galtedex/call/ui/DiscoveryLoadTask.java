@@ -15,9 +15,9 @@ import java.util.ArrayList;
 final class DiscoveryLoadTask extends ProgressAsyncTask {
 
     final DiscoveryActivity activity;  
-	DiscoveryLoadTask(DiscoveryActivity discoveryactivity, Context context) {
+	DiscoveryLoadTask(DiscoveryActivity activity, Context context) {
 		super(context);
-        activity = discoveryactivity;
+        this.activity = activity;
 	}
 	@Override
 	protected String request() {

@@ -26,10 +26,10 @@ public class DiscoveryWebActivity extends Activity implements View.OnClickListen
 	private Button webBackButton;
 	private Button webReloadButton;
 	private TextView titleView;
-	String url;
+	String phoneNumber;
 	private RelativeLayout toolBarLayout;
 	
-	CallChoicePopup cacheHelper = null;
+	CallChoicePopup callChoicePopup = null;
 	View.OnClickListener clickListener = new DiscoveryDialogClickListener(this);
 	
     private int deleteOldFiles(File dir, long lastUpdateTime) {

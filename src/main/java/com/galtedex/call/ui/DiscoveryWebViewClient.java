@@ -28,17 +28,17 @@ final class DiscoveryWebViewClient extends WebViewClient {
 		Log.i("sss", "url:" + url);
 		if (url.startsWith("tel:")) {
 
-			String myurl = url.replace("tel:", "");
-			if (myurl.contains(" ")) {
-				int index = myurl.indexOf(" ");
-				myurl = myurl.substring(0, index);
+			String number = url.replace("tel:", "");
+			if (number.contains(" ")) {
+				int index = number.indexOf(" ");
+				number = number.substring(0, index);
 			}
-			activity.url = myurl;
+			activity.phoneNumber = number;
 
-			activity.cacheHelper = new CallChoicePopup(activity,
+			activity.callChoicePopup = new CallChoicePopup(activity,
 					activity.clickListener);
 			Log.i("显示", "#$$$$$$$$#");
-			activity.cacheHelper.showAtLocation(
+			activity.callChoicePopup.showAtLocation(
 					(View) activity.findViewById(R.id.dis_main),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			handled = true;

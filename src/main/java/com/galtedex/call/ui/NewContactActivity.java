@@ -41,7 +41,7 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 		AdapterView.OnItemClickListener, SearchTextListener {
 
 	PinnedHeaderListView listView;
-	ContactListAdapter2 adapter;
+	NewContactListAdapter adapter;
 	SearchView searchView;
 	List contacts = new ArrayList();
 	ArrayList searchResults = new ArrayList();
@@ -144,7 +144,7 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 		listView.setOnItemClickListener(this);
 		letterView = (BladeView) findViewById(R.id.friends_myletterlistview);
 		letterView.setOnTouchingLetterChangedListener(new SectionIndexListener(this));
-		adapter = new ContactListAdapter2(this, contacts);
+		adapter = new NewContactListAdapter(this, contacts);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(adapter);
 		listView.setHeaderView(LayoutInflater.from(this).inflate(
@@ -228,7 +228,7 @@ public class NewContactActivity extends Activity implements View.OnClickListener
 			startActivityForResult(intent, 1);
 			break;
 		case 2:
-			handler.post(new ApplyContactTask(this, contact));
+			handler.post(new DeleteContactTask(this, contact));
 
 			break;
 		}

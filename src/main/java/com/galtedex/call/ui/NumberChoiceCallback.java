@@ -17,9 +17,9 @@ final class NumberChoiceCallback implements Executable {
 
 	private final String number;
 	private final int callType;
-	final ContactListAdapter2 adapter;
+	final NewContactListAdapter adapter;
 
-	NumberChoiceCallback(ContactListAdapter2 adapter, String number) {
+	NumberChoiceCallback(NewContactListAdapter adapter, String number) {
 		this.adapter = adapter;
 		this.number = number;
 		this.callType = 1;

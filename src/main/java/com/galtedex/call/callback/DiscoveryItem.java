@@ -3,7 +3,7 @@ package com.galtedex.call.callback;
 /**
  * 封装发现列表的一项
  */
-public final class CallRecord {
+public final class DiscoveryItem {
 
 
   private String name;

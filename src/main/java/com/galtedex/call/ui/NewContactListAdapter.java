@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class ContactListAdapter2 extends BaseAdapter implements
+public final class NewContactListAdapter extends BaseAdapter implements
 		AbsListView.OnScrollListener, SectionIndexer,PinnedSectionAdapter {
 	private LayoutInflater inflater;
 	Context context;
@@ -48,7 +48,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements
 	private Map sectionIndexMap;
 
 	
-	public ContactListAdapter2(Context context, List contacts) {
+	public NewContactListAdapter(Context context, List contacts) {
 		this.inflater = LayoutInflater.from(context);
 		this.contacts = contacts;
 		this.context = context;
@@ -140,9 +140,9 @@ public final class ContactListAdapter2 extends BaseAdapter implements
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int section = getSectionForPosition(position);
-		ContactViewHolder2 holder;
+		NewContactViewHolder holder;
 		if (convertView == null) {
-			holder = new ContactViewHolder2(this);
+			holder = new NewContactViewHolder(this);
 			convertView = inflater.inflate(R.layout.contact_item, null);
 			holder.callButton = (ImageButton) convertView
 					.findViewById(R.id.contact_call);
@@ -157,7 +157,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements
 			convertView.setTag(holder);
 
 		} else {
-			holder = (ContactViewHolder2) convertView.getTag();
+			holder = (NewContactViewHolder) convertView.getTag();
 		}
 		 // Show the header on the first item of a section
 		if (getPositionForSection(section) == position) {
@@ -203,7 +203,6 @@ public final class ContactListAdapter2 extends BaseAdapter implements
 		}
 		for(int i=0;i<contacts.size();i++)// Build the pinyin of each name and fill the pinyin array
 		{
-			Contact contact=new Contact();
 			pinyin[i] = PinyinUtils.toPinyin(((Contact) contacts.get(i)).getName()).toUpperCase();
 			
 			((Contact)contacts.get(i)).setSortLetters(pinyin[i]);
@@ -244,7 +243,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements
 		Collections.sort(sections );
 		int sum = 0;
 		for (int i = 0; i < sections.size(); i++) {
-			Log.i("mSections","" + (String) sections.get(i)+"@@@@"+sum);
+			Log.i("mSections","" + sections.get(i)+"@@@@"+sum);
 			sectionIndexMap.put(((String) sections.get(i)).toUpperCase(), sum);
 			sectionPositions.add(sum);
 			sum += ((List) sectionBuckets.get(sections.get(i))).size();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-final class ContactViewHolder2 {
+final class NewContactViewHolder {
 	 public TextView nameText;
 	 public TextView phoneText;
 	
@@ -15,9 +15,9 @@ final class ContactViewHolder2 {
 	public TextView headerText;
 	public ImageView photo;
 	public ImageButton callButton;
-	final ContactListAdapter2 adapter;
+	final NewContactListAdapter adapter;
 
-	ContactViewHolder2(ContactListAdapter2 adapter) {
+	NewContactViewHolder(NewContactListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }
